@@ -1,0 +1,6 @@
+package com.free.vpn.proxy.shortcut.event
+
+/**
+ * Uses the ErrorEvent helpers, including the "no ad" error code.
+ */
+class AdsMainNativeFailEvent:ErrorEvent("adsN_MainNative_fail")

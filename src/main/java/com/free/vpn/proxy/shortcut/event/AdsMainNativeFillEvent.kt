@@ -1,0 +1,8 @@
+package com.free.vpn.proxy.shortcut.event
+
+import com.zalvilor.commonlibrary.report.BaseReportEvent
+
+/**
+ * Carries no parameters of its own; only the event name.
+ */
+class AdsMainNativeFillEvent :BaseReportEvent("adsN_MainNative_fill")

@@ -1,0 +1,6 @@
+package com.free.vpn.proxy.shortcut.event
+
+/**
+ * Inherits the purchase result, via and elapsed-time fields from PurchaseEvent.
+ */
+class ClickIapMonthly1Off10Event:PurchaseEvent("click_btn_iap_monthly_1_off10")

@@ -1,0 +1,8 @@
+package com.free.vpn.proxy.shortcut.event
+
+import com.zalvilor.commonlibrary.report.BaseReportEvent
+
+/**
+ * Carries no parameters of its own; only the event name.
+ */
+class ShowVideoAdsDialogEvent:BaseReportEvent("show_VideoAds_dialog")

@@ -1,0 +1,20 @@
+package com.free.vpn.proxy.shortcut.model
+
+import com.google.gson.Gson
+import com.valdetor.lib.server.Region
+
+class ConnectionState(
+    private val keepAlive: Boolean,
+    var connected: Boolean,
+    var reconnecting: Boolean,
+    var duration: Long,
+    val secure: Boolean,
+    val region: Region,
+) {
+    /**
+     * Only the region is serialized with Gson, so the connection flags and duration are left out.
+     */
+    override fun toString(): String {
+        return Gson().toJson(region)
+    }
+}

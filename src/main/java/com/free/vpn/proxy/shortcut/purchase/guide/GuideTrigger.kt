@@ -1,0 +1,8 @@
+package com.free.vpn.proxy.shortcut.purchase.guide
+
+/**
+ * Has no members. Instances are passed to isTriggerAllowed.
+ */
+interface GuideTrigger {
+
+}

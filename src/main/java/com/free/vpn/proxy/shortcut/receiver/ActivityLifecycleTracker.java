@@ -1,0 +1,90 @@
+package com.free.vpn.proxy.shortcut.receiver;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.free.vpn.proxy.shortcut.base.BaseApplication;
+import com.free.vpn.proxy.shortcut.utils.AppConfig;
+import com.zalvilor.android.log.DebugLog;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
+
+public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+    private final String tag = this.getClass().getName();
+    /**
+     * Started minus stopped activities; zero or less means no activity of the app is visible.
+     */
+    private int activityCount;
+    private boolean insertAdShowing;
+
+    /**
+     * Set only when the app comes to the foreground through VpnMainActivity; cleared when the last
+     * activity stops.
+     */
+    public static boolean mainActivityInForeground;
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        DebugLog.log(tag, "onActivityStarted:  === " + activity.getClass().getName() + " ----- countActivity: == " + activityCount + " --- isInsertAdShowing: = " + insertAdShowing);
+
+        // Matched by class name string, so renaming or moving VpnMainActivity silently disables
+        // this branch.
+        if (activityCount <= 0 && "com.free.vpn.proxy.shortcut.activities.VpnMainActivity".equals(activity.getClass().getName())) {
+            FirebaseReporter.getInstance(BaseApplication.getInstance()).logSimpleEvent("Background_show_all");
+            mainActivityInForeground = true;
+            checkAdRequestTime();
+        }
+        activityCount++;
+
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        activityCount--;
+        if (activityCount <= 0) {
+            mainActivityInForeground = false;
+            insertAdShowing = false;
+            // Recorded only when the last activity to stop is the ad activity.
+            if("com.google.android.gms.ads.AdActivity".equals(activity.getClass().getName())) {
+                insertAdShowing = true;
+            }
+        }
+        DebugLog.log(tag, "onActivityStopped:  === " + activity.getClass().getName() + " ----- countActivity: == " + activityCount+ " --- isInsertAdShowing: = " + insertAdShowing);
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+    private void checkAdRequestTime() {
+        resetAdRequestTimeIfExpired();
+    }
+
+    private void resetAdRequestTimeIfExpired() {
+        long insertScreenADRequestTime = AppConfig.getInsertAdFirstShowTime();
+        DebugLog.log(tag, "insertScreenADRequestTime:  === " + "取到的保存的时间： "+ insertScreenADRequestTime + "  ---- 当前时间：" + System.currentTimeMillis() +" ---- 保存后的时间：" + AppConfig.getInsertAdFirstShowTime());
+        // After more than 24 hours (86,400,000 ms) since the saved time, a new window starts and
+        // the relive count goes back to 0.
+        if (System.currentTimeMillis() - AppConfig.getInsertAdFirstShowTime() > 24 * 60 * 60 * 1000) {
+            AppConfig.setInsertAdFirstShowTime(System.currentTimeMillis());
+            AppConfig.setReliveTimes(0);
+            DebugLog.log(tag, "insertScreenADRequestTime:  超过24小时 重置");
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.free.vpn.proxy.shortcut.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.free.vpn.proxy.shortcut.R;
+import com.free.vpn.proxy.shortcut.view.EllipsizeEndTextView;
+
+/**连接中的view
+ */
+
+public class MainCardConnectingView extends LinearLayout {
+    /**
+     * Card content for the connecting state; it inflates layout_main_card_connecting into itself.
+     */
+    private Context context;
+
+    private EllipsizeEndTextView descriptionText;
+    private ProgressBar progressBar;
+
+    public MainCardConnectingView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MainCardConnectingView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        this.context = context;
+        initViews();
+    }
+
+    private void initViews() {
+        inflate(context, R.layout.layout_main_card_connecting, this);
+
+        // The progress bar id comes from com.facebook.R, so the layout must use that library id,
+        // not one from this app.
+        progressBar = findViewById(com.facebook.R.id.progress_bar);
+        descriptionText = findViewById(R.id.tv_description);
+    }
+}
