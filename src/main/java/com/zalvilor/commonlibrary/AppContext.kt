@@ -1,6 +1,7 @@
 package com.zalvilor.commonlibrary
 
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Handler
@@ -64,3 +65,54 @@ fun postDelayed2(task: () -> Unit, delayMills: Long = 0) {
  * 获取主线程 Handler
  */
 val mainHandler2: Handler by lazy { Handler(Looper.getMainLooper()) }
+
+/**
+ * The same holder for callers that reach it through a class: forwards to the declarations above.
+ * [context] is set with [application] when the app starts.
+ */
+object AppContext {
+    @JvmField
+    var context: Context? = null
+
+    @JvmField
+    val mainHandler: Handler = mainHandler2
+
+    @JvmStatic
+    fun getApplication(): Application = application
+
+    @JvmStatic
+    fun getContext(): Context = application
+
+    @JvmStatic
+    fun getResources(): Resources = resources
+
+    @JvmStatic
+    fun getPackageName(): String = packageName
+
+    val appName: String
+        get() = com.zalvilor.commonlibrary.appName
+
+    @JvmStatic
+    fun getString(id: Int): String = application.getString(id)
+
+    @JvmStatic
+    fun getString2(id: Int): String = com.zalvilor.commonlibrary.getString2(id)
+
+    @JvmStatic
+    fun getDrawableId(name: String): Int = com.zalvilor.commonlibrary.getDrawableId(name)
+
+    @JvmStatic
+    fun startLauncher(launchClass: Class<*>) = com.zalvilor.commonlibrary.startLauncher(launchClass)
+
+    @JvmStatic
+    fun getSystemService(name: String): Any = com.zalvilor.commonlibrary.getSystemService(name)
+
+    @JvmStatic
+    fun getMainHandler(): Handler = mainHandler
+
+    @JvmStatic
+    fun getMainHandler2(): Handler = mainHandler2
+
+    @JvmStatic
+    fun postDelayed2(task: () -> Unit, delayMills: Long = 0) = com.zalvilor.commonlibrary.postDelayed2(task, delayMills)
+}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.zalvilor.android.log.DebugLog;
 
 public class FirebaseReporter {
     private static FirebaseReporter instance = null;
@@ -55,7 +54,7 @@ public class FirebaseReporter {
             }
         }
 
-        DebugLog.log("Firebase", " EventID = [ " + eventName + " ] ", params);
+        Logger.logDebugWithTag("Firebase", " EventID = [ " + eventName + " ] " + params);
         analytics.logEvent(eventName, params);
     }
 

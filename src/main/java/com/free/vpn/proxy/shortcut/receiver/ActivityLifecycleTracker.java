@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.free.vpn.proxy.shortcut.BackHandler;
 import com.free.vpn.proxy.shortcut.base.BaseApplication;
 import com.free.vpn.proxy.shortcut.utils.AppConfig;
-import com.zalvilor.android.log.DebugLog;
+import com.zalvilor.commonlibrary.util.Logger;
 import com.zalvilor.commonlibrary.util.FirebaseReporter;
 
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
@@ -29,7 +30,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStarted(Activity activity) {
-        DebugLog.log(tag, "onActivityStarted:  === " + activity.getClass().getName() + " ----- countActivity: == " + activityCount + " --- isInsertAdShowing: = " + insertAdShowing);
+        Logger.logDebugWithTag(tag, "onActivityStarted:  === " + activity.getClass().getName() + " ----- countActivity: == " + activityCount + " --- isInsertAdShowing: = " + insertAdShowing);
 
         // Matched by class name string, so renaming or moving VpnMainActivity silently disables
         // this branch.
@@ -37,6 +38,9 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             FirebaseReporter.getInstance(BaseApplication.getInstance()).logSimpleEvent("Background_show_all");
             mainActivityInForeground = true;
             checkAdRequestTime();
+        }
+        if (activityCount <= 0) {
+            BackHandler.Companion.getINSTANCE().onAppToForeground(activity);
         }
         activityCount++;
 
@@ -54,6 +58,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public void onActivityStopped(Activity activity) {
         activityCount--;
         if (activityCount <= 0) {
+            BackHandler.Companion.getINSTANCE().onAppToBackground();
             mainActivityInForeground = false;
             insertAdShowing = false;
             // Recorded only when the last activity to stop is the ad activity.
@@ -61,7 +66,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 insertAdShowing = true;
             }
         }
-        DebugLog.log(tag, "onActivityStopped:  === " + activity.getClass().getName() + " ----- countActivity: == " + activityCount+ " --- isInsertAdShowing: = " + insertAdShowing);
+        Logger.logDebugWithTag(tag, "onActivityStopped:  === " + activity.getClass().getName() + " ----- countActivity: == " + activityCount+ " --- isInsertAdShowing: = " + insertAdShowing);
     }
 
     @Override
@@ -78,13 +83,13 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     private void resetAdRequestTimeIfExpired() {
         long insertScreenADRequestTime = AppConfig.getInsertAdFirstShowTime();
-        DebugLog.log(tag, "insertScreenADRequestTime:  === " + "取到的保存的时间： "+ insertScreenADRequestTime + "  ---- 当前时间：" + System.currentTimeMillis() +" ---- 保存后的时间：" + AppConfig.getInsertAdFirstShowTime());
+        Logger.logDebugWithTag(tag, "insertScreenADRequestTime:  === " + "取到的保存的时间： "+ insertScreenADRequestTime + "  ---- 当前时间：" + System.currentTimeMillis() +" ---- 保存后的时间：" + AppConfig.getInsertAdFirstShowTime());
         // After more than 24 hours (86,400,000 ms) since the saved time, a new window starts and
         // the relive count goes back to 0.
         if (System.currentTimeMillis() - AppConfig.getInsertAdFirstShowTime() > 24 * 60 * 60 * 1000) {
             AppConfig.setInsertAdFirstShowTime(System.currentTimeMillis());
             AppConfig.setReliveTimes(0);
-            DebugLog.log(tag, "insertScreenADRequestTime:  超过24小时 重置");
+            Logger.logDebugWithTag(tag, "insertScreenADRequestTime:  超过24小时 重置");
         }
     }
 }

@@ -616,7 +616,7 @@ public class SharedPrefsUtil {
     }
     public static boolean getFirstConnSuccess() {
         Boolean booleanValue = getIns().getBooleanValue(IS_FIRST_CONN_SUCCESS, false);
-        com.zalvilor.android.log.LogUtils.debug("RateDialog","Is first conn success since install app--->",booleanValue);
+        com.zalvilor.commonlibrary.util.Logger.logDebugWithTag("RateDialog", "Is first conn success since install app--->" + booleanValue);
         return booleanValue;
     }
 
@@ -628,7 +628,7 @@ public class SharedPrefsUtil {
         Boolean booleanValue = getIns().getBooleanValue(IS_FIRST_SHOULD_SHOW, true);
         // The log prints the negation because a stored true means the rate prompt has not been
         // shown yet.
-        com.zalvilor.android.log.LogUtils.debug("RateDialog","Already showed after first conn success since install app--->",!booleanValue);
+        com.zalvilor.commonlibrary.util.Logger.logDebugWithTag("RateDialog", "Already showed after first conn success since install app--->" + !booleanValue);
         return booleanValue;
     }
 
@@ -638,7 +638,7 @@ public class SharedPrefsUtil {
     }
     public static boolean getThreeDayShouldShowRate() {
         Boolean booleanValue = getIns().getBooleanValue(IS_THREE_DAY_SHOULD_SHOW, true);
-        com.zalvilor.android.log.LogUtils.debug("RateDialog","Already showed after three day conn success since install app--->",!booleanValue);
+        com.zalvilor.commonlibrary.util.Logger.logDebugWithTag("RateDialog", "Already showed after three day conn success since install app--->" + !booleanValue);
         return booleanValue;
     }
 
@@ -649,7 +649,7 @@ public class SharedPrefsUtil {
      */
     public static void setIsInstallTimeOverThreeDay() {
         if (getIsInstallTimeOverThreeDay()){
-            com.zalvilor.android.log.LogUtils.debug("RateDialog","already conn success after three day");
+            com.zalvilor.commonlibrary.util.Logger.logDebugWithTag("RateDialog", "already conn success after three day");
         }else {
             // 以安装当天零点为起点，判断是否已满三天
             long appInstalledTime = getAppInstalledTime();
@@ -661,7 +661,7 @@ public class SharedPrefsUtil {
             calendar.set(Calendar.SECOND,0);
             calendar.set(Calendar.MINUTE, 0);     // 分
             calendar.set(Calendar.MILLISECOND,0);
-            com.zalvilor.android.log.LogUtils.debug("RateDialog","setIsInstallTimeOverThreeDay: 安装时间--",calendar.getTime());
+            com.zalvilor.commonlibrary.util.Logger.logDebugWithTag("RateDialog", "setIsInstallTimeOverThreeDay: 安装时间--" + calendar.getTime());
             // Counting from midnight means a user who installed at 23:50 passes the check after 2
             // days and 10 minutes of real time.
             long dif = System.currentTimeMillis() - calendar.getTimeInMillis();
@@ -670,9 +670,9 @@ public class SharedPrefsUtil {
             // epoch, and the check passes at once.
             if (dif >= 3 * 24 * 60 * 60 * 1000){
                 getIns().putBooleanValue(IS_THREE_DAY_SUCCESS, true);
-                com.zalvilor.android.log.LogUtils.debug("RateDialog","install time is over three day,and conn success after three day!");
+                com.zalvilor.commonlibrary.util.Logger.logDebugWithTag("RateDialog", "install time is over three day,and conn success after three day!");
             }else {
-                com.zalvilor.android.log.LogUtils.debug("RateDialog","install time is not over three day!");
+                com.zalvilor.commonlibrary.util.Logger.logDebugWithTag("RateDialog", "install time is not over three day!");
             }
         }
     }
@@ -730,7 +730,7 @@ public class SharedPrefsUtil {
             }
         }
         // This log line runs whether or not the save succeeded.
-        com.zalvilor.commonlibrary.log.LogHelper.log("ok", "");
+        com.zalvilor.commonlibrary.util.Logger.logDebugWithTag("ok", "");
     }
 
     /**

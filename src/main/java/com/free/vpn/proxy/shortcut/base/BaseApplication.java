@@ -1,0 +1,60 @@
+package com.free.vpn.proxy.shortcut.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ResolveInfo;
+
+import com.free.vpn.proxy.shortcut.receiver.ActivityLifecycleTracker;
+import com.zalvilor.commonlibrary.AppContext;
+import com.zalvilor.commonlibrary.AppContextKt;
+import com.zalvilor.commonlibrary.util.Constants;
+
+import java.util.List;
+
+/**
+ * The application: the process-wide context the rest of the app reaches through getInstance().
+ */
+public class BaseApplication extends Application {
+    private static BaseApplication instance;
+
+    private boolean initialized;
+    private List<ResolveInfo> resolveInfos;
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context c() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        AppContextKt.setApplication(this);
+        AppContext.context = this;
+        Constants.init(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
+    public void setResolveInfos(List<ResolveInfo> resolveInfos) {
+        this.resolveInfos = resolveInfos;
+    }
+}
