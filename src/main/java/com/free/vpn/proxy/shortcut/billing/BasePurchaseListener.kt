@@ -12,12 +12,12 @@ import com.free.vpn.proxy.shortcut.event.ClickIapMonthly1Off10Event
 import com.free.vpn.proxy.shortcut.event.ClickIapMonthly6AfEvent
 import com.free.vpn.proxy.shortcut.event.ClickIapMonthly6Event
 import com.free.vpn.proxy.shortcut.event.PurchaseEvent
-import com.free.vpn.proxy.shortcut.event.PurchaseSuccessEvent
+import com.free.vpn.proxy.shortcut.event.VipPaySucceedEvent
 import com.free.vpn.proxy.shortcut.user.UserManager2
 import com.zalvilor.android.googleplay.util.IabHelper
 import com.zalvilor.android.googleplay.util.IabResult
 import com.zalvilor.android.googleplay.util.Purchase
-import com.zalvilor.android.utils.ContextHolder
+import com.zalvilor.commonlibrary.AppContext
 import com.zalvilor.commonlibrary.AppContext
 import com.zalvilor.commonlibrary.report.EventTracker
 import com.valdetor.lib.utils.PrefsHelper
@@ -32,7 +32,7 @@ open class BasePurchaseListener(private val via: String, private val sku: String
             PrefsHelper.getInstance(AppContext.getApplication())
                 .setString(PrefsHelper.googlePlayOrderIdKey, purchase.orderId)
 
-            EventBus.getDefault().post(PurchaseSuccessEvent())
+            EventBus.getDefault().post(VipPaySucceedEvent())
         }
 
         //上报
@@ -83,14 +83,14 @@ open class BasePurchaseListener(private val via: String, private val sku: String
         if (!failed) {
             eventAF!!.withVia(via)
             eventAF.sendEvent()
-            AppsFlyerLib.getInstance().trackEvent(ContextHolder.getContext(), eventAF.getEventName(), eventAF.getParams())
+            AppsFlyerLib.getInstance().trackEvent(AppContext.getContext(), eventAF.getEventName(), eventAF.getParams())
         } else {
             event.withPlayResult(result)
         }
 
         event.withVia(via)
         event.sendEvent()
-        AppsFlyerLib.getInstance().trackEvent(ContextHolder.getContext(), event.getEventName(), event.getParams())
+        AppsFlyerLib.getInstance().trackEvent(AppContext.getContext(), event.getEventName(), event.getParams())
     }
 
 }

@@ -3,7 +3,7 @@ package com.free.vpn.proxy.shortcut.user
 import android.text.TextUtils
 import com.free.vpn.proxy.shortcut.billing.BillingManager
 import com.free.vpn.proxy.shortcut.billing.PurchasesCallback
-import com.free.vpn.proxy.shortcut.event.PaySucceedEvent
+import com.free.vpn.proxy.shortcut.event.VipPaySucceedEvent
 import com.free.vpn.proxy.shortcut.purchase.guide.PurchaseGuide
 import com.free.vpn.proxy.shortcut.utils.AppConfig
 import com.zalvilor.android.googleplay.util.Purchase
@@ -58,14 +58,14 @@ object UserManager2 {
                 Logger.logErrorWithTag("UserManager", "isvip")
                 if (!isSub) {
                     Logger.logErrorWithTag("UserManager", "not vip PaySucceedEvent")
-                    EventBus.getDefault().post(PaySucceedEvent())
+                    EventBus.getDefault().post(VipPaySucceedEvent())
                 }
             }
             else -> {
                 Logger.logErrorWithTag("UserManager", "is not vip")
                 if (isSub) {
                     Logger.logErrorWithTag("UserManager", "is vip PaySucceedEvent")
-                    EventBus.getDefault().post(PaySucceedEvent())
+                    EventBus.getDefault().post(VipPaySucceedEvent())
                 }
             }
         }
