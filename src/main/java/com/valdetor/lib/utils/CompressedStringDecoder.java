@@ -70,6 +70,6 @@ public class CompressedStringDecoder {
     }
 
     private static boolean isValidInput(byte[] input) {
-        return true;
+        return input.length > 0;
     }
 }
