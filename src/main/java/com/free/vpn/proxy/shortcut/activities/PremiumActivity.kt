@@ -11,11 +11,11 @@ import android.widget.TextView
 import com.free.vpn.proxy.shortcut.R
 import com.free.vpn.proxy.shortcut.activities.base.CompatStatusBarActivity
 import com.free.vpn.proxy.shortcut.billing.VipCardInfo
-import com.free.vpn.proxy.shortcut.utils.DensityUtils
 import com.free.vpn.proxy.shortcut.utils.SlideHelper
 import com.free.vpn.proxy.shortcut.view.PremiumCard
 import com.zalvilor.android.googleplay.util.Purchase
 import com.zalvilor.commonlibrary.AppContext
+import com.zalvilor.vpn.protector.image.ScreenMetrics
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -53,7 +53,7 @@ class PremiumActivity : CompatStatusBarActivity(), SlideHelper.OnTapListener,
             return
         }
         findViewById<PremiumCard>(R.id.premiumCard)
-                .setCardInfo(VipCardInfo.getCardId(purchase), VipCardInfo.getCardName(purchase))
+                .setCardInfo(VipCardInfo.buildCardId(purchase), VipCardInfo.formatExpireDate(purchase))
         val slideWrapper = findViewById<CardView>(R.id.premiumCardWrapper)
         slideHelper = SlideHelper(slideWrapper).apply {
             setOnStateChangeListener(this@PremiumActivity)
@@ -64,8 +64,8 @@ class PremiumActivity : CompatStatusBarActivity(), SlideHelper.OnTapListener,
         // Posted so it runs after layout, when the card's top is measured. collapsedOffset is the
         // distance from the card's top to the screen bottom.
         AppContext.getMainHandler2().post {
-            slideHelper.collapsedOffset = DensityUtils.screenHeight -
-                    findViewById<CardView>(R.id.premiumCardWrapper).top
+            slideHelper.setCollapsedOffset(ScreenMetrics.screenHeight -
+                    findViewById<CardView>(R.id.premiumCardWrapper).top)
         }
 
         findViewById<TextView>(R.id.expireTip).text = getString(R.string.premium_expire_tip_format,
@@ -96,7 +96,7 @@ class PremiumActivity : CompatStatusBarActivity(), SlideHelper.OnTapListener,
         // Fades the content linearly: offset 0 gives alpha 1, half of collapsedOffset gives 0.5,
         // the full offset gives 0.
         findViewById<ConstraintLayout>(R.id.content).alpha =
-                1 - offset / slideHelper.collapsedOffset
+                1 - offset / slideHelper.getCollapsedOffset()
     }
 
     override fun finish() {

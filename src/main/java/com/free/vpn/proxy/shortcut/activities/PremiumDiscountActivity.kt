@@ -14,16 +14,15 @@ import com.free.vpn.proxy.shortcut.R
 import com.free.vpn.proxy.shortcut.billing.BillingManager
 import com.free.vpn.proxy.shortcut.event.ClickDialogSaleEvent
 import com.free.vpn.proxy.shortcut.utils.AppConfig
-import com.free.vpn.proxy.shortcut.utils.DensityUtils
 import com.zalvilor.android.googleplay.util.Purchase
 import com.zalvilor.android.googleplay.util.PurchaseHelper
 import com.zalvilor.android.googleplay.util.PurchaseResult
 import com.zalvilor.android.googleplay.util.SkuDetails
-import com.zalvilor.android.utils.ContextUtils
 import com.zalvilor.commonlibrary.AppContext
 import com.zalvilor.commonlibrary.report.EventTracker
 import com.zalvilor.commonlibrary.startActivityWithCheck
 import com.valdetor.lib.utils.PrefsHelper
+import com.zalvilor.vpn.protector.image.ScreenMetrics
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.concurrent.TimeUnit
@@ -132,6 +131,8 @@ class PremiumDiscountActivity : AppCompatActivity(), PurchaseHelper.OnPurchaseFi
             false -> {
                 super.onActivityResult(requestCode, resultCode, data)
             }
+            true -> {
+            }
         }
     }
 
@@ -139,7 +140,7 @@ class PremiumDiscountActivity : AppCompatActivity(), PurchaseHelper.OnPurchaseFi
                                     purchase: Purchase?) {
         when {
             result.isFailure() -> {
-                Toast.makeText(ContextUtils.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT)
+                Toast.makeText(AppContext.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT)
                         .show()
             }
             else -> {
@@ -163,7 +164,7 @@ class PremiumDiscountActivity : AppCompatActivity(), PurchaseHelper.OnPurchaseFi
                 findViewById<ImageView>(R.id.reveal_end_view).right) / 2
         val cy: Int = (findViewById<ImageView>(R.id.reveal_end_view).top +
                 findViewById<ImageView>(R.id.reveal_end_view).bottom) / 2
-        val endRadius = DensityUtils.screenHeight.toFloat()
+        val endRadius = ScreenMetrics.screenHeight.toFloat()
         val revealAnim = ViewAnimationUtils.createCircularReveal(
                 findViewById(R.id.rootview), cx, cy, endRadius, 0f)
         revealAnim.duration = 400

@@ -12,7 +12,7 @@ import com.free.vpn.proxy.shortcut.utils.AppConfig
 import com.zalvilor.android.googleplay.util.BillingHelper
 import com.zalvilor.android.googleplay.util.BillingResult
 import com.zalvilor.android.googleplay.util.Purchase
-import com.zalvilor.android.utils.AppContextHolder
+import com.zalvilor.commonlibrary.AppContext
 import com.zalvilor.commonlibrary.report.EventTracker
 import com.zalvilor.commonlibrary.startActivityWithCheck
 import com.valdetor.lib.utils.PrefsHelper
@@ -34,7 +34,7 @@ class PremiumGuideActivity : BaseActivity(), BillingHelper.OnPurchaseFinishedLis
         fun start(context: Context, via: String) {
             val intent = Intent(context, PremiumGuideActivity::class.java)
             intent.putExtra("from", via)
-            startActivityWithCheck(context, intent)
+            context.startActivityWithCheck(intent)
         }
     }
 
@@ -86,11 +86,11 @@ class PremiumGuideActivity : BaseActivity(), BillingHelper.OnPurchaseFinishedLis
         // Success opens PremiumActivity and closes this page; failure only shows a toast and keeps
         // the page open for another try.
         if (result.isFailure) {
-            Toast.makeText(AppContextHolder.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT).show()
+            Toast.makeText(AppContext.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT).show()
         } else {
             val orderId = purchase!!.b()
             PrefsHelper.getInstance(applicationContext).setString(PrefsHelper.googlePlayOrderIdKey, orderId)
-            PremiumActivity.start(this, AppConfig.vipPurchaseInfo)
+            PremiumActivity.start(this, AppConfig.getVipPurchaseInfo())
             finish()
         }
     }

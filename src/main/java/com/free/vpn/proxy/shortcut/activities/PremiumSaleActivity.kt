@@ -14,15 +14,15 @@ import com.free.vpn.proxy.shortcut.event.ClickDialogSaleEvent
 import com.free.vpn.proxy.shortcut.billing.BillingManager
 import com.free.vpn.proxy.shortcut.purchase.guide.PurchaseGuide
 import com.free.vpn.proxy.shortcut.utils.AppConfig
-import com.free.vpn.proxy.shortcut.utils.DensityUtils
 import com.zalvilor.android.googleplay.util.BillingHelper
 import com.zalvilor.android.googleplay.util.BillingResult
 import com.zalvilor.android.googleplay.util.Purchase
 import com.zalvilor.android.googleplay.util.SkuDetails
-import com.zalvilor.android.utils.AppContextHolder
+import com.zalvilor.commonlibrary.AppContext
 import com.zalvilor.commonlibrary.report.EventTracker
 import com.zalvilor.commonlibrary.startActivityWithCheck
 import com.valdetor.lib.utils.PrefsHelper
+import com.zalvilor.vpn.protector.image.ScreenMetrics
 import kotlinx.android.synthetic.main.activity_premium_sale.*
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -44,7 +44,7 @@ class PremiumSaleActivity : CompatStatusBarActivity()
         val originSku = intent.getParcelableExtra<SkuDetails>("origin_sku_detail")
         // Both extras are required; if either is missing the page closes before any preference is
         // written or the layout is set.
-        val discountSku: SkuDetails = intent.getParcelableExtra("discount_sku_detail")
+        val discountSku: SkuDetails? = intent.getParcelableExtra("discount_sku_detail")
         if (originSku == null || discountSku == null) {
             finish()
             return
@@ -95,7 +95,7 @@ class PremiumSaleActivity : CompatStatusBarActivity()
             val intent = Intent(context, PremiumSaleActivity::class.java)
             intent.putExtra("origin_sku_detail", origin)
             intent.putExtra("discount_sku_detail", discount)
-            startActivityWithCheck(context, intent)
+            context.startActivityWithCheck(intent)
         }
     }
 
@@ -118,11 +118,11 @@ class PremiumSaleActivity : CompatStatusBarActivity()
 
     override fun onPurchaseFinished(result: BillingResult, purchase: Purchase?) {
         if (result.isFailure) {
-            Toast.makeText(AppContextHolder.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT).show()
+            Toast.makeText(AppContext.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT).show()
         } else {
             val orderId = purchase!!.b()
             PrefsHelper.getInstance(applicationContext).setString(PrefsHelper.googlePlayOrderIdKey, orderId)
-            PremiumActivity.start(this, AppConfig.vipPurchaseInfo)
+            PremiumActivity.start(this, AppConfig.getVipPurchaseInfo())
             finish()
         }
     }
@@ -197,7 +197,7 @@ class PremiumSaleActivity : CompatStatusBarActivity()
     override fun finish() {
         val cX = (reveal_end_view.left + reveal_end_view.right) / 2
         val cY = (reveal_end_view.top + reveal_end_view.bottom) / 2
-        val circularReveal = ViewAnimationUtils.createCircularReveal(rootview, cX, cY, DensityUtils.revealRadius, 0f)
+        val circularReveal = ViewAnimationUtils.createCircularReveal(rootview, cX, cY, ScreenMetrics.screenHeight.toFloat(), 0f)
         circularReveal.duration = 400
         circularReveal.start()
         rootview.postDelayed({

@@ -8,6 +8,7 @@ import com.free.vpn.proxy.shortcut.receiver.ActivityLifecycleTracker;
 import com.zalvilor.commonlibrary.AppContext;
 import com.zalvilor.commonlibrary.AppContextKt;
 import com.zalvilor.commonlibrary.util.Constants;
+import com.zalvilor.vpn.protector.image.ScreenMetrics;
 
 import java.util.List;
 
@@ -43,6 +44,7 @@ public class BaseApplication extends Application {
         AppContextKt.setApplication(this);
         AppContext.context = this;
         Constants.init(this);
+        ScreenMetrics.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
     }
 

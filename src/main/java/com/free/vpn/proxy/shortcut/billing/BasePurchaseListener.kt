@@ -18,7 +18,6 @@ import com.zalvilor.android.googleplay.util.IabHelper
 import com.zalvilor.android.googleplay.util.IabResult
 import com.zalvilor.android.googleplay.util.Purchase
 import com.zalvilor.commonlibrary.AppContext
-import com.zalvilor.commonlibrary.AppContext
 import com.zalvilor.commonlibrary.report.EventTracker
 import com.valdetor.lib.utils.PrefsHelper
 import org.greenrobot.eventbus.EventBus

@@ -8,15 +8,15 @@ import android.text.TextUtils
 import android.util.ArrayMap
 import android.util.AttributeSet
 import android.view.View
-import b.b.b.b
-import b.b.d.d
 import com.free.vpn.proxy.shortcut.R
 import com.free.vpn.proxy.shortcut.utils.BitmapLoader
-import com.free.vpn.proxy.shortcut.utils.DensityUtils
 import com.free.vpn.proxy.shortcut.utils.Size
 import com.zalvilor.commonlibrary.AppContext
 import com.zalvilor.commonlibrary.util.Logger
 import com.valdetor.lib.utils.ObservableTasks
+import com.zalvilor.vpn.protector.image.ScreenMetrics
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import java.util.concurrent.Callable
 
 class PremiumCard @JvmOverloads constructor(
@@ -50,7 +50,7 @@ class PremiumCard @JvmOverloads constructor(
     private var dateSpacing: Float = 0f
     private var dateGap: Float = 0f
     private var cardBitmap: Bitmap? = null
-    private var pendingRender: b? = null
+    private var pendingRender: Disposable? = null
 
     init {
         readAttributes(attrs, defStyleAttr)
@@ -85,7 +85,7 @@ class PremiumCard @JvmOverloads constructor(
     }
 
     private fun refreshAsync(refreshBackground: Boolean) {
-        pendingRender?.a()
+        pendingRender?.dispose()
         pendingRender = ObservableTasks.runAsync(Callable<Any> {
 
             // Exceptions are caught and logged here, so the task itself does not fail on them.
@@ -97,7 +97,7 @@ class PremiumCard @JvmOverloads constructor(
             } catch (e: Exception) {
                 Logger.logWarnWithTag(TAG, e.message)
             }
-        }, d<Any> { invalidate() }, d<Throwable> { Logger.logWarnWithTag(TAG, it.message) })
+        }, Consumer<Any> { invalidate() }, Consumer<Throwable> { Logger.logWarnWithTag(TAG, it.message) })
     }
 
     private fun loadBitmap(drawableId: Int, reqWidth: Int, reqHeight: Int): Bitmap? =
@@ -133,7 +133,7 @@ class PremiumCard @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // layoutCard runs only while the view has no size. Later measures keep the current size.
         if (width == 0 || height == 0) {
-            val screenWidth = DensityUtils.screenWidth
+            val screenWidth = ScreenMetrics.screenWidth
             // For a 1080 px screen: width 700, height 700 * 260 / 432 = 421, measured as 421 x
             // 700.
             val div = 0.6486486f

@@ -54,7 +54,7 @@ class StartGuideStrategy : GuideStrategy {
             // Any exception while reading or parsing the cached SKU JSON falls back to a network
             // query.
             try {
-                val cached = BillingManager.getCachedSkuJson()
+                val cached = BillingManager.getCachedSkuDetails()
                 val details1 = SkuDetails.fromJson(cached.getString("anylink_premium_12_months"))
                 val details2 = SkuDetails.fromJson(cached.getString("anylink_premium_12_months_discounted"))
                 Logger.logDebugWithTag("huzhi", "获取新用户打折内容成功，启动页面");
@@ -81,7 +81,7 @@ class StartGuideStrategy : GuideStrategy {
                     }
                 })
                 // Refreshed after a cache miss so later calls can take the cached path.
-                BillingManager.refreshSkuCache()
+                BillingManager.preloadPremiumSkus()
             }
             return true
         }
@@ -96,7 +96,7 @@ class StartGuideStrategy : GuideStrategy {
             val manager = BillingManager()
 
             try {
-                val cached = BillingManager.getCachedSkuJson()
+                val cached = BillingManager.getCachedSkuDetails()
                 val details1 = SkuDetails.fromJson(cached.getString("anylink_premium_1_month"))
                 val details2 = SkuDetails.fromJson(cached.getString("anylink_premium_1_month_discounted"))
                 Logger.logDebugWithTag("huzhi", "获取老用户打折内容成功，启动页面");
@@ -121,7 +121,7 @@ class StartGuideStrategy : GuideStrategy {
                     }
 
                 })
-                BillingManager.refreshSkuCache()
+                BillingManager.preloadPremiumSkus()
             }
             return true
         }
@@ -155,7 +155,7 @@ class StartGuideStrategy : GuideStrategy {
                     val manager = BillingManager()
 
                     try {
-                        val cached = BillingManager.getCachedSkuJson()
+                        val cached = BillingManager.getCachedSkuDetails()
                         val normal = SkuDetails.fromJson(cached.getString("anylink_premium_1_month"))
                         val target = SkuDetails.fromJson(cached.getString("anylink_premium_1_month_discounted"))
                         Logger.logDebugWithTag("huzhi", "获取老用户打折内容成功，启动页面");
@@ -178,7 +178,7 @@ class StartGuideStrategy : GuideStrategy {
                             }
 
                         })
-                        BillingManager.refreshSkuCache()
+                        BillingManager.preloadPremiumSkus()
                     }
                     true
                 }

@@ -30,7 +30,7 @@ import com.zalvilor.android.googleplay.util.IabResult;
 import com.zalvilor.android.googleplay.util.Inventory;
 import com.zalvilor.android.googleplay.util.Purchase;
 import com.zalvilor.android.googleplay.util.SkuDetails;
-import com.zalvilor.android.utils.ContextHolder;
+import com.zalvilor.commonlibrary.AppContext;
 import com.zalvilor.commonlibrary.report.EventTracker;
 import com.valdetor.lib.utils.PrefsHelper;
 
@@ -196,7 +196,7 @@ public class StartGuideActivity extends AppCompatActivity implements ViewPager.O
         public void onPurchaseFinished(IabResult result, Purchase info) {
             // On failure a toast is shown and the guide stays open.
             if (result.isFailure()) {
-                Toast.makeText(ContextHolder.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppContext.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
             // Only the intro sku ends the guide. Any other sku leaves the screen as it is.
