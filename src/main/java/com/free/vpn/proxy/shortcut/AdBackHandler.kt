@@ -76,7 +76,7 @@ class AdBackHandler : BackCallback {
         if (AdController.initialize()) {
             AdController().loadSplashAd()
             // preload reward
-            VideoAdManager.loadRewardVideo(RewardVideoMeta())
+            VideoAdManager.loadRewardedVideo(RewardVideoMeta())
         }
     }
 
@@ -92,7 +92,7 @@ class AdBackHandler : BackCallback {
             result = activity.javaClass.name.contains("AdActivity")
         }
         if (activity is VpnMainActivity) {
-            result = result || activity.isAdReady
+            result = result || activity.isAdReady()
         }
         return result
     }

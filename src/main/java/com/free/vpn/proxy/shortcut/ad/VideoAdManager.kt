@@ -2,7 +2,7 @@ package com.free.vpn.proxy.shortcut.ad
 
 import android.app.Activity
 import com.free.vpn.proxy.shortcut.ad.controller.RewardVideoRequestController
-import com.free.vpn.proxy.shortcut.ad.AdStatsListener
+import com.free.vpn.proxy.shortcut.ad.lifecycle.LifecycleListener
 import com.free.vpn.proxy.shortcut.ad.lifecycle.LifecycleBinder
 import com.free.vpn.proxy.shortcut.ad.listener.DisplayListener
 import com.free.vpn.proxy.shortcut.event.AdsVideoAdsRequestEvent
@@ -47,37 +47,37 @@ internal class VideoAdManager private constructor(val activity: Activity) {
         LifecycleBinder.instance.bind(activity).register(lifecycleListener)
     }
 
-    private inner class LifecycleListenerAdapter : AdStatsListener {
+    private inner class LifecycleListenerAdapter : LifecycleListener {
 
         private val tag = "fragment"
 
         override fun onCreate() {
-            Logger.debug(tag, "onCreate")
+            Logger.logDebugWithTag(tag, "onCreate")
             MoPub.onCreate(activity)
         }
 
         override fun onStart() {
-            Logger.debug(tag, "onStart")
+            Logger.logDebugWithTag(tag, "onStart")
             MoPub.onStart(activity)
         }
 
         override fun onResume() {
-            Logger.debug(tag, "onResume")
+            Logger.logDebugWithTag(tag, "onResume")
             MoPub.onResume(activity)
         }
 
         override fun onPause() {
-            Logger.debug(tag, "onPause")
+            Logger.logDebugWithTag(tag, "onPause")
             MoPub.onPause(activity)
         }
 
         override fun onStop() {
-            Logger.debug(tag, "onStop")
+            Logger.logDebugWithTag(tag, "onStop")
             MoPub.onStop(activity)
         }
 
         override fun onDestroy() {
-            Logger.debug(tag, "onDestroy")
+            Logger.logDebugWithTag(tag, "onDestroy")
             MoPub.onDestroy(activity)
         }
     }
@@ -96,7 +96,7 @@ internal class VideoAdManager private constructor(val activity: Activity) {
             // SDK setup and listener registration happen once per process. The delayed preload
             // below runs on every call.
             if (!initialized) {
-                Logger.debug("rewardVideo", "初始化视频广告配置")
+                Logger.logDebugWithTag("rewardVideo", "初始化视频广告配置")
                 MoPub.initializeSdk(activity, SdkConfiguration.Builder(RewardVideoMeta().adId).build(), null)
                 MoPubRewardedVideos.setRewardedVideoListener(videoWatcher)
                 initialized = true
@@ -118,7 +118,7 @@ internal class VideoAdManager private constructor(val activity: Activity) {
             if (!hasRewardedVideo) {
                 loadRewardedVideo(meta)
             } else {
-                Logger.warn("rewardVideo", "有能展示的广告")
+                Logger.logWarnWithTag("rewardVideo", "有能展示的广告")
             }
             return hasRewardedVideo
         }
@@ -144,9 +144,9 @@ internal class VideoAdManager private constructor(val activity: Activity) {
                 RewardVideoRequestController.instance.startRequest()
                 MoPubRewardedVideos.loadRewardedVideo(meta.adId)
                 EventTracker.createEvent(AdsVideoAdsRequestEvent::class.java).sendEvent()
-                Logger.warn("rewardVideo", "开始请求视频广告")
+                Logger.logWarnWithTag("rewardVideo", "开始请求视频广告")
             } else {
-                Logger.warn("rewardVideo", "暂不允许请求广告")
+                Logger.logWarnWithTag("rewardVideo", "暂不允许请求广告")
             }
             return available
         }

@@ -33,7 +33,7 @@ class VideoWatcher : MoPubRewardedVideoListener {
         // Ends the request started in loadRewardedVideo. Failure does the same, so each request is
         // closed either way.
         RewardVideoRequestController.instance.finishRequest()
-        Logger.debug("rewardVideo", "onRewardedVideoLoadSuccess $adUnitId ")
+        Logger.logDebugWithTag("rewardVideo", "onRewardedVideoLoadSuccess $adUnitId ")
         EventTracker.createEvent(AdsVideoAdsFillEvent::class.java).sendEvent()
     }
 
@@ -44,14 +44,14 @@ class VideoWatcher : MoPubRewardedVideoListener {
      */
     override fun onRewardedVideoLoadFailure(adUnitId: String, errorCode: MoPubErrorCode) {
         RewardVideoRequestController.instance.finishRequest()
-        Logger.debug("rewardVideo", "onRewardedVideoLoadFailure $adUnitId ,$errorCode")
+        Logger.logDebugWithTag("rewardVideo", "onRewardedVideoLoadFailure $adUnitId ,$errorCode")
         EventTracker.createEvent(AdsVideoAdsFailEvent::class.java)
                 .withError(errorCode.toString())
                 .sendEvent()
     }
 
     override fun onRewardedVideoStarted(adUnitId: String) {
-        Logger.debug("jdoe", "onRewardedVideoStarted $adUnitId ")
+        Logger.logDebugWithTag("jdoe", "onRewardedVideoStarted $adUnitId ")
         EventTracker.createEvent(AdsVideoAdsShowEvent::class.java).sendEvent()
         // Iterates a snapshot so a listener that adds listeners during its callback does not
         // change the set mid-loop.
@@ -61,7 +61,7 @@ class VideoWatcher : MoPubRewardedVideoListener {
     }
 
     override fun onRewardedVideoPlaybackError(adUnitId: String, errorCode: MoPubErrorCode) {
-        Logger.debug("jdoe", "onRewardedVideoPlaybackError $adUnitId ,$errorCode")
+        Logger.logDebugWithTag("jdoe", "onRewardedVideoPlaybackError $adUnitId ,$errorCode")
         EventTracker.createEvent(AdsVideoAdsShowFailEvent::class.java)
                 .withError(errorCode.toString())
                 .sendEvent()
@@ -72,7 +72,7 @@ class VideoWatcher : MoPubRewardedVideoListener {
     }
 
     override fun onRewardedVideoClosed(adUnitId: String) {
-        Logger.warn("jdoe", "onRewardedVideoClosed $adUnitId")
+        Logger.logWarnWithTag("jdoe", "onRewardedVideoClosed $adUnitId")
         for (listener in displayListeners.snapshot()) {
             listener.onDisplayClosed(adUnitId)
         }
@@ -93,7 +93,7 @@ class VideoWatcher : MoPubRewardedVideoListener {
      */
     override fun onRewardedVideoCompleted(adUnitIds: Set<String>, reward: MoPubReward) {
         // Receives a set of ad unit IDs, not one, and passes it unchanged to each listener.
-        Logger.debug("jdoe", "onRewardedVideoCompleted ")
+        Logger.logDebugWithTag("jdoe", "onRewardedVideoCompleted ")
         for (listener in displayListeners.snapshot()) {
             listener.onDisplayCompleted(adUnitIds, reward)
         }
@@ -101,7 +101,7 @@ class VideoWatcher : MoPubRewardedVideoListener {
     }
 
     override fun onRewardedVideoClicked(adUnitId: String) {
-        Logger.debug("jdoe", "onRewardedVideoClicked $adUnitId ")
+        Logger.logDebugWithTag("jdoe", "onRewardedVideoClicked $adUnitId ")
         EventTracker.createEvent(AdsVideoAdsClickEvent::class.java).sendEvent()
     }
 

@@ -35,7 +35,6 @@ import com.mopub.nativeads.NativeAd
 import com.valdetor.lib.vpn.VpnState
 import com.valdetor.lib.vpn.events.StatusDispatcher
 import com.valdetor.lib.vpn.events.StatusObserver
-import core.ComponentFactory
 import proxy.free.vpn.snap.com.ad.AdManager
 import proxy.free.vpn.snap.com.ad.pojo.AdMeta
 
@@ -45,8 +44,6 @@ class ConnectAdManager(val activity: VpnMainActivity, private val adPart: ViewGr
     private var interstitialAd: DisconnectInterstitialAd? = null
 
     private var fallbackAd: ConnectedMoPubInterstitialAd? = null
-
-    private val component = ComponentFactory.create()
 
     private val logTag = "ConnectAd"
 
@@ -97,15 +94,21 @@ class ConnectAdManager(val activity: VpnMainActivity, private val adPart: ViewGr
      */
     fun tryShowRewardVideo(action: () -> Unit): Boolean {
         return (rewardEnabled && AdController.hasRewardVideo() &&
-            VideoAdManager.check(RewardVideoMeta()))
+            VideoAdManager.ensureLoaded(RewardVideoMeta()))
             .also {
                 if (it) {
-                    activity.runAction(action)
+                    activity.showConnectDialog(action)
                 }
             }
     }
 
-    fun showRewardVideo(rewardAction: () -> Unit): Boolean {
+    /**
+     * Offers the rewarded video before [action] (the connect): returns true when the offer took
+     * the action over, false when the caller runs it itself.
+     */
+    fun showConnectAd(action: () -> Unit): Boolean = tryShowRewardVideo(action)
+
+    fun showRewardVideo(rewardAction: () -> Unit = {}): Boolean {
         rewardAd.callback = rewardAction
         val rewardVideoMeta = RewardVideoMeta()
         val shown = videoAdLoader.showRewardedVideo(rewardVideoMeta, rewardAd)
@@ -117,9 +120,9 @@ class ConnectAdManager(val activity: VpnMainActivity, private val adPart: ViewGr
         return shown
     }
 
-    fun showConnectAd(listener: NativeAd.MoPubNativeEventListener?) {
+    fun showConnectAd(listener: NativeAd.MoPubNativeEventListener? = null) {
 
-        val strategy = PurchaseGuide.getStrategy()
+        val strategy = PurchaseGuide.getGuideStrategy()
         val guideShown = strategy.tryShowGuide(activity)
         // A shown purchase guide suppresses both the first-connect dialog and the connect ad.
         if (!guideShown) {

@@ -29,6 +29,13 @@ object UserManager2 {
     }
 
     /**
+     * True in the session the app was installed in, once updateFreshState has run.
+     */
+    fun isFresh(): Boolean {
+        return isFresh
+    }
+
+    /**
      * isFirstLaunch stores the install time on its first call, so only the first call here sets
      * isFresh to true.
      */

@@ -6,8 +6,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import com.free.vpn.proxy.shortcut.R
 import com.zalvilor.commonlibrary.AppContext
-import logging.LogHolder
-import logging.Logs
+import com.zalvilor.commonlibrary.util.Logger
 
 /**
  * The click listener set in init only logs. The one given to setEnableClickListener is installed
@@ -27,7 +26,7 @@ class AdSkipView @JvmOverloads constructor(
 
     init {
         setOnClickListener {
-            Logs.log(LogHolder.logger, "jsmith", "skip view clicked")
+            Logger.logDebugWithTag("jsmith", "skip view clicked")
         }
     }
 

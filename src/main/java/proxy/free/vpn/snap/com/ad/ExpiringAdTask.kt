@@ -2,7 +2,7 @@ package proxy.free.vpn.snap.com.ad
 
 import android.content.Context
 import com.mopub.nativeads.NativeAd
-import log.Logger
+import com.zalvilor.commonlibrary.util.Logger
 import proxy.free.vpn.snap.com.ad.pojo.AdMeta
 
 /**
@@ -17,7 +17,7 @@ class ExpiringAdTask(
 ) : Runnable, AdListener<NativeAd> {
 
     override fun onStart() {
-        Logger.trace(adMeta, "start request [${adMeta.adId}]")
+        Logger.logDebugWithTag(adMeta.adId, "start request [${adMeta.adId}]")
         listener?.onStart()
     }
 
@@ -25,7 +25,7 @@ class ExpiringAdTask(
         val entry = AdCacheManager().getEntry(adMeta.adId)
         // With no entry the result is 0, so the next load runs at once.
         val expireAfter = entry?.remainingMillis() ?: 0L
-        Logger.trace(adMeta, "[${adMeta.adId}] loaded,will expire after $expireAfter")
+        Logger.logDebugWithTag(adMeta.adId, "[${adMeta.adId}] loaded,will expire after $expireAfter")
         listener?.onLoad(ad)
         // A negative remaining time is clamped to 0. For example, 600,000 ms remaining reschedules
         // ten minutes later.
@@ -33,8 +33,8 @@ class ExpiringAdTask(
     }
 
     override fun onFail(exception: Exception) {
-        Logger.trace(
-            adMeta,
+        Logger.logDebugWithTag(
+            adMeta.adId,
             "watch [${adMeta.adId}] load failed : ${exception.message}"
         )
         // A failure does not reschedule. Watching stops until schedule or startNow is called
@@ -52,7 +52,7 @@ class ExpiringAdTask(
     }
 
     fun schedule(delay: Long) {
-        Logger.trace(adMeta, "start watch [${adMeta.adId}] after $delay ms")
+        Logger.logDebugWithTag(adMeta.adId, "start watch [${adMeta.adId}] after $delay ms")
         executor.schedule(adMeta, this, delay)
     }
 

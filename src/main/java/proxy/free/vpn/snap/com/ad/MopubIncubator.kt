@@ -15,8 +15,7 @@ import com.mopub.nativeads.MoPubNative
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer
 import com.mopub.nativeads.NativeAd
 import com.mopub.nativeads.ViewBinder
-import log.Logger
-import log.LoggerFactory
+import com.zalvilor.commonlibrary.util.Logger
 import proxy.free.vpn.snap.com.ad.pojo.AdMeta
 import proxy.free.vpn.snap.com.mopub.R
 
@@ -24,8 +23,6 @@ import proxy.free.vpn.snap.com.mopub.R
  * Process-wide singleton, reached only through INSTANCE because the constructor is private.
  */
 class MopubIncubator private constructor() {
-
-    private val logger = LoggerFactory.create()
 
     val cacheManager: AdCacheManager by lazy { AdCacheManager() }
 
@@ -57,7 +54,7 @@ class MopubIncubator private constructor() {
                     // The flag is set before the callback runs, so later loadAd calls take the
                     // direct fetch path.
                     initialized = true
-                    logger.log("mopub sdk init finished")
+                    Logger.logDebug("mopub sdk init finished")
                     callback?.onInitializationFinished()
                 }
             })
@@ -89,7 +86,7 @@ class MopubIncubator private constructor() {
             // Skip when a request for this ad is already running or otherwise blocked
             val shouldRequest = throttle?.isAvailable ?: true
             if (!shouldRequest) {
-                Logger.record(adMeta, "有请求正在进行，或者其他什么情况，请稍后")
+                Logger.logInfo(adMeta.adId, "有请求正在进行，或者其他什么情况，请稍后")
                 return
             }
             val moPubNative = createMoPubNative(
@@ -172,7 +169,7 @@ class MopubIncubator private constructor() {
         // view the SDK passes in.
         nativeAd.setMoPubNativeEventListener(object : NativeAd.MoPubNativeEventListener {
             override fun onImpression(view: View?) {
-                Logger.recordEvent(adMeta, "广告展示成功，删除此缓存")
+                Logger.logInfo(adMeta.adId, "广告展示成功，删除此缓存")
                 // After an impression, the ad is dropped from both caches so the same NativeAd is
                 // not handed out again.
                 removeCachedAd(context, adMeta)
@@ -180,7 +177,7 @@ class MopubIncubator private constructor() {
             }
 
             override fun onClick(view: View?) {
-                Logger.recordEvent(adMeta, "广告被点击了")
+                Logger.logInfo(adMeta.adId, "广告被点击了")
                 eventListener?.onClick(adView)
             }
         })

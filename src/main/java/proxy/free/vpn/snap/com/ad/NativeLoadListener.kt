@@ -3,7 +3,7 @@ package proxy.free.vpn.snap.com.ad
 import com.mopub.nativeads.MoPubNative
 import com.mopub.nativeads.NativeAd
 import com.mopub.nativeads.NativeErrorCode
-import log.Logger
+import com.zalvilor.commonlibrary.util.Logger
 import proxy.free.vpn.snap.com.ad.pojo.AdMeta
 import proxy.free.vpn.snap.com.ad.throttle.Throttle
 
@@ -17,7 +17,7 @@ class NativeLoadListener(
 ) : MoPubNative.MoPubNativeNetworkListener {
 
     override fun onNativeLoad(ad: NativeAd?) {
-        Logger.record(meta, "广告请求成功 ，放入缓存")
+        Logger.logInfo(meta.adId, "广告请求成功 ，放入缓存")
         // The throttle is reset on success as well as failure, so either outcome allows the next
         // request.
         throttle?.reset()
@@ -27,7 +27,7 @@ class NativeLoadListener(
     }
 
     override fun onNativeFail(code: NativeErrorCode?) {
-        Logger.record(meta, "广告请求失败 ${code?.toString()}")
+        Logger.logInfo(meta.adId, "广告请求失败 ${code?.toString()}")
         throttle?.reset()
         // When code is null, the exception message is null.
         listener?.onFail(Exception(code?.name))

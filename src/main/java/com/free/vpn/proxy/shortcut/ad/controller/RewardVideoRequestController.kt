@@ -12,7 +12,7 @@ class RewardVideoRequestController private constructor() : TimedThrottle() {
     }
 
     companion object {
-        val INSTANCE by lazy {
+        val instance by lazy {
             RewardVideoRequestController()
         }
 

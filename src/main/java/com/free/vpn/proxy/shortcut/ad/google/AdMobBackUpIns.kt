@@ -2,7 +2,7 @@ package com.free.vpn.proxy.shortcut.ad.google
 
 import adsdk.AdPlace
 import android.app.Activity
-import com.free.vpn.proxy.shortcut.AppStateHolder
+import com.free.vpn.proxy.shortcut.BackHandler
 
 class AdMobBackUpIns(activity: Activity) : AdMobInterstitial(activity, AdPlace.BACKUP_INS) {
 
@@ -15,7 +15,7 @@ class AdMobBackUpIns(activity: Activity) : AdMobInterstitial(activity, AdPlace.B
      */
     override fun onAdClosed() {
         super.onAdClosed()
-        if (!AppStateHolder.isInBackground()) {
+        if (!BackHandler.isInBackground) {
             requestLoadAd2()
         }
     }

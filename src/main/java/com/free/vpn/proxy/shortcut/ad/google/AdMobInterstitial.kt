@@ -2,9 +2,9 @@ package com.free.vpn.proxy.shortcut.ad.google
 
 import adsdk.util.LogFormat
 import android.app.Activity
-import applog.AdLogger
-import com.free.vpn.proxy.shortcut.AppStateHolder
+import com.free.vpn.proxy.shortcut.BackHandler
 import com.google.android.gms.ads.AdListener
+import com.zalvilor.commonlibrary.util.Logger
 
 /**
  * 加载完成的时候可自动展示
@@ -30,7 +30,7 @@ open class AdMobInterstitial(activity: Activity, adID: String) : AdMobProxyInter
         if (retryEnabled
                 && retryCount < maxRetryCount) {
             retryCount++
-            AdLogger.d(tag, "${LogFormat.format(adUnitId)} retryFailLoad() called")
+            Logger.logDebugWithTag(tag, "${LogFormat.format(adUnitId)} retryFailLoad() called")
             requestLoadAd2()
         }
     }
@@ -53,15 +53,15 @@ open class AdMobInterstitial(activity: Activity, adID: String) : AdMobProxyInter
     override fun onAdLoaded() {
         super.onAdLoaded()
         resetRetryCount()
-        AdLogger.d(tag, "${LogFormat.format(adUnitId)} onAdLoaded() showDelayWhenLoaded=$showDelayWhenLoaded")
+        Logger.logDebugWithTag(tag, "${LogFormat.format(adUnitId)} onAdLoaded() showDelayWhenLoaded=$showDelayWhenLoaded")
         // Shows only when a deferred show was requested and the app is in the foreground; the flag
         // is cleared either way, so a load in the background drops the pending show.
         if (showDelayWhenLoaded) {
-            if (AppStateHolder.isInBackground()) {
-                AdLogger.d(tag, "${LogFormat.format(adUnitId)} onAdLoaded() called requestLoad showAd in background=${AppStateHolder.isInBackground()}")
+            if (BackHandler.isInBackground) {
+                Logger.logDebugWithTag(tag, "${LogFormat.format(adUnitId)} onAdLoaded() called requestLoad showAd in background=${BackHandler.isInBackground}")
             } else {
-                AdLogger.d(tag, "${LogFormat.format(adUnitId)} onAdLoaded() called requestLoad showAd " +
-                        " in background=${AppStateHolder.isInBackground()}")
+                Logger.logDebugWithTag(tag, "${LogFormat.format(adUnitId)} onAdLoaded() called requestLoad showAd " +
+                        " in background=${BackHandler.isInBackground}")
                 showLoadedAd()
             }
         }
@@ -74,9 +74,9 @@ open class AdMobInterstitial(activity: Activity, adID: String) : AdMobProxyInter
     }
 
     fun showAd2(listener: AdListener?, showDelayWhenLoaded: Boolean): Boolean {
-        AdLogger.d(tag, "showAd() called with: listener = [$listener], showDelayWhenLoaded = [$showDelayWhenLoaded]")
+        Logger.logDebugWithTag(tag, "showAd() called with: listener = [$listener], showDelayWhenLoaded = [$showDelayWhenLoaded]")
         if (tracker.isShowing()) {
-            AdLogger.d(tag, "${LogFormat.format(adUnitId)} showAd() 正在展示广告，不能重复展示")
+            Logger.logDebugWithTag(tag, "${LogFormat.format(adUnitId)} showAd() 正在展示广告，不能重复展示")
             return false
         }
         setListener(listener)

@@ -7,8 +7,7 @@ import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleObserver
 import android.arch.lifecycle.OnLifecycleEvent
 import android.os.SystemClock
-import applog.AdLogger
-import com.free.vpn.proxy.shortcut.AppFlags
+import com.free.vpn.proxy.shortcut.AdBackHandler
 import com.free.vpn.proxy.shortcut.ad.stats.AdStats
 import com.free.vpn.proxy.shortcut.analytics.event.AdFailReporter
 import com.free.vpn.proxy.shortcut.analytics.event.AdImpressionTracker
@@ -17,7 +16,8 @@ import com.free.vpn.proxy.shortcut.analytics.event.AdRequestTracker
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
-import com.zalvilor.commonlibrary.locator.ServiceLocator
+import com.zalvilor.commonlibrary.report.EventTracker
+import com.zalvilor.commonlibrary.util.Logger
 
 /**
  * Acts as the listener of its own InterstitialAd: each callback updates stats and reporters first,
@@ -74,18 +74,18 @@ open class AdMobProxyInterstitial(
         val allowRequest = isAllowRequest()
         var attempted = false
         if (allowRequest) {
-            AdLogger.d(tag, "${LogFormat.format(adUnitId)} requestLoadAd() called with allowRequest true")
+            Logger.logDebugWithTag(tag, "${LogFormat.format(adUnitId)} requestLoadAd() called with allowRequest true")
             statsTracker.onRequest()
             requestStartTime = SystemClock.elapsedRealtime()
             val adRequest = AdRequest.Builder().build()
             interstitialAd.loadAd(adRequest)
 
-            val requestTracker = ServiceLocator.get(AdRequestTracker::class.java)
+            val requestTracker = EventTracker.createEvent(AdRequestTracker::class.java)
             requestTracker.start()
             requestTracker.report()
             attempted = true
         } else {
-            AdLogger.d(tag, "${LogFormat.format(adUnitId)} requestLoadAd() called with not allowRequest")
+            Logger.logDebugWithTag(tag, "${LogFormat.format(adUnitId)} requestLoadAd() called with not allowRequest")
         }
         return attempted
     }
@@ -94,7 +94,7 @@ open class AdMobProxyInterstitial(
      * Does not start a load; returns false when nothing is loaded.
      */
     fun showLoadedAd(): Boolean {
-        AdLogger.d(tag, "${LogFormat.format(adUnitId)} showAd() called isLoaded=${interstitialAd.isLoaded}")
+        Logger.logDebugWithTag(tag, "${LogFormat.format(adUnitId)} showAd() called isLoaded=${interstitialAd.isLoaded}")
         if (interstitialAd.isLoaded) {
             interstitialAd.show()
             return true
@@ -107,55 +107,55 @@ open class AdMobProxyInterstitial(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     open fun onActivityDestroy() {
-        AdLogger.d(tag, "onActivityDestroy() called")
+        Logger.logDebugWithTag(tag, "onActivityDestroy() called")
     }
 
     override fun onAdClicked() {
-        AdLogger.d(tag, "${LogFormat.format(adUnitId)} onAdClicked() called")
+        Logger.logDebugWithTag(tag, "${LogFormat.format(adUnitId)} onAdClicked() called")
         listener?.onAdClicked()
     }
 
     override fun onAdClosed() {
-        AdLogger.d(tag, "${LogFormat.format(adUnitId)} onAdClosed() called")
+        Logger.logDebugWithTag(tag, "${LogFormat.format(adUnitId)} onAdClosed() called")
         statsTracker.onClosed()
         listener?.onAdClosed()
     }
 
     override fun onAdFailedToLoad(errorCode: Int) {
 
-        val failReporter = ServiceLocator.get(AdFailReporter::class.java)
+        val failReporter = EventTracker.createEvent(AdFailReporter::class.java)
         // If no request was made yet, requestStartTime is 0 and the duration equals time since
         // boot.
         failReporter.onFail(SystemClock.elapsedRealtime() - requestStartTime, AdError(errorCode).toMessage())
         failReporter.report()
 
-        AdLogger.e(tag, "${LogFormat.format(adUnitId)} onAdFailedToLoad() called with: p0 = [$errorCode]")
+        Logger.logErrorWithTag(tag, "${LogFormat.format(adUnitId)} onAdFailedToLoad() called with: p0 = [$errorCode]")
         statsTracker.onFailed()
         listener?.onAdFailedToLoad(errorCode)
     }
 
     override fun onAdImpression() {
-        val impressionTracker = ServiceLocator.get(AdImpressionTracker::class.java)
+        val impressionTracker = EventTracker.createEvent(AdImpressionTracker::class.java)
         impressionTracker.onImpression(SystemClock.elapsedRealtime() - requestStartTime, SystemClock.elapsedRealtime() - loadedTime)
         impressionTracker.report()
-        AdLogger.d(tag, "${LogFormat.format(adUnitId)} onAdImpression() called")
+        Logger.logDebugWithTag(tag, "${LogFormat.format(adUnitId)} onAdImpression() called")
         statsTracker.onImpression()
         listener?.onAdImpression()
     }
 
     override fun onAdLeftApplication() {
         // The flag is set before the listener runs, so the listener already sees it.
-        AppFlags.setAdLeftApp(true)
-        AdLogger.d(tag, "${LogFormat.format(adUnitId)} onAdLeftApplication() called")
+        AdBackHandler.setIgnoreBackLogged(true)
+        Logger.logDebugWithTag(tag, "${LogFormat.format(adUnitId)} onAdLeftApplication() called")
         listener?.onAdLeftApplication()
     }
 
     override fun onAdLoaded() {
         loadedTime = SystemClock.elapsedRealtime()
-        val loadTracker = ServiceLocator.get(AdLoadTracker::class.java)
+        val loadTracker = EventTracker.createEvent(AdLoadTracker::class.java)
         loadTracker.onLoaded(SystemClock.elapsedRealtime() - requestStartTime)
         loadTracker.report()
-        AdLogger.d(tag, "${LogFormat.format(adUnitId)} onAdLoaded() called")
+        Logger.logDebugWithTag(tag, "${LogFormat.format(adUnitId)} onAdLoaded() called")
         statsTracker.onLoaded()
         listener?.onAdLoaded()
     }
@@ -165,7 +165,7 @@ open class AdMobProxyInterstitial(
      */
     override fun onAdOpened() {
         statsTracker.onImpression()
-        AdLogger.d(tag, "${LogFormat.format(adUnitId)} onAdOpened() called")
+        Logger.logDebugWithTag(tag, "${LogFormat.format(adUnitId)} onAdOpened() called")
         listener?.onAdOpened()
     }
 

@@ -1,11 +1,11 @@
 package com.free.vpn.proxy.shortcut.ad.loader
 
 import com.free.vpn.proxy.shortcut.BackHandler
-import com.zalvilor.android.utils.NetworkUtils
+import com.valdetor.lib.utils.NetworkUtils
 import com.zalvilor.commonlibrary.AppContext
 import com.mopub.nativeads.NativeErrorCode
 import com.valdetor.lib.utils.PrefsHelper
-import logging.Logger
+import com.zalvilor.commonlibrary.util.Logger
 import proxy.free.vpn.snap.com.ad.AdManager
 import proxy.free.vpn.snap.com.ad.pojo.AdMeta
 
@@ -22,10 +22,10 @@ class BackupNativeAdLoader(adMeta: AdMeta) : RetryNativeAdLoader(adMeta) {
                 // per-code delay.
                 AppContext.getMainHandler().postDelayed({ AdManager.getInstance().loadAd(adMeta) }, getRetryDelay(code))
             } else {
-                Logger.warn(adMeta, "网络或者地址有问题，停止请求")
+                Logger.logWarnWithTag(adMeta.adId, "网络或者地址有问题，停止请求")
             }
         } else {
-            Logger.warn(adMeta, "应用在后台或者云控不允许重试")
+            Logger.logWarnWithTag(adMeta.adId, "应用在后台或者云控不允许重试")
         }
     }
 

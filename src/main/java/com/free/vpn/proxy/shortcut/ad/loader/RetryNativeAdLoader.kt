@@ -1,11 +1,11 @@
 package com.free.vpn.proxy.shortcut.ad.loader
 
 import com.free.vpn.proxy.shortcut.BackHandler
-import com.zalvilor.android.utils.NetworkUtils
+import com.valdetor.lib.utils.NetworkUtils
 import com.zalvilor.commonlibrary.AppContext
 import com.mopub.nativeads.NativeErrorCode
 import com.valdetor.lib.utils.PrefsHelper
-import logging.Logger
+import com.zalvilor.commonlibrary.util.Logger
 import proxy.free.vpn.snap.com.ad.MopubIncubator
 import proxy.free.vpn.snap.com.ad.NativeAdSource
 import proxy.free.vpn.snap.com.ad.pojo.AdMeta
@@ -21,13 +21,13 @@ open class RetryNativeAdLoader(adMeta: AdMeta) : NativeAdSource(adMeta) {
             if (NetworkUtils.isNetworkAvailable(AppContext.getApplication())) {
                 // One delayed reload of the same adMeta is posted on the main handler.
                 AppContext.getMainHandler().postDelayed({
-                    MopubIncubator.getInstance().loadAd(AppContext.getApplication(), adMeta)
+                    MopubIncubator.INSTANCE.loadAd(AppContext.getApplication(), adMeta)
                 }, getRetryDelay(code))
             } else {
-                Logger.warn(adMeta, "网络或者地址有问题，停止请求")
+                Logger.logWarnWithTag(adMeta.adId, "网络或者地址有问题，停止请求")
             }
         } else {
-            Logger.warn(adMeta, "应用在后台或者云控不允许重试")
+            Logger.logWarnWithTag(adMeta.adId, "应用在后台或者云控不允许重试")
         }
     }
 

@@ -1,0 +1,6 @@
+package adsdk
+
+/**
+ * Something that loads ads of type [T] for a placement and fails with errors of type [E].
+ */
+interface AdLoader<T, E>

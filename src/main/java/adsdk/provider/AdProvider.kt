@@ -1,0 +1,6 @@
+package adsdk.provider
+
+/**
+ * The ad network a placement is served by.
+ */
+interface AdProvider

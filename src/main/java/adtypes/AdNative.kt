@@ -1,0 +1,6 @@
+package adtypes
+
+/**
+ * A native ad served by AdMob.
+ */
+interface AdNative
