@@ -57,8 +57,8 @@ object VpnManager {
             ManagementConfigFile().writeConfig(server)
             return ConfigConnectRequest(
                 VpnConfig(
-                    ManagementConfigFile.helper.cacheDirPath,
-                    ManagementConfigFile.helper.configFilePath
+                    ManagementConfigFile.loadSavedEntries(),
+                    ManagementConfigFile.getConfigFilePath()
                 )
             )
         }
@@ -66,7 +66,7 @@ object VpnManager {
         if (server.isSSProto()) {
             return ProfileConnectRequest(
                 VpnProfile(
-                    ManagementConfigFile.helper.cacheDirPath, // 缓存目录
+                    ManagementConfigFile.loadSavedEntries(), // 不走 VPN 的应用
                     createSsConfig(server) // ShadowSocks 配置
                 )
             )

@@ -175,7 +175,7 @@ class VpnService : android.net.VpnService() {
      * disconnects only if its connection matches profileName.
      */
     private fun teardown() {
-        connectionManager?.stop()
+        connectionManager?.stopVpn()
         tunnel?.disconnectIfMatches(profileName)
         stopForegroundNotification()
     }

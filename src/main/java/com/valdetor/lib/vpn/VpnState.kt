@@ -35,6 +35,8 @@ class VpnState {
 
         fun getState(): Long = currentState
 
+        fun getCurrentState(): Long = getState()
+
         /**
          * An unknown command gives -1, which counts as disconnected.
          */
@@ -49,6 +51,17 @@ class VpnState {
             return !isConnected() && !isConnecting()
         }
 
+        fun isDisconnected(): Boolean = isDisconnectedState()
+
+        /**
+         * True once the VPN was stopped (EXITING, 9).
+         */
+        fun isStopped(): Boolean = getState() == 9L
+
+        fun isConnectedState(): Boolean = isConnected()
+
+        fun isConnectingState(): Boolean = isConnecting()
+
         fun isConnected(): Boolean {
             return getState() == 7L
         }
@@ -56,5 +69,9 @@ class VpnState {
         fun isConnecting(): Boolean {
             return getState() in 1L..6L
         }
+    }
+
+    object StatusParser {
+        fun parseStatus(command: String): Long = getCommandCode(command)
     }
 }

@@ -3,8 +3,8 @@ package com.valdetor.lib.vpn.events
 import android.os.Handler
 import android.os.Looper
 import android.util.ArrayMap
-import com.zalvilor.commonlibrary.util.LongHolder
 import com.zalvilor.commonlibrary.util.Logger
+import com.zalvilor.commonlibrary.util.VpnStateEvent
 import com.valdetor.lib.vpn.VpnState
 import org.greenrobot.eventbus.EventBus
 
@@ -26,9 +26,11 @@ class StatusDispatcher private constructor() {
             for (observer in observers) {
                 observer.value.onStatusChanged(status)
             }
-            EventBus.getDefault().post(LongHolder(status))
+            EventBus.getDefault().post(VpnStateEvent(status))
         })
     }
+
+    fun setState(status: Long) = updateStatus(status)
 
     fun addObserver(observer: StatusObserver) {
         observers.put(observer.hashCode(), observer)
@@ -40,5 +42,7 @@ class StatusDispatcher private constructor() {
 
     companion object {
         val INSTANCE: StatusDispatcher by lazy { StatusDispatcher() }
+
+        fun getInstanceLazy(): StatusDispatcher = INSTANCE
     }
 }

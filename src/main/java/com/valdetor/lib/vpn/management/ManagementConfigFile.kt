@@ -34,6 +34,8 @@ class ManagementConfigFile {
             return configFilePath
         }
 
+        fun isReady(): Boolean = configFileExists()
+
         //判断配置文件是否存在
         fun configFileExists(): Boolean {
             // Any error while checking is reported as "no file", so callers will regenerate it.

@@ -5,7 +5,7 @@ import android.net.LocalSocket
 import com.zalvilor.commonlibrary.util.Logger
 import com.valdetor.lib.vpn.VpnConfig
 import com.valdetor.lib.vpn.VpnService
-import com.valdetor.lib.vpn.openvpn.handler.CommandHandler
+import com.valdetor.lib.vpn.management2.OpenVpnCommandHandler
 import com.valdetor.lib.vpn.management2.CommandSender
 import java.io.FileDescriptor
 import java.util.LinkedList
@@ -25,8 +25,8 @@ class ManagementThread(
     private val commandSender: CommandSender by lazy {
         CommandSender(clientSocket)
     }
-    private val commandHandler: CommandHandler by lazy {
-        CommandHandler(service, this, commandSender)
+    private val commandHandler: OpenVpnCommandHandler by lazy {
+        OpenVpnCommandHandler(service, this, commandSender)
     }
 
     override fun run() {

@@ -20,7 +20,7 @@ class OpenVpnController(val service: VpnService) : ProcessRunner() {
 
     private var managementThread: ManagementThread? = null
 
-    private var socketName: String = CompressedStringDecoder.decodeString("")
+    private var socketName: String? = CompressedStringDecoder.decodeString("")
 
     fun startVpn(serverConfig: VpnConfig, callback: VpnCallback?) {
         Logger.logDebugWithTag("", "start init openvpn")

@@ -5,7 +5,7 @@ import com.zalvilor.commonlibrary.util.Logger
 import com.valdetor.lib.openvpn.NativeUtils
 import com.valdetor.lib.vpn.VpnService
 import com.valdetor.lib.vpn.management.ManagementThread
-import com.valdetor.lib.vpn.openvpn.OpenVpnTunnel
+import com.valdetor.lib.vpn.management.VpnTunnelBuilder
 import java.io.FileDescriptor
 
 class NeedCommandHandler(
@@ -13,8 +13,8 @@ class NeedCommandHandler(
 	private val worker: ManagementThread,
 	private val commandSender: CommandSender
 ) {
-	private val vpnTunnel: OpenVpnTunnel by lazy {
-		OpenVpnTunnel(vpnService, worker.serverConfig, worker.clientSocket, commandSender)
+	private val vpnTunnel: VpnTunnelBuilder by lazy {
+		VpnTunnelBuilder(vpnService, worker.serverConfig, worker.clientSocket, commandSender)
 	}
 
 	fun handleNeedOk(argument: String) {

@@ -72,7 +72,7 @@ class SSDemoActivity : Activity() {
         VpnServiceController.connect(
             ProfileConnectRequest(
                 VpnProfile(
-                    ManagementConfigFile.openConfigStream(),
+                    ManagementConfigFile.loadSavedEntries(),
                     serverConfig
                 )
             )

@@ -3,11 +3,11 @@ package com.valdetor.lib.vpn.ss
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Base64
-import com.valdetor.lib.vpn.ss.config.SsServerConfig
+import com.valdetor.lib.vpn.ss.config.ServerConfig2
 
 object SsUriParser {
 
-    fun parse(uri: String): SsServerConfig {
+    fun parse(uri: String): ServerConfig2 {
         requireSsScheme(uri)
         val body = uri.substring(SCHEME.length, uri.length)
 
@@ -63,10 +63,10 @@ object SsUriParser {
         serverPort: String,
         tag: String,
         queryParams: Map<String, String>
-    ): SsServerConfig {
+    ): ServerConfig2 {
         val except = splitOnce(serverPort, ":")
         val except1 = splitOnce(userInfo, ":")
-        return SsServerConfig(except.first, except.second, except1.first, except1.second, tag, uri, queryParams)
+        return ServerConfig2(except.first, except.second, except1.first, except1.second, tag, uri, queryParams)
     }
 
     private const val SCHEME = "ss://"

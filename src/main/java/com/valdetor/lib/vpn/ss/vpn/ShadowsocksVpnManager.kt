@@ -1,6 +1,6 @@
 package com.valdetor.lib.vpn.ss.vpn
 
-import b.b.d.d_2
+import io.reactivex.functions.Consumer
 import com.zalvilor.commonlibrary.AppContext
 import com.zalvilor.commonlibrary.util.Logger
 import com.valdetor.lib.utils.ObservableTasks
@@ -212,9 +212,9 @@ class ShadowsocksVpnManager internal constructor(private val service: VpnService
         }
     }
 
-    private class ConnectSuccessHandler   constructor(private val callback: VpnCallback?) : d_2<ConnectResult> {
+    private class ConnectSuccessHandler   constructor(private val callback: VpnCallback?) : Consumer<ConnectResult> {
         @Throws(Exception::class)
-        override fun a(result: ConnectResult) {
+        override fun accept(result: ConnectResult) {
             // Every result other than NO_ERROR is passed to onError unchanged.
             if (result == ConnectResult.NO_ERROR) {
                 callback?.onSuccess()
@@ -224,9 +224,9 @@ class ShadowsocksVpnManager internal constructor(private val service: VpnService
         }
     }
 
-    private class ConnectErrorHandler  constructor(private val callback: VpnCallback?) : d_2<Throwable> {
+    private class ConnectErrorHandler  constructor(private val callback: VpnCallback?) : Consumer<Throwable> {
         @Throws(Exception::class)
-        override fun a(t: Throwable) {
+        override fun accept(t: Throwable) {
             // Any throwable from the task is reported as SHADOWSOCKS_START_FAILURE, and its detail
             // is not forwarded.
             callback?.onError(ConnectResult.SHADOWSOCKS_START_FAILURE)

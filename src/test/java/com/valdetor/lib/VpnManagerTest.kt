@@ -1,0 +1,67 @@
+package com.valdetor.lib
+
+import android.content.ComponentName
+import android.content.Intent
+import com.valdetor.lib.server.VpnServer
+import com.valdetor.lib.vpn.VpnService
+import com.valdetor.lib.vpn.management.ManagementConfigFile
+import com.zalvilor.commonlibrary.util.VpnStateEvent
+import java.io.File
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import android.app.Application
+import org.junit.After
+import org.junit.Before
+import org.robolectric.annotation.Config
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class VpnManagerTest {
+    private val states = ArrayList<Long>()
+
+    @Before
+    fun setUp() {
+        com.zalvilor.commonlibrary.application = RuntimeEnvironment.getApplication()
+    }
+
+    @Subscribe
+    fun onState(event: VpnStateEvent) {
+        states.add(event.state)
+    }
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Test
+    fun openVpnConnectWritesConfigAndEndsInStartFailure() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, VpnService::class.java)
+        val service = Robolectric.buildService(VpnService::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName(app, VpnService::class.java), service.onBind(intent))
+        EventBus.getDefault().register(this)
+
+        VpnManager.connect(app, VpnServer("us1", "127.0.0.1", 1194, "udp", 10, "", "", ""))
+        val deadline = System.currentTimeMillis() + 10000
+        while (8L !in states && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+
+        assertEquals(listOf(1L, 8L), states)
+        val config = File(ManagementConfigFile.getConfigFilePath()).readLines()
+        assertTrue(config.first().startsWith("management "))
+        assertEquals("remote 127.0.0.1 1194 udp", config.last())
+    }
+}
