@@ -53,12 +53,12 @@ class ALSplashActivity : BaseActivity(), Runnable {
         // current screen and a notification click is reported.
         val action = intent.getStringExtra("action")
         if (TextUtils.isEmpty(action)) {
-            NavTargets.setCurrentScreen(NavTargets.getMainScreen())
+            NavTargets.currentScreen = NavTargets.mainScreen
         } else {
             ClickNotificationEvent()
                     .addParam("via", "firebase test")
                     .sendEvent()
-            NavTargets.setCurrentScreen(action)
+            NavTargets.currentScreen = action!!
         }
         // Until the policy is accepted, no splash ad or timeout is scheduled. The continue button
         // is then the only way forward. The policy text fades in from about 1.0 s (1000 ms post
@@ -205,7 +205,7 @@ class ALSplashActivity : BaseActivity(), Runnable {
             startActivity(Intent(context, VpnMainActivity::class.java))
             overridePendingTransition(R.anim.anim_into_fast, R.anim.anim_out_fast)
             // guide for purchase
-            PurchaseGuide.getStrategy().showPurchaseGuide(context)
+            PurchaseGuide.getGuideStrategy().showPurchaseGuide(context)
         }
         finish()
     }

@@ -27,7 +27,7 @@ import com.free.vpn.proxy.shortcut.activities.base.CompatStatusBarActivity
 import com.free.vpn.proxy.shortcut.callbacks.ConnectAdManager
 import com.free.vpn.proxy.shortcut.callbacks.StateCallback
 import com.free.vpn.proxy.shortcut.model.ConnectionState
-import com.free.vpn.proxy.shortcut.event.UseingVpnAppChangeEvent
+import com.free.vpn.proxy.shortcut.event.BypassAppsChangedEvent
 import com.free.vpn.proxy.shortcut.navigation.NavTargets
 import com.free.vpn.proxy.shortcut.user.UserManager2
 import com.free.vpn.proxy.shortcut.purchase.guide.GuideCallback
@@ -41,19 +41,18 @@ import com.free.vpn.proxy.shortcut.service.NotificationService
 import com.free.vpn.proxy.shortcut.ui.activity.PlayActivity
 import com.free.vpn.proxy.shortcut.utils.AppActions
 import com.free.vpn.proxy.shortcut.utils.AppConfig
-import com.free.vpn.proxy.shortcut.utils.DensityUtils
 import com.free.vpn.proxy.shortcut.view.CommonAlertDialog
-import com.free.vpn.proxy.shortcut.view.DisconnConfirmDialog
+import com.free.vpn.proxy.shortcut.view.DisconnectAlertDialog
 import com.free.vpn.proxy.shortcut.view.OnDialogClickListener
 import com.free.vpn.proxy.shortcut.view.RateStarDialog
 import com.free.vpn.proxy.shortcut.view.dialogs.ConnectDialog
-import com.free.vpn.proxy.shortcut.view.dialog.SSPromoteViewProxy
+import com.free.vpn.proxy.shortcut.view.dialogs.SsPromoteView
 import com.free.vpn.proxy.shortcut.vpn.connect.VpnMainPresenter
 import com.free.vpn.proxy.shortcut.widget.FastestServerView
 import com.free.vpn.proxy.shortcut.widget.RegionItemView
 import com.free.vpn.proxy.shortcut.widget.scrolllayout.MultistepScrollLayout
 import com.free.vpn.proxy.shortcut.widget.scrolllayout.MultistepScrollLayout.ScrollStatus
-import com.google.a.b.g
+import com.google.gson.internal.LinkedTreeMap
 import com.zalvilor.commonlibrary.AppContext
 import com.zalvilor.commonlibrary.None
 import com.zalvilor.commonlibrary.Option
@@ -106,8 +105,8 @@ class VpnMainActivity() : CompatStatusBarActivity(),
      * reports a manual stop before opening the disconnect result.
      */
     private val disconnectConfirmDialog by lazy(LazyThreadSafetyMode.NONE) {
-        DisconnConfirmDialog(this).apply {
-            setCallback(object : DisconnConfirmDialog.DisconnectCallback {
+        DisconnectAlertDialog(this).apply {
+            setCallback(object : DisconnectAlertDialog.DisconnectCallback {
                 override fun onNegativeClick() {
                     presenter.reportManualStop()
                     openDisconnectResult()
@@ -120,7 +119,7 @@ class VpnMainActivity() : CompatStatusBarActivity(),
      * Created on first use, so tipWrapper is only looked up after setContentView has run.
      */
     private val ssPromoteViewProxy by lazy {
-        SSPromoteViewProxy(this, tipWrapper)
+        SsPromoteView(this, tipWrapper)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,7 +139,7 @@ class VpnMainActivity() : CompatStatusBarActivity(),
 
         // When navigation targets the products screen, the purchase screen opens on top right
         // after creation.
-        if (NavTargets.getCurrentScreen() == NavTargets.productsScreen) {
+        if (NavTargets.currentScreen == NavTargets.productsScreen) {
             startActivity(Intent(this, PlayActivity::class.java))
             overridePendingTransition(R.anim.anim_into_from_bottom, R.anim.anim_out_from_top0)
         }
@@ -251,7 +250,7 @@ class VpnMainActivity() : CompatStatusBarActivity(),
                     // The exit offset is 80 dp in pixels. For example, a density of 3.0 gives 240
                     // px.
                     scroll_down_layout.setExitOffset(
-                        DensityUtils.dpToPx(this@VpnMainActivity, 80.0f)
+                        AppActions.dpToPx(this@VpnMainActivity, 80.0f)
                     )
                     scroll_down_layout.updateLayout()
                 }
@@ -275,7 +274,7 @@ class VpnMainActivity() : CompatStatusBarActivity(),
         // Auto-connect happens only when navigation asked for the connect action and no connection
         // is up or in progress. A second config load therefore does not start a parallel
         // connection.
-        if ((NavTargets.getCurrentScreen() == NavTargets.connectAction) && !presenter.isConnected && !presenter.isConnecting()) {
+        if ((NavTargets.currentScreen == NavTargets.connectAction) && !presenter.isConnected && !presenter.isConnecting()) {
             presenter.connect()
         }
     }
@@ -507,9 +506,30 @@ class VpnMainActivity() : CompatStatusBarActivity(),
         }
     }
 
-    fun onConnectionStateRestored(connected: Boolean, info: g<String, String>?) {
+    /**
+     * The presenter's word on the chosen region: the header marks the fastest choice, and the
+     * server button shows the region's flag, or the default icon while no region is known.
+     */
+    fun updateSelectedRegion(fastestSelected: Boolean, region: ConnectionState?) {
+        setHeadViewState(fastestSelected)
+        if (region == null) {
+            server_list_btn.setImageResource(R.drawable.icon_default)
+        } else {
+            server_list_btn.setImageDrawable(FlagDrawables.getFlagDrawable(this, region.region.country))
+        }
+    }
+
+    /**
+     * The ad manager's way to run an action once a reward video can be offered: the connect
+     * dialog offers the video, and the action runs after it.
+     */
+    fun runAction(action: () -> Unit) {
+        showConnectDialog(action)
+    }
+
+    fun onConnectionStateRestored(connected: Boolean, info: LinkedTreeMap<String, String>?) {
         if (connected) {
-            connectView.showConnected()
+            connectView.showConnectedState()
             // Slow spin while connected (32 s per turn) compared with 6 s while connecting.
             main_view.setRotationDuration(32000L)
             main_view.updatePeopleImage(true)
@@ -529,10 +549,10 @@ class VpnMainActivity() : CompatStatusBarActivity(),
         scroll_down_layout.reset()
         main_view.setRotationDuration(6000L)
         main_view.updatePeopleImage(true)
-        connectView.showConnecting()
+        connectView.setConnecting()
     }
 
-    fun onConnected(region: Region, info: g<String, String>?) {
+    fun onConnected(region: Region, info: LinkedTreeMap<String, String>?) {
         ssPromoteViewProxy.show()
         showNativeAds(true)
         main_view.setRotationDuration(32000L)
@@ -550,7 +570,7 @@ class VpnMainActivity() : CompatStatusBarActivity(),
             },
             1500L
         )
-        NotificationService.launch(this, "connected")
+        NotificationService.start(this, "connected")
     }
 
     fun onConnectCancelled() {
@@ -599,7 +619,7 @@ class VpnMainActivity() : CompatStatusBarActivity(),
             upgrade_vip_btn.setImageResource(R.drawable.vip)
         }
 
-        NotificationService.launch(this, "disconnected")
+        NotificationService.start(this, "disconnected")
         mAdPresenter.showRewardVideo()
     }
 
@@ -757,7 +777,7 @@ class VpnMainActivity() : CompatStatusBarActivity(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onUseingVpnAppChange(useingVpnAppChangeEvent: UseingVpnAppChangeEvent) {
+    fun onUseingVpnAppChange(useingVpnAppChangeEvent: BypassAppsChangedEvent) {
         // Only one change-saved dialog exists at a time. Both buttons set it back to null, so the
         // next event can show it again.
         if (presenter.isConnected && changeSavedDialog == null) {
@@ -840,7 +860,7 @@ class VpnMainActivity() : CompatStatusBarActivity(),
         mAdPresenter = ConnectAdManager(this, adPart)
         mAdPresenter.setStateListener(object : StateCallback {
             override fun onEnabledChanged(isEnabled: Boolean) {
-                val guideStrategy = PurchaseGuide.strategy()
+                val guideStrategy = PurchaseGuide.getGuideStrategy()
 
                 if (guideStrategy.isConditionMet(this@VpnMainActivity).not()) {
                     Some(

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 
 import com.free.vpn.proxy.shortcut.R;
 import com.free.vpn.proxy.shortcut.user.UserManager2;
-import com.free.vpn.proxy.shortcut.utils.DensityUtils;
-import com.zalvilor.android.log.DebugLog;
+import com.free.vpn.proxy.shortcut.utils.AppActions;
+import com.zalvilor.commonlibrary.util.Logger;
 
 import java.lang.reflect.Field;
 
@@ -89,15 +89,15 @@ public class MainView extends FrameLayout {
         int measuredEarthHeight = earthView.getMeasuredHeight();
         // The earth sits 250dp above the screen bottom; e.g. a 1920px screen at density 3 gives
         // 1920 - 750 = 1170px. measuredEarthHeight is only logged.
-        earthPositionY = (float) (screenHeight - DensityUtils.dp2px(getContext(), 250f));
-        DebugLog.log(tag, "initEarthAndPeople:  ==== measuredEarthHeight: " + measuredEarthHeight + " ---- mEarthPositionY: = " + earthPositionY);
+        earthPositionY = (float) (screenHeight - AppActions.dpToPx(getContext(), 250f));
+        Logger.logDebugWithTag(tag, "initEarthAndPeople:  ==== measuredEarthHeight: " + measuredEarthHeight + " ---- mEarthPositionY: = " + earthPositionY);
 
         ConstraintLayout.LayoutParams peopleParams = (ConstraintLayout.LayoutParams) peopleView.getLayoutParams();
         peopleView.measure(widthMS, heightMS);
         int measuredPeopleHeight = peopleView.getMeasuredHeight();
         // The figure's bottom sits 290dp above the screen bottom; e.g. 1920 - 870 - 300px image =
         // 750px.
-        peopleScaleStartY = screenHeight - DensityUtils.dp2px(getContext(), 290f)
+        peopleScaleStartY = screenHeight - AppActions.dpToPx(getContext(), 290f)
                 - measuredPeopleHeight;
         Log.i(tag, "init: peopleParams.topMargin: == " + peopleParams.topMargin + " --- scaleStartY: == " + (peopleScaleStartY)
                 + " -- measuredPeopleHeight: = " + measuredPeopleHeight+" --statusHeight: "+getStateBarHeight());

@@ -2,7 +2,7 @@ package com.free.vpn.proxy.shortcut.view
 
 import android.content.Context
 import android.content.DialogInterface
-import android.support.v7.app.l
+import android.support.v7.app.AppCompatDialog
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -15,7 +15,7 @@ import com.free.vpn.proxy.shortcut.R
 class CommonAlertDialog private constructor() {
 
 
-    private lateinit var alertDialog: l
+    private lateinit var alertDialog: AppCompatDialog
     private lateinit var confirmButton: TextView
     private lateinit var cancelButton: TextView
     private lateinit var titleView: TextView
@@ -85,7 +85,7 @@ class CommonAlertDialog private constructor() {
     }
 
     private fun buildDialog(context: Context) {
-        this.alertDialog = l(context, R.style.MyDialog)
+        this.alertDialog = AppCompatDialog(context, R.style.MyDialog)
         alertDialog.setContentView(R.layout.common_alert)
         // The views are looked up after setContentView, because the layout is only inflated into
         // the window at that point.

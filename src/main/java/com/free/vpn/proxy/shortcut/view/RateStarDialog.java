@@ -21,7 +21,7 @@ import com.free.vpn.proxy.shortcut.base.BaseApplication;
 import com.free.vpn.proxy.shortcut.utils.AppActions;
 import com.free.vpn.proxy.shortcut.utils.AppConfig;
 import com.free.vpn.proxy.shortcut.utils.ToastUtils;
-import com.zalvilor.android.log.DebugLog;
+import com.zalvilor.commonlibrary.util.Logger;
 import com.zalvilor.commonlibrary.report.EventTracker;
 import com.zalvilor.commonlibrary.util.FirebaseReporter;
 
@@ -294,7 +294,7 @@ public class RateStarDialog extends Dialog implements View.OnClickListener, View
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        DebugLog.log("RateStarDialog","onWindowFocusChanged: " + hasFocus);
+        Logger.logDebugWithTag("RateStarDialog","onWindowFocusChanged: " + hasFocus);
         // The intro sweep replays every time the dialog regains window focus.
         if (hasFocus) {
             refreshStars();
@@ -353,7 +353,7 @@ public class RateStarDialog extends Dialog implements View.OnClickListener, View
             star5.setImageResource(R.drawable.vpn_star_grey);
         }
 
-        DebugLog.log("RateStarDialog","onTouch: " + event);
+        Logger.logDebugWithTag("RateStarDialog","onTouch: " + event);
         return false;
     }
 

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import com.free.vpn.proxy.shortcut.R
 import com.free.vpn.proxy.shortcut.utils.BitmapLoader
-import com.free.vpn.proxy.shortcut.utils.DensityUtils
+import com.free.vpn.proxy.shortcut.utils.AppActions
 import com.zalvilor.commonlibrary.AppContext
 
 class ShineImageView @JvmOverloads constructor(
@@ -80,7 +80,7 @@ class ShineImageView @JvmOverloads constructor(
         if (mask == null) {
             // The mask is 70 dp wide and full height. Both bitmaps are cached at the size of the
             // first draw and are not reloaded on resize.
-            mask = BitmapLoader.loadScaled(R.drawable.al_logo_mask, DensityUtils.dpToPx(70f), height)
+            mask = BitmapLoader.loadScaled(R.drawable.al_logo_mask, AppActions.dpToPx(context, 70f), height)
         }
         return mask!!
     }

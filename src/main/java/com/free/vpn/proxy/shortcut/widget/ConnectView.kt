@@ -40,7 +40,7 @@ class ConnectView : RelativeLayout {
     }
 
     fun setConnecting() {
-        Logger.errorWithTag("evan", "setConnecting")
+        Logger.logErrorWithTag("evan", "setConnecting")
         connecting = true
         findViewById<TextView>(R.id.connect_tips).text = AppContext.getString2(R.string.al_connection)
         findViewById<ImageView>(R.id.connectting_view).visibility = View.VISIBLE
@@ -52,14 +52,14 @@ class ConnectView : RelativeLayout {
      * Unlike setConnecting, this leaves the tip text and the connecting flag as they were.
      */
     fun setChangingRegion(){
-        Logger.errorWithTag("evan", "setChangeRegion")
+        Logger.logErrorWithTag("evan", "setChangeRegion")
         findViewById<ImageView>(R.id.connectting_view).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.connect_btn).visibility = View.GONE
         findViewById<ImageView>(R.id.connected_btn).visibility = View.GONE
     }
 
     fun setConnectFailed(reason: Int) {
-        Logger.errorWithTag("evan", "setConnectFailed")
+        Logger.logErrorWithTag("evan", "setConnectFailed")
         connecting = false
         findViewById<TextView>(R.id.connect_tips).setTextColor(Color.parseColor("#F3FF00"))
         // Reasons other than 0 and 1 keep the tip text that was shown before, now in the failure
@@ -97,7 +97,7 @@ class ConnectView : RelativeLayout {
     }
 
     fun setConnected(region: String) {
-        Logger.errorWithTag("evan", "setConnected")
+        Logger.logErrorWithTag("evan", "setConnected")
         connecting = false
         connected = true
         findViewById<TextView>(R.id.connect_tips).text = resources.getString(R.string.connected_format, region)
@@ -145,7 +145,7 @@ class ConnectView : RelativeLayout {
     }
 
     fun setDisconnected() {
-        Logger.errorWithTag("evan", "setDisConnected")
+        Logger.logErrorWithTag("evan", "setDisConnected")
         findViewById<TextView>(R.id.connect_tips).text = AppContext.getString2(R.string.al_ready_connect)
         findViewById<TextView>(R.id.connect_tips).setTextColor(Color.WHITE)
         findViewById<ImageView>(R.id.connectting_view).visibility = View.GONE
