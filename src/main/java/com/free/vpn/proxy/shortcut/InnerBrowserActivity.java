@@ -52,8 +52,8 @@ public class InnerBrowserActivity extends BaseActivity {
 
     private void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.inner_browser_toolbar);
-        a(toolbar);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.thread.TaskExecutor;
+import com.android.async.BackgroundExecutor;
 import com.free.vpn.proxy.shortcut.FAQActivity;
 import com.free.vpn.proxy.shortcut.FeedBackActivity;
 import com.free.vpn.proxy.shortcut.InnerBrowserActivity;
@@ -147,7 +147,7 @@ public class AppActions {
             titleText.setText(R.string.play_not_support_title);
             summaryText.setText(R.string.play_not_support_summary);
             okBtn.setText(R.string.rate_star_ok);
-            final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(activity).b();
+            final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(activity).create();
             dialog.setContentView(layout);
 
             layout.findViewById(R.id.custom_alert_negative_button).setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class AppActions {
                     dialog.dismiss();
                 }
             });
-            dialog.a(layout);
+            dialog.setView(layout);
             dialog.show();
         }
         return available;
@@ -172,7 +172,7 @@ public class AppActions {
         if (!BaseApplication.getInstance().isInitialized()
                 && AppConfig.isBitInterceptEnabled()) /* check config if enable bit intercept or not */ {
             BaseApplication.getInstance().setInitialized(true);
-            TaskExecutor.execute(new Runnable() {
+            BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     List<ResolveInfo> list = new ArrayList<>();
