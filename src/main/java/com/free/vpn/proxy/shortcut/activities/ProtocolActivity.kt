@@ -14,7 +14,7 @@ import com.free.vpn.proxy.shortcut.utils.AppConfig
 import com.zalvilor.android.googleplay.util.BillingHelper
 import com.zalvilor.android.googleplay.util.BillingResult
 import com.zalvilor.android.googleplay.util.Purchase
-import com.zalvilor.android.utils.AppContextHolder
+import com.zalvilor.commonlibrary.AppContext
 import com.zalvilor.commonlibrary.report.EventTracker
 import com.valdetor.lib.utils.PrefsHelper
 import kotlinx.android.synthetic.main.activity_protocol.*
@@ -32,7 +32,7 @@ class ProtocolActivity : CompatStatusBarActivity(), BillingHelper.OnPurchaseFini
 
 
         setSupportActionBar(toolbar)
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { finish() }
 
         openVpnItem.setOnClickListener {
@@ -112,7 +112,7 @@ class ProtocolActivity : CompatStatusBarActivity(), BillingHelper.OnPurchaseFini
     // After a successful purchase the protocol switches to Shadowsocks.
     override fun onPurchaseFinished(result: BillingResult, purchase: Purchase?) {
         if (result.isFailure) {
-            Toast.makeText(AppContextHolder.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT).show()
+            Toast.makeText(AppContext.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT).show()
         } else {
             val orderId = purchase!!.b()
             PrefsHelper.getInstance(applicationContext).setString(PrefsHelper.googlePlayOrderIdKey, orderId)

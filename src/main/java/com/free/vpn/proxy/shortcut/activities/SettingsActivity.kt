@@ -16,7 +16,7 @@ class SettingsActivity : CompatStatusBarActivity() {
 
         toolbar.setTitleTextColor(Color.WHITE)
         setSupportActionBar(toolbar)
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { finish() }
 
         // The switch state is set before the listener is attached, so the initial value is not

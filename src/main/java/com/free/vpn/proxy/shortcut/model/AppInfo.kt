@@ -10,6 +10,13 @@ class AppInfo(
     val isUserApp: Boolean,
     var selected: Boolean
 ) {
+    // The same flag under the name the app list screen uses.
+    var isSelected: Boolean
+        get() = selected
+        @JvmName("setIsSelected") set(value) {
+            selected = value
+        }
+
     /**
      * Two entries are equal when their package names match; all other fields are ignored.
      */

@@ -4,6 +4,11 @@ import com.zalvilor.commonlibrary.AppContext
 import com.valdetor.lib.utils.PrefsHelper
 
 object VpnProtocolStore {
+    // The same stored value as a property, as ProtocolActivity uses it.
+    var protocol: Int
+        @JvmName("readProtocol") get() = getProtocol()
+        @JvmName("writeProtocol") set(value) = setProtocol(value)
+
     fun setProtocol(protocol: Int) {
         PrefsHelper.getInstance(AppContext.getApplication()).setInt("current_vpn_protocol", protocol)
     }

@@ -6,6 +6,11 @@ import com.zalvilor.commonlibrary.None
 import com.zalvilor.commonlibrary.Some
 
 object WifiNotificationStore {
+    // The same stored setting as a property, as the settings screen uses it.
+    var isNotificationAllowed: Boolean
+        @JvmName("readNotificationAllowed") get() = isNotificationAllowed()
+        @JvmName("writeNotificationAllowed") set(value) = setNotificationAllowed(value)
+
     fun isNotificationAllowed(): Boolean {
         // The user setting defaults to allowed when it has never been stored.
         return AppConfig.getInstance()

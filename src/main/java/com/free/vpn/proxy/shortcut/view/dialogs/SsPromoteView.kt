@@ -41,7 +41,7 @@ class SsPromoteView constructor(val context: Context, parent: ViewGroup) {
             // here.
             view = LayoutInflater.from(context).inflate(R.layout.dialog_ss_promote, parent, false)
             view?.findViewById<View>(R.id.changeBtn)?.setOnClickListener {
-                startActivityWithCheck(context, Intent(context, ProtocolActivity::class.java))
+                context.startActivityWithCheck(Intent(context, ProtocolActivity::class.java))
                 view?.visibility = View.GONE
             }
         }
