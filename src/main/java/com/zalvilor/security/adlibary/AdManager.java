@@ -17,10 +17,9 @@ import com.zalvilor.android.adsdk.ads.HKNativeAd;
 import com.zalvilor.android.adsdk.ads.HkInterstitialAd;
 import com.zalvilor.android.adsdk.ads.HkMobileAds;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
-import com.zalvilor.android.util.DebugLog;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 import com.zalvilor.commonlibrary.util.EventBusUtils;
-import com.zalvilor.commonlibrary.util.EventTracker;
-import com.zalvilor.commonlibrary.util.LogUtils;
+import com.zalvilor.commonlibrary.util.Logger;
 import com.mopub.nativeads.ViewBinder;
 
 import java.lang.reflect.Method;
@@ -45,7 +44,7 @@ public class AdManager {
     private static final int ERROR_EMPTY_AD = 10000;
     private static final int CLEAR_AD = -100;
     private static final int ERROR_UNEXPECTED_CODE = 10002;
-    private static final int ERROR_TIMEOUT_CLEAR = 11;
+    static final int ERROR_TIMEOUT_CLEAR = 11;
     /**
      * 3 * 60 * 1000 = 180000 ms. It is used both as the per-request timeout and as the retry delay
      * when offline.
@@ -183,7 +182,7 @@ public class AdManager {
 
     public void requestAd(String adId) {
         if (!isNetConnected()) {
-            LogUtils.i(TAG, "Ad Reqeust canceled:\tNo internet connection");
+            Logger.logInfo(TAG, "Ad Reqeust canceled:\tNo internet connection");
             // Offline requests are not queued; the next check is pushed out by FETCH_TIMEOUT,
             // three minutes.
             mAdTaskScheduler.schedule(FETCH_TIMEOUT);
@@ -206,13 +205,13 @@ public class AdManager {
             // Until the SDK config is ready, the request is handed to AdRetryTask and nothing is
             // queued.
             if (!HkMobileAds.isInitConfigSuccess(context)) {
-                LogUtils.d(TAG, "requestAdExit because Init not ready\t" + adId);
+                Logger.logDebugWithTag(TAG, "requestAdExit because Init not ready\t" + adId);
                 AdRetryTask adRetryTask = new AdRetryTask(this);
                 adRetryTask.retry();
                 return;
             }
 
-            LogUtils.i(TAG, "requestAd started\t" + adId);
+            Logger.logInfo(TAG, "requestAd started\t" + adId);
             HKNativeAd hKNativeAd = new HKNativeAd(context, adId);
             HkNativeAdListener hKNativeAdListener = new HkNativeAdListener(
                     AdManager.this, adId, callback);
@@ -261,7 +260,7 @@ public class AdManager {
                     }
                     Object ad = hkNativeAd.getAd();
                     if (ad == null) {
-                        LogUtils.e(TAG, "Error:\tUnexpected null ad of " + adId);
+                        Logger.logErrorWithTag(TAG, "Error:\tUnexpected null ad of " + adId);
                         adRequestEntry.destroy();
                         continue;
                     }
@@ -271,13 +270,13 @@ public class AdManager {
                     adRequestEntry.destroy();
                     break;
                 }
-                LogUtils.d(TAG, "DisplayFetched Ad:\t" + adId + "Buffer Size:\t" + mAdReadyQueue.get(adId).size());
+                Logger.logDebugWithTag(TAG, "DisplayFetched Ad:\t" + adId + "Buffer Size:\t" + mAdReadyQueue.get(adId).size());
 
                 mAdTaskScheduler.schedule(5000L);
                 return adContainer;
             }
 
-            LogUtils.d(TAG, "DisplayFetched Ad failed:\t" + adId);
+            Logger.logDebugWithTag(TAG, "DisplayFetched Ad failed:\t" + adId);
 
             mAdTaskScheduler.schedule(5000L);
             return adContainer;
@@ -333,7 +332,7 @@ public class AdManager {
 
         if (adContainer.nativeAd == null) {
             synchronized (mAdReadyQueue) {
-                LogUtils.d(TAG, "Ad load listener start to listener:\t" + adId);
+                Logger.logDebugWithTag(TAG, "Ad load listener start to listener:\t" + adId);
                 // One listener per id: a later call for the same id replaces the earlier listener,
                 // which then gets no callback from this map.
                 mAdLoadedListener.put(adId, listener);
@@ -388,7 +387,7 @@ public class AdManager {
                     AdRequestEntry entry = entryIterator.next();
                     // An entry whose getNativeAd() is null is treated as expired and dropped.
                     if (entry.getNativeAd() == null) {
-                        LogUtils.d(TAG, "TimeOutRemoved:\t" + entry.getCreateTime());
+                        Logger.logDebugWithTag(TAG, "TimeOutRemoved:\t" + entry.getCreateTime());
                         entryIterator.remove();
                     }
                 }
@@ -452,7 +451,7 @@ public class AdManager {
                         continue;
                     }
                     isDuplicated = true;
-                    LogUtils.d(TAG, "Duplicated Ad:\t" + src.getHeadline()
+                    Logger.logDebugWithTag(TAG, "Duplicated Ad:\t" + src.getHeadline()
                             + ", " + dst.getHeadline() + ", "
                             + src.hashCode() + ", " + dst.hashCode());
                     break;
@@ -464,7 +463,7 @@ public class AdManager {
                     }
 
                     isDuplicated = true;
-                    LogUtils.d(TAG, "Duplicated Ad:\t" + src.getHeadline()
+                    Logger.logDebugWithTag(TAG, "Duplicated Ad:\t" + src.getHeadline()
                             + ", " + dst.getHeadline() + ", "
                             + src.hashCode() + ", " + dst.hashCode());
                     break;
@@ -476,7 +475,7 @@ public class AdManager {
                     }
 
                     isDuplicated = true;
-                    LogUtils.d(TAG, "Duplicated Ad:\t" + src.h()
+                    Logger.logDebugWithTag(TAG, "Duplicated Ad:\t" + src.h()
                             + ", " + dst.h() + ", "
                             + src.hashCode() + ", " + dst.hashCode());
                     break;
@@ -494,7 +493,7 @@ public class AdManager {
         list.add(entry);
         mAdReadyQueue.put(adId, list);
 
-        LogUtils.d(TAG, "AddAdToBuffer:\t" + adId + ", Buffer Sz:\t" + list.size());
+        Logger.logDebugWithTag(TAG, "AddAdToBuffer:\t" + adId + ", Buffer Sz:\t" + list.size());
 
         if (list.size() < 1) {
             mAdTaskScheduler.schedule(5000L);
@@ -515,7 +514,7 @@ public class AdManager {
                 // keep waiting.
                 if (listener.isExpired(adId)) {
                     listener.onAdFailed(adId, errCode);
-                    LogUtils.d(TAG, "Ad Load Listener timeout and clearted:\t" + adId);
+                    Logger.logDebugWithTag(TAG, "Ad Load Listener timeout and clearted:\t" + adId);
                     iterator.remove();
                 }
             }
@@ -531,7 +530,7 @@ public class AdManager {
         // at t + 3001. Indexes that were never clicked are never replaceable.
         boolean isReplaceable = (System.currentTimeMillis() - mAdClicked.get(adIndex)) > 3000L;
         if (!isReplaceable) {
-            LogUtils.d(TAG, "Clicked but time is too short");
+            Logger.logDebugWithTag(TAG, "Clicked but time is too short");
         }
         return isReplaceable;
     }
@@ -612,20 +611,20 @@ public class AdManager {
         // When the pool is empty this returns null but starts a load, so a later call can succeed.
         if (mConnectedInterstitialList.size() > 0) {
 
-            DebugLog.d("ConnectedAd", "getOneHkInterstitialAd: 广告池存在广告，当前广告池size", mConnectedInterstitialList.size());
+            Logger.logDebugWithTag("ConnectedAd", "getOneHkInterstitialAd: 广告池存在广告，当前广告池size" + mConnectedInterstitialList.size());
             hkInterstitialAd = mConnectedInterstitialList.get(0);
             if (hkInterstitialAd != null) {
                 //取出一条广告后，移除本条广告
                 mConnectedInterstitialList.remove(0);
-                DebugLog.d("ConnectedAd", "getOneHkInterstitialAd: 移除一条广告，当前广告池size", mConnectedInterstitialList.size());
+                Logger.logDebugWithTag("ConnectedAd", "getOneHkInterstitialAd: 移除一条广告，当前广告池size" + mConnectedInterstitialList.size());
                 //重新准备一条广告
-                DebugLog.d("ConnectedAd", "getOneHkInterstitialAd: 移除一条广告后，再准备一条广告备下次使用", mConnectedInterstitialList.size());
+                Logger.logDebugWithTag("ConnectedAd", "getOneHkInterstitialAd: 移除一条广告后，再准备一条广告备下次使用" + mConnectedInterstitialList.size());
                 // Taking an ad starts a refill so the next call has one ready.
                 prepareOneHkInterstitialAd();
             }
         } else {
             //重新准备一条广告
-            DebugLog.d("ConnectedAd", "getOneHkInterstitialAd: 广告池没广告，需要准备一条广告，当前广告池size", mConnectedInterstitialList.size());
+            Logger.logDebugWithTag("ConnectedAd", "getOneHkInterstitialAd: 广告池没广告，需要准备一条广告，当前广告池size" + mConnectedInterstitialList.size());
             prepareOneHkInterstitialAd();
         }
         return hkInterstitialAd;
@@ -640,35 +639,35 @@ public class AdManager {
         // turned off.
         if (System.currentTimeMillis() - mConnectedInterstitialLoadTime > 60 * 60 * 1000) {
             //广告失效了
-            DebugLog.d("ConnectedAd", "prepareOneHkInterstitialAd: 广告失效了，需要重新请求");
+            Logger.logDebugWithTag("ConnectedAd", "prepareOneHkInterstitialAd: 广告失效了，需要重新请求");
             mConnectedInterstitialList.clear();
         }
         if (!AdlibraryUtils.getAdConnectedInterstitialEnabled(mContext)) {
             //开关未开启
-            DebugLog.d("ConnectedAd", "prepareOneHkInterstitialAd: 云控广告位未开启");
+            Logger.logDebugWithTag("ConnectedAd", "prepareOneHkInterstitialAd: 云控广告位未开启");
             return;
         }
 
         //广告已开启，判断已加载的广告个数
 
         if (isConnectedInterstitialAdLoading) {
-            DebugLog.d("ConnectedAd", "prepareOneHkInterstitialAd: 广告正在请求中，无需重复请求");
+            Logger.logDebugWithTag("ConnectedAd", "prepareOneHkInterstitialAd: 广告正在请求中，无需重复请求");
         }
 
         // HkInterstitialAd is built from mActivity, so no request is made until an activity is
         // set.
         if (!mIsInitSuccess || mActivity == null) {
-            DebugLog.d("ConnectedAd", "prepareOneHkInterstitialAd: 不满足请求条件");
+            Logger.logDebugWithTag("ConnectedAd", "prepareOneHkInterstitialAd: 不满足请求条件");
             return;
         }
         // The pool target is one ad; a new load starts only when it is empty.
         if (mConnectedInterstitialList.size() > 0) {
-            DebugLog.d("ConnectedAd", "prepareOneHkInterstitialAd: 当前已有一条准备好的广告，返回!", "list size=", mConnectedInterstitialList.size());
+            Logger.logDebugWithTag("ConnectedAd", "prepareOneHkInterstitialAd: 当前已有一条准备好的广告，返回!" + "list size=" + mConnectedInterstitialList.size());
         } else {
-            DebugLog.d("ConnectedAd", "准备请求插屏广告: ");
+            Logger.logDebugWithTag("ConnectedAd", "准备请求插屏广告: ");
             isConnectedInterstitialAdLoading = true;
             HkInterstitialAd hkInterstitialAd = new HkInterstitialAd(mActivity);
-            EventTracker.getInstance(mContext).logEvent("ads_InsertConnect_request");
+            FirebaseReporter.getInstance(mContext).logSimpleEvent("ads_InsertConnect_request");
             hkInterstitialAd.setAdUnitId(AdlibraryUtils.getConnectedInterstitialId(mContext));
             hkInterstitialAd.setAdListner(new InterstitialAdListener(this, hkInterstitialAd));
             // 广告拉取 - 发起广告拉取请求
@@ -682,13 +681,13 @@ public class AdManager {
     public HKNativeAd getOneHkNativeAd() {
         HKNativeAd hkNativeAd = null;
         if (mConnectedNativeList.size() > 0) {
-            DebugLog.d("FullScreenAd", "getOneHkNativeAd: 广告池存在广告，从中取出一条，当前广告池size", mConnectedNativeList.size());
+            Logger.logDebugWithTag("FullScreenAd", "getOneHkNativeAd: 广告池存在广告，从中取出一条，当前广告池size" + mConnectedNativeList.size());
             hkNativeAd = mConnectedNativeList.get(0);
             if (hkNativeAd != null) {
                 //取出一条广告后，移除本条广告
                 mConnectedNativeList.remove(0);
-                DebugLog.d("FullScreenAd", "getOneHkNativeAd: 取出后从池中移除此条广告，移除后广告池size", mConnectedNativeList.size());
-                DebugLog.d("FullScreenAd", "getOneHkNativeAd: 提示：在合适的地方调用prepareOneHkNativeAd()再请求一条");
+                Logger.logDebugWithTag("FullScreenAd", "getOneHkNativeAd: 取出后从池中移除此条广告，移除后广告池size" + mConnectedNativeList.size());
+                Logger.logDebugWithTag("FullScreenAd", "getOneHkNativeAd: 提示：在合适的地方调用prepareOneHkNativeAd()再请求一条");
             }
         }
         return hkNativeAd;
@@ -702,36 +701,36 @@ public class AdManager {
         // requests.
         if (System.currentTimeMillis() - mConnectedNativeLoadTime > 60 * 60 * 1000) {
             //广告失效了
-            DebugLog.d("FullScreenAd", "prepareOneHkNativeAd: 广告失效了，需要重新请求");
+            Logger.logDebugWithTag("FullScreenAd", "prepareOneHkNativeAd: 广告失效了，需要重新请求");
             mConnectedNativeList.clear();
         }
         if (noAd) {
             //用户购买无广告
-            DebugLog.d("FullScreenAd", "prepareOneHkNativeAd: 用户购买了无广告，不请求广告");
+            Logger.logDebugWithTag("FullScreenAd", "prepareOneHkNativeAd: 用户购买了无广告，不请求广告");
             return;
         }
         if (!AdlibraryUtils.getAdFullScreenEnabled(mContext)) {
             //开关未开启
-            DebugLog.d("FullScreenAd", "prepareOneHkNativeAd: 云控广告位未开启");
+            Logger.logDebugWithTag("FullScreenAd", "prepareOneHkNativeAd: 云控广告位未开启");
             return;
         }
 
         //广告已开启，判断已加载的广告个数
         if (isConnectedNativeAdLoading) {
-            DebugLog.d("FullScreenAd", "prepareOneHkNativeAd: 广告正在请求中，无需重复请求");
+            Logger.logDebugWithTag("FullScreenAd", "prepareOneHkNativeAd: 广告正在请求中，无需重复请求");
             return;
         }
         if (!mIsInitSuccess || mContext == null) {
-            DebugLog.d("FullScreenAd", "prepareOneHkNativeAd: 不满足请求条件");
+            Logger.logDebugWithTag("FullScreenAd", "prepareOneHkNativeAd: 不满足请求条件");
             return;
         }
 
 
         if (mConnectedNativeList.size() > 0) {
-            DebugLog.d("FullScreenAd", "prepareOneHkNativeAd: 当前已有一条准备好的广告，返回!", "list size=", mConnectedNativeList.size());
+            Logger.logDebugWithTag("FullScreenAd", "prepareOneHkNativeAd: 当前已有一条准备好的广告，返回!" + "list size=" + mConnectedNativeList.size());
             return;
         }
-        DebugLog.d("FullScreenAd", "准备请求全屏广告位原生广告: ");
+        Logger.logDebugWithTag("FullScreenAd", "准备请求全屏广告位原生广告: ");
         // The load itself runs later on mHandler's thread through NativeAdPrepareTask.
         mHandler.post(new NativeAdPrepareTask(this));
     }

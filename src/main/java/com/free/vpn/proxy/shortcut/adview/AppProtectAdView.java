@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.af;
+import com.squareup.picasso.Picasso;
 import com.duapps.ad.DuNativeAd;
 import com.ehawk.proxy.freevpn.R;
 import com.facebook.ads.AdChoicesView;
@@ -25,9 +25,9 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.zalvilor.android.adsdk.ads.HKNativeAd;
 import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
-import com.zalvilor.android.log.Logger;
-import com.zalvilor.commonlibrary.utils.AdCache;
-import com.zalvilor.commonlibrary.utils.Analytics;
+import com.zalvilor.commonlibrary.util.Logger;
+import com.zalvilor.commonlibrary.core.AdCache;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 import com.zalvilor.ownadsdk.OwnNativeAd;
 import com.zalvilor.ownadsdk.binder.ViewBinder;
 import com.zalvilor.security.adlibary.AdConfig;
@@ -95,7 +95,7 @@ public class AppProtectAdView extends RelativeLayout {
     public void loadAd() {
         AdResult2 adr = (AdResult2) AdCache.get(AdConfig.getAppProtectAdKey(BaseApplication.getAppContext()),null);
         if (null != adr&&adr.nativeAd!=null) {
-            Analytics.getInstance(getContext()).logEvent("ads_Protect_show");
+            FirebaseReporter.getInstance(getContext()).logSimpleEvent("ads_Protect_show");
             setAdUI(adr.nativeAd);
             // The entry is removed after it is shown, so the next loadAd will not show it again.
             // The backup path removes nothing.
@@ -105,8 +105,8 @@ public class AppProtectAdView extends RelativeLayout {
 
         adr = AdManager2.getInstance().getAd(AdConfig.getBackupAdKey(BaseApplication.getAppContext()));
         if (null != adr&&adr.nativeAd!=null) {
-            Logger.log("displayHKNativeAd: ====", "AppProtectorAd", "---use backup ad");
-            Analytics.getInstance(getContext()).logEvent("ads_ADD_show_Protect");
+            Logger.logDebugWithTag("displayHKNativeAd: ====", "AppProtectorAd" + "---use backup ad");
+            FirebaseReporter.getInstance(getContext()).logSimpleEvent("ads_ADD_show_Protect");
             setAdUI(adr.nativeAd);
             return;
         }
@@ -331,9 +331,9 @@ public class AppProtectAdView extends RelativeLayout {
             if (null != iconDrawable) {
                 adIconView.setImageDrawable(iconDrawable);
             } else if (null != iconUri) {
-                af.a(getContext()).a(iconUri).a(adIconView);
+                Picasso.with(getContext()).load(iconUri).into(adIconView);
             } else if (!TextUtils.isEmpty(iconUrl)) {
-                af.a(getContext()).a(iconUrl).a(adIconView);
+                Picasso.with(getContext()).load(iconUrl).into(adIconView);
             }
 
             // Cover order: first image's drawable, then its Uri, then the second image's Uri, then
@@ -341,11 +341,11 @@ public class AppProtectAdView extends RelativeLayout {
             if (null != coverImageDrawable) {
                 adImageView.setImageDrawable(coverImageDrawable);
             } else if (null != imageUri) {
-                af.a(getContext()).a(imageUri).a(adImageView);
+                Picasso.with(getContext()).load(imageUri).into(adImageView);
             } else if (null != imageUriSec) {
-                af.a(getContext()).a(imageUriSec).a(adImageView);
+                Picasso.with(getContext()).load(imageUriSec).into(adImageView);
             } else if (!TextUtils.isEmpty(coverImageUrl)) {
-                af.a(getContext()).a(coverImageUrl).a(adImageView);
+                Picasso.with(getContext()).load(coverImageUrl).into(adImageView);
             }
 
             // Fills this view. The -1 is RelativeLayout.TRUE for the CENTER_VERTICAL rule.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.af;
+import com.squareup.picasso.Picasso;
 import com.duapps.ad.DuNativeAd;
 import com.ehawk.proxy.freevpn.R;
 import com.facebook.ads.AdChoicesView;
@@ -23,8 +23,8 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.zalvilor.android.adsdk.ads.HKNativeAd;
 import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
-import com.zalvilor.android.log.Logger;
-import com.zalvilor.commonlibrary.utils.Analytics;
+import com.zalvilor.commonlibrary.util.Logger;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 import com.zalvilor.ownadsdk.OwnNativeAd;
 import com.zalvilor.ownadsdk.binder.ViewBinder;
 import com.zalvilor.security.adlibary.AdConfig;
@@ -104,7 +104,7 @@ public class DialogAdView extends RelativeLayout implements ConnectionListener {
         closed = false;
         AdResult2 adr = AdManager2.getInstance().requestAd(AdConfig.getDisconnectAdKey(BaseApplication.getAppContext()),DialogAdView.this);
         if (null != adr&&adr.nativeAd!=null) {
-            Analytics.getInstance(getContext()).logEventWithParams("ads_Disconnect_show", null);
+            FirebaseReporter.getInstance(getContext()).logEvent("ads_Disconnect_show", null);
             setAdUi(adr);
             return;
         }
@@ -114,8 +114,8 @@ public class DialogAdView extends RelativeLayout implements ConnectionListener {
             // The disconnect slot is released before the backup ad is shown, the same call closeAd
             // makes.
             AdManager2.getInstance().releaseAd(AdConfig.getDisconnectAdKey(BaseApplication.getAppContext()));
-            Logger.log("displayHKNativeAd: ====", "DialogAdView", "---use backup ad");
-            Analytics.getInstance(getContext()).logEvent("ads_ADD_show_Disconnect");
+            Logger.logDebugWithTag("displayHKNativeAd: ====", "DialogAdView" + "---use backup ad");
+            FirebaseReporter.getInstance(getContext()).logSimpleEvent("ads_ADD_show_Disconnect");
             setAdUi(adr);
             return;
         }
@@ -358,17 +358,17 @@ public class DialogAdView extends RelativeLayout implements ConnectionListener {
                 // null checks only.
                 adIconView.setImageDrawable(iconDrawable);
             } else if (null != iconUri) {
-                af.a(getContext()).a(iconUri).a(adIconView);
+                Picasso.with(getContext()).load(iconUri).into(adIconView);
             } else if (null != iconUrl) {
-                af.a(getContext()).a(iconUrl).a(adIconView);
+                Picasso.with(getContext()).load(iconUrl).into(adIconView);
             }
 
             if (null != coverImageDrawable) {
                 adImageView.setImageDrawable(coverImageDrawable);
             } else if (null != imageUri) {
-                af.a(getContext()).a(imageUri).a(adImageView);
+                Picasso.with(getContext()).load(imageUri).into(adImageView);
             } else if (null != coverImageUrl) {
-                af.a(getContext()).a(coverImageUrl).a(adImageView);
+                Picasso.with(getContext()).load(coverImageUrl).into(adImageView);
             }
 
             // Full width and content height. 15 is RelativeLayout.CENTER_VERTICAL and -1 is
@@ -388,7 +388,7 @@ public class DialogAdView extends RelativeLayout implements ConnectionListener {
     @Override
     public void onConnectionChanged(String packageName) {
         if (!closed) {
-            Analytics.getInstance(getContext()).logEventWithParams("ads_Disconnect_show", null);
+            FirebaseReporter.getInstance(getContext()).logEvent("ads_Disconnect_show", null);
             AdResult2 adr = AdManager2.getInstance().getAd(packageName);
             setAdUi(adr);
         }

@@ -26,8 +26,8 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.zalvilor.android.adsdk.ads.entity.Image;
 import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
-import com.zalvilor.android.log.Logger;
-import com.zalvilor.commonlibrary.analytics.Analytics;
+import com.zalvilor.commonlibrary.util.Logger;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 import com.zalvilor.ownadsdk.binder.ViewBinder;
 import com.zalvilor.ownadsdk.OwnNativeAd;
 import com.zalvilor.security.adlibary.AdConfig;
@@ -91,25 +91,25 @@ public class FullScreenAdView extends RelativeLayout implements ConnectionListen
     public void showAd() {
         paused = false;
 
-        Analytics.getInstance(getContext()).logEvent("new_connect_success_NoVip_true");
+        FirebaseReporter.getInstance(getContext()).logSimpleEvent("new_connect_success_NoVip_true");
 
         // The wrapper is created here, so it is never null; only its nativeAd field needs
         // checking.
         AdResult2 adResult2 = new AdResult2(AdManager2.getInstance().getNativeAd());
         if (adResult2.nativeAd != null) {
-            Analytics.getInstance(getContext()).logEvent("ads_NativeConnect_show");
+            FirebaseReporter.getInstance(getContext()).logSimpleEvent("ads_NativeConnect_show");
             setAdUI(adResult2);
-            Logger.debug(TAG, "showAd: 全屏广告使用了原位置广告");
+            Logger.logDebugWithTag(TAG, "showAd: 全屏广告使用了原位置广告");
             if (adShowedListener != null) {
                 adShowedListener.onAdShowed(true);
             }
         } else {
             AdResult2 result = AdManager2.getInstance().getAd(AdConfig.getBackupPlacementId(BaseApplication.getAppContext()));
             if (result != null && result.nativeAd != null) {
-                Logger.debug(TAG, "showAd: 全屏广告使用了替补广告");
-                Logger.debug("displayHKNativeAd: ====", "FullScreenAdView", "---use backup ad");
+                Logger.logDebugWithTag(TAG, "showAd: 全屏广告使用了替补广告");
+                Logger.logDebugWithTag("displayHKNativeAd: ====", "FullScreenAdView" + "---use backup ad");
 
-                Analytics.getInstance(getContext()).logEvent("ads_ADD_show_NativeConnect");
+                FirebaseReporter.getInstance(getContext()).logSimpleEvent("ads_ADD_show_NativeConnect");
                 setAdUI(result);
                 if (adShowedListener != null) {
                     adShowedListener.onAdShowed(true);
@@ -397,7 +397,7 @@ public class FullScreenAdView extends RelativeLayout implements ConnectionListen
         // first step of showAd. The wrapper is newly created, so its null check always passes.
         AdResult2 adResult2 = new AdResult2(AdManager2.getInstance().getNativeAd());
         if (adResult2 != null && adResult2.nativeAd != null) {
-            Analytics.getInstance(getContext()).logEvent("ads_NativeConnect_show");
+            FirebaseReporter.getInstance(getContext()).logSimpleEvent("ads_NativeConnect_show");
             setAdUI(adResult2);
             if (adShowedListener != null) {
                 adShowedListener.onAdShowed(true);

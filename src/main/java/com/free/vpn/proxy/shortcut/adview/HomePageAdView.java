@@ -26,8 +26,8 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.zalvilor.android.adsdk.ads.HKNativeAd;
 import com.zalvilor.android.adsdk.ads.entity.Image;
 import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
-import com.zalvilor.android.log.Logger;
-import com.zalvilor.commonlibrary.analytics.Analytics;
+import com.zalvilor.commonlibrary.util.Logger;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 import com.zalvilor.security.adlibary.AdConfig;
 import com.zalvilor.security.adlibary.AdManager2;
 import com.zalvilor.security.adlibary.AdResult2;
@@ -103,13 +103,13 @@ public class HomePageAdView extends RelativeLayout implements ConnectionListener
 
         AdResult2 adResult2 = AdManager2.getInstance().loadAd(AdConfig.getHomePagePlacementId(BaseApplication.getAppContext()), this);
         if (adResult2 != null && adResult2.nativeAd != null) {
-            Analytics.getInstance(getContext()).logEvent("main_adshow", null);
+            FirebaseReporter.getInstance(getContext()).logEvent("main_adshow", null);
             setAdUI(adResult2.nativeAd);
         } else {
             AdResult2 result2 = AdManager2.getInstance().loadAd(AdConfig.getBackupPlacementId(BaseApplication.getAppContext()), this);
             if (result2 != null && result2.nativeAd != null) {
-                Logger.debug("displayHKNativeAd: ====", "HomePageAd", "---use backup ad");
-                Analytics.getInstance(getContext()).logEvent("ads_ADD_show");
+                Logger.logDebugWithTag("displayHKNativeAd: ====", "HomePageAd" + "---use backup ad");
+                FirebaseReporter.getInstance(getContext()).logSimpleEvent("ads_ADD_show");
                 setAdUI(result2.nativeAd);
             }
         }

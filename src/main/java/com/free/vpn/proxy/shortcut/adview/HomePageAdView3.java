@@ -28,8 +28,8 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.image.loader.ImageLoader;
 import com.zalvilor.android.adsdk.ads.HKNativeAd;
 import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
-import com.zalvilor.android.log.Logger;
-import com.zalvilor.commonlibrary.analytics.Analytics;
+import com.zalvilor.commonlibrary.util.Logger;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 import com.zalvilor.ownadsdk.OwnNativeAd;
 import com.zalvilor.ownadsdk.ViewBinder;
 import com.zalvilor.security.adlibary.AdConfig;
@@ -99,7 +99,7 @@ public class HomePageAdView3 extends FrameLayout {
         if (adLoadStrategy != null) {
             HKNativeAd hkNativeAd = adLoadStrategy.getNativeAd();
             if (hkNativeAd != null) {
-                Analytics.getInstance(getContext()).logEvent("ads_MainNative_show");
+                FirebaseReporter.getInstance(getContext()).logSimpleEvent("ads_MainNative_show");
                 setAdUI(hkNativeAd);
             }
         }
@@ -110,7 +110,7 @@ public class HomePageAdView3 extends FrameLayout {
      * returns at once and leaves the current content and visibility as they were.
      */
     public void setAdUI(final HKNativeAd nativeAd) {
-        Logger.debug("HomePageAdView3", "setAdUI: ");
+        Logger.logDebugWithTag("HomePageAdView3", "setAdUI: ");
         Object adObject = nativeAd.getAd();
         if (adObject == null) return;
         // Clears the previous ad first. The AdChoices container is cleared too, otherwise every

@@ -26,9 +26,9 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.image.loader.ImageLoader;
 import com.zalvilor.android.adsdk.ads.HKNativeAd;
 import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
-import com.zalvilor.android.log.Logger;
-import com.zalvilor.android.utils.ContextHolder;
-import com.zalvilor.commonlibrary.analytics.Analytics;
+import com.zalvilor.commonlibrary.util.Logger;
+import com.zalvilor.commonlibrary.AppContext;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 import com.zalvilor.ownadsdk.OwnNativeAd;
 import com.zalvilor.ownadsdk.ViewBinder;
 import com.zalvilor.security.adlibary.NativeAdViewFactory;
@@ -93,10 +93,10 @@ public class QuickProtectAdView extends FrameLayout {
      */
     public void setAdUI(final HKNativeAd nativeAd) {
 
-        Logger.debug(TAG, "setAdUI: ");
+        Logger.logDebugWithTag(TAG, "setAdUI: ");
         Object adObject = nativeAd.getAd();
         if (adObject == null) return;
-        Analytics.getInstance(ContextHolder.getContext()).logEvent("ads_ProtectShortCut_show");
+        FirebaseReporter.getInstance(AppContext.getContext()).logSimpleEvent("ads_ProtectShortCut_show");
         removeAllViews();
         // Cleared on every call so that repeated Facebook ads do not stack AdChoicesViews.
         adChoicesContainer.removeAllViews();

@@ -26,9 +26,9 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.zalvilor.android.adsdk.ads.HKNativeAd;
 import com.zalvilor.android.adsdk.ads.entity.Image;
 import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
-import com.zalvilor.android.log.Logger;
+import com.zalvilor.commonlibrary.util.Logger;
 import com.zalvilor.commonlibrary.core.AdCache;
-import com.zalvilor.commonlibrary.core.Analytics;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 import com.zalvilor.ownadsdk.OwnNativeAd;
 import com.zalvilor.ownadsdk.view.ViewBinder;
 import com.zalvilor.security.adlibary.AdConfig;
@@ -118,7 +118,7 @@ public class ResultAdView extends RelativeLayout implements ConnectionListener {
             //ads_Diagnosis
             AdResult2 adResult = (AdResult2) AdCache.get(placement, null);
             if (adResult != null && adResult.nativeAd != null) {
-                Analytics.getInstance(getContext()).logEvent("ads_Diagnosis_show",null);
+                FirebaseReporter.getInstance(getContext()).logEvent("ads_Diagnosis_show",null);
                 HKNativeAd nativeAd = adResult.nativeAd;
                 setAdUI(nativeAd);
                 // The cached ad is consumed here, so a second showAd for the same placement falls
@@ -129,8 +129,8 @@ public class ResultAdView extends RelativeLayout implements ConnectionListener {
                 // backup result.
                 AdResult2 backupResult = AdManager2.getInstance().getAd(AdConfig.getBackupAdId(BaseApplication.getAppContext()));
                 if (backupResult != null && backupResult.nativeAd != null && backupResult.nativeAd.getAd() != null) {
-                    Logger.debug("displayHKNativeAd: ====", "ResultAd", "---use backup ad");
-                    Analytics.getInstance(getContext()).logEvent("ads_ADD_show_Diagnosis");
+                    Logger.logDebugWithTag("displayHKNativeAd: ====", "ResultAd" + "---use backup ad");
+                    FirebaseReporter.getInstance(getContext()).logSimpleEvent("ads_ADD_show_Diagnosis");
                     HKNativeAd nativeAd = backupResult.nativeAd;
                     setAdUI(nativeAd);
                 }
@@ -139,7 +139,7 @@ public class ResultAdView extends RelativeLayout implements ConnectionListener {
             //ads_ConnectInfo
             AdResult2 adResult = (AdResult2) AdCache.get(placement, null);
             if (adResult != null && adResult.nativeAd != null) {
-                Analytics.getInstance(getContext()).logEvent("ads_ConnectInfo_show",null);
+                FirebaseReporter.getInstance(getContext()).logEvent("ads_ConnectInfo_show",null);
                 HKNativeAd nativeAd = adResult.nativeAd;
                 setAdUI(nativeAd);
                 AdCache.remove(placement);
@@ -148,8 +148,8 @@ public class ResultAdView extends RelativeLayout implements ConnectionListener {
                 // This branch does not test getAd(), but setAdUI returns early on a null ad
                 // object, so nothing is drawn in that case either.
                 if (backupResult != null && backupResult.nativeAd != null) {
-                    Logger.debug("displayHKNativeAd: ====", "ResultAd", "---use backup ad");
-                    Analytics.getInstance(getContext()).logEvent("ads_ADD_show_ConnectInfo");
+                    Logger.logDebugWithTag("displayHKNativeAd: ====", "ResultAd" + "---use backup ad");
+                    FirebaseReporter.getInstance(getContext()).logSimpleEvent("ads_ADD_show_ConnectInfo");
                     HKNativeAd nativeAd = backupResult.nativeAd;
                     setAdUI(nativeAd);
                 }

@@ -25,8 +25,8 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.zalvilor.android.adsdk.ads.HKNativeAd;
 import com.zalvilor.android.adsdk.ads.entity.Image;
 import com.zalvilor.android.adsdk.ads.nativ.HawkNativeAd;
-import com.zalvilor.android.log.Logger;
-import com.zalvilor.commonlibrary.core.Analytics;
+import com.zalvilor.commonlibrary.util.Logger;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 import com.zalvilor.ownadsdk.OwnNativeAd;
 import com.zalvilor.ownadsdk.view.ViewBinder;
 import com.zalvilor.security.adlibary.AdConfig;
@@ -100,12 +100,12 @@ public class ServerAdView extends RelativeLayout implements ConnectionListener {
                 // The server placement's ad is destroyed before the backup is drawn; the backup
                 // itself stays with AdManager2.
                 AdManager2.getInstance().destroyAd(AdConfig.getServerAdId(BaseApplication.getAppContext()));
-                Logger.debug(tag, "SeverAd", "---use backup ad");
-                Analytics.getInstance(getContext()).logEvent("ads_ADD_show_Server");
+                Logger.logDebugWithTag(tag, "SeverAd" + "---use backup ad");
+                FirebaseReporter.getInstance(getContext()).logSimpleEvent("ads_ADD_show_Server");
                 setAdUi(backupResult.nativeAd);
             }
         } else {
-            Analytics.getInstance(getContext()).logEvent("ads_Server_show",null);
+            FirebaseReporter.getInstance(getContext()).logEvent("ads_Server_show",null);
             setAdUi(adResult.nativeAd);
         }
     }
@@ -306,7 +306,7 @@ public class ServerAdView extends RelativeLayout implements ConnectionListener {
         addView(adView, param);
         // Made visible only after an ad is added.
         setVisibility(VISIBLE);
-        Logger.debug(tag, "setAdUi:  ==== \u5e7f\u544a\u663e\u793a\u5566");
+        Logger.logDebugWithTag(tag, "setAdUi:  ==== \u5e7f\u544a\u663e\u793a\u5566");
     }
 
 
@@ -332,7 +332,7 @@ public class ServerAdView extends RelativeLayout implements ConnectionListener {
         // ad.
         AdResult2 adResult = AdManager2.getInstance().getAd(s);
         if (adResult != null && adResult.nativeAd != null) {
-            Analytics.getInstance(getContext()).logEvent("ads_Server_show", null);
+            FirebaseReporter.getInstance(getContext()).logEvent("ads_Server_show", null);
             HKNativeAd nativeAd = adResult.nativeAd;
             setAdUi(nativeAd);
         }

@@ -1,0 +1,57 @@
+package com.zalvilor.security.adlibary;
+
+import android.content.Context;
+
+/**
+ * The ad ids of the placements, under the names the screens and ad views use. The ids themselves
+ * are the settings of AdlibraryUtils.
+ */
+public class AdConfig {
+
+    public static String getHomePagePlacementId(Context context) {
+        return AdlibraryUtils.getHomepageId(context);
+    }
+
+    public static String getHomeAdPosition(Context context) {
+        return AdlibraryUtils.getHomepageId(context);
+    }
+
+    public static String getAdKey(Context context) {
+        return AdlibraryUtils.getHomepageId(context);
+    }
+
+    public static String getServerAdId(Context context) {
+        return AdlibraryUtils.getCountryChooseId(context);
+    }
+
+    public static String getDisconnectAdKey(Context context) {
+        return AdlibraryUtils.getDisconnectId(context);
+    }
+
+    public static String getDiagnosisAdId(Context context) {
+        return AdlibraryUtils.getDiagnosisId(context);
+    }
+
+    public static String getConnectInfoAdPosition(Context context) {
+        return AdlibraryUtils.getConnectinfoId(context);
+    }
+
+    public static String getAppProtectAdKey(Context context) {
+        return AdlibraryUtils.getAppproctorId(context);
+    }
+
+    /**
+     * The backup ("cover") placement, whose ad a view shows when its own placement has none.
+     */
+    public static String getBackupAdId(Context context) {
+        return AdlibraryUtils.getAdBackupId20180208(context);
+    }
+
+    public static String getBackupAdKey(Context context) {
+        return getBackupAdId(context);
+    }
+
+    public static String getBackupPlacementId(Context context) {
+        return getBackupAdId(context);
+    }
+}
