@@ -229,6 +229,8 @@ class BillingManager {
 
         fun isReady() = setupState == 2
 
+        fun getSetupState() = setupState
+
         fun preloadPremiumSkus() {
             if (!UserManager2.isVip()) {
                 cacheSkuDetails(

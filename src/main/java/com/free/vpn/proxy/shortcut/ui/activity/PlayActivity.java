@@ -38,7 +38,7 @@ public class PlayActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        toolbar = (RelativeLayout) findViewById(com.facebook.ads.R.id.toolbar);
+        toolbar = (RelativeLayout) findViewById(R.id.toolbar);
         // The whole toolbar acts as the back control.
         toolbar.setOnClickListener(v -> onBackClick(v));
     }

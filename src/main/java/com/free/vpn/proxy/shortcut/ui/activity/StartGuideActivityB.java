@@ -23,7 +23,7 @@ import com.free.vpn.proxy.shortcut.utils.AppConfig;
 import com.zalvilor.android.googleplay.util.IabHelper;
 import com.zalvilor.android.googleplay.util.IabResult;
 import com.zalvilor.android.googleplay.util.Purchase;
-import com.zalvilor.android.utils.ContextHolder;
+import com.zalvilor.commonlibrary.AppContext;
 import com.zalvilor.commonlibrary.report.EventTracker;
 import com.valdetor.lib.utils.PrefsHelper;
 
@@ -125,7 +125,7 @@ public class StartGuideActivityB extends AppCompatActivity implements View.OnCli
         public void onPurchaseFinished(IabResult result, Purchase info) {
             if (result.isFailure()) {
                 // handle error here
-                Toast.makeText(ContextHolder.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppContext.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
             // Only this sku stores the order id and opens the premium page.
