@@ -34,6 +34,7 @@ class UserManager2Test {
     @After
     fun tearDown() {
         IabHelper.clearOwnedPurchasesForTesting()
+        UserManager2.updateVipState(null)
         EventBus.getDefault().unregister(this)
     }
 
