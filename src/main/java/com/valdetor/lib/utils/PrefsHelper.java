@@ -25,6 +25,7 @@ public class PrefsHelper {
     public static String connectAdConfigKey = "connect_ad_config";
     public static String vipTokenKey = "vip_token";
     public static String vipProductIdKey = "vip_product_id";
+    public static String KEY_PURCHASE_SIGNATURE = "purchase_signature";
     public static String thirdDecodedKey = "";
     public static String fourthDecodedKey = "";
 

@@ -16,10 +16,10 @@ import com.free.vpn.proxy.shortcut.analytics.events.GuideStats
 import com.free.vpn.proxy.shortcut.analytics.events.PurchaseGuideStats
 import com.free.vpn.proxy.shortcut.analytics.events.StartStats
 import com.free.vpn.proxy.shortcut.analytics.events.TrialStats
-import com.free.vpn.proxy.shortcut.billing.BillingHelper
-import com.free.vpn.proxy.shortcut.billing.InitSuccessEvent
-import com.free.vpn.proxy.shortcut.billing.InventoryCallback
-import com.free.vpn.proxy.shortcut.utils.AppUtils
+import com.free.vpn.proxy.shortcut.billing.BillingManager
+import com.free.vpn.proxy.shortcut.billing.BillingReadyEvent
+import com.free.vpn.proxy.shortcut.billing.InventoryListener
+import com.free.vpn.proxy.shortcut.utils.AppConfig
 import com.free.vpn.proxy.shortcut.utils.LayoutConstants
 import com.free.vpn.proxy.shortcut.view.adapter.GuidePagerAdapter
 import com.zalvilor.android.googleplay.util.IabHelper
@@ -27,12 +27,12 @@ import com.zalvilor.android.googleplay.util.IabResult
 import com.zalvilor.android.googleplay.util.Inventory
 import com.zalvilor.android.googleplay.util.Purchase
 import com.zalvilor.android.googleplay.util.SkuDetails
-import com.zalvilor.android.utils.AppContext
+import com.zalvilor.commonlibrary.AppContext
 import com.zalvilor.commonlibrary.ViewUtils
-import com.zalvilor.commonlibrary.analytics.ServiceLocator
+import com.zalvilor.commonlibrary.report.EventTracker
 import com.valdetor.lib.utils.PrefsHelper
 
-import debug.log.android.base.Toger
+import com.zalvilor.commonlibrary.util.Logger
 
 import kotlinx.android.synthetic.main.activity_vip_purchase_guide.*
 
@@ -61,7 +61,7 @@ class VipPurchaseGuideActivity : BaseActivity(), View.OnClickListener {
          */
         fun getSavedSkuDetails() : SkuDetails? {
             try {
-                skuDetails = SkuDetails.fromJson(BillingHelper.getPrefs().getString("3daysfreetrail"))
+                skuDetails = SkuDetails.fromJson(BillingManager.getCachedSkuDetails().getString("3daysfreetrail"))
             } catch (e: Exception) {
             }
             return skuDetails
@@ -70,7 +70,7 @@ class VipPurchaseGuideActivity : BaseActivity(), View.OnClickListener {
         fun start(context: Context) {
             val intent = Intent(context, VipPurchaseGuideActivity::class.java)
             try {
-                skuDetails = SkuDetails.fromJson(BillingHelper.getPrefs().getString("3daysfreetrail"))
+                skuDetails = SkuDetails.fromJson(BillingManager.getCachedSkuDetails().getString("3daysfreetrail"))
             } catch (e: Exception) {
             }
             // The guide opens only when SKU details exist, either freshly parsed or cached from an
@@ -87,7 +87,7 @@ class VipPurchaseGuideActivity : BaseActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // An empty branch means BillingHelper consumed the result, so the superclass never sees
         // it.
-        if (BillingHelper.handleActivityResult(requestCode, resultCode, data)) {
+        if (BillingManager.handleActivityResult(requestCode, resultCode, data)) {
 
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -97,7 +97,7 @@ class VipPurchaseGuideActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.welcome_refuse -> {
-                ServiceLocator.get(GuideStats::class.java).run { setProduct("newuser_month_1day")
+                EventTracker.createEvent(GuideStats::class.java).run { setProduct("newuser_month_1day")
                     setClicked(false)
                     send()
                 }
@@ -107,13 +107,13 @@ class VipPurchaseGuideActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.btn_free_trail -> {
                 freeTrialClicked = true
-                ServiceLocator.get(GuideStats::class.java).run {
+                EventTracker.createEvent(GuideStats::class.java).run {
                     setProduct("newuser_month_1day")
                     setClicked(true)
                     send()
                 }
-                val helper = BillingHelper()
-                helper.launchPurchase("newuser_month_1day", this, "3daysfreetrail", "subs", 1001,
+                val helper = BillingManager()
+                helper.launchSkuPurchaseFlow("newuser_month_1day", this, "3daysfreetrail", "subs", 1001,
                         purchaseListener, "")
             }
 
@@ -128,21 +128,21 @@ class VipPurchaseGuideActivity : BaseActivity(), View.OnClickListener {
     private val purchaseListener = object : IabHelper.OnPurchaseFinishedListener {
         override fun onPurchaseFinished(e: IabResult, purchase: Purchase?) {
             if (e.isFailure) {
-                ServiceLocator.get(TrialStats::class.java).run {
+                EventTracker.createEvent(TrialStats::class.java).run {
                     setResult(false, "VipPurchaseGuideActivity%3daysfreetrail")
                     send()
                 }
                 Toast.makeText(AppContext.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT).show()
             } else {
                 if (purchase != null && purchase.sku == "3daysfreetrail") {
-                    ServiceLocator.get(TrialStats::class.java).run {
+                    EventTracker.createEvent(TrialStats::class.java).run {
                         setResult(true, "VipPurchaseGuideActivity%3daysfreetrail")
                         send()
                     }
                     val preferences = PrefsHelper.getInstance(applicationContext)
                     val signature = purchase.signature
-                    preferences.putString(PrefsHelper.KEY_PURCHASE_SIGNATURE, signature)
-                    PremiumActivity.start(this@VipPurchaseGuideActivity, AppUtils.getPremiumExtra())
+                    preferences.setString(PrefsHelper.KEY_PURCHASE_SIGNATURE, signature)
+                    PremiumActivity.start(this@VipPurchaseGuideActivity, AppConfig.getVipPurchaseInfo())
                     finish()
                 }
             }
@@ -154,7 +154,7 @@ class VipPurchaseGuideActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_vip_purchase_guide)
-        ServiceLocator.get(StartStats::class.java).send()
+        EventTracker.createEvent(StartStats::class.java).send()
         // Registered before the possible finish below. finish does not end onCreate, so the rest
         // still runs and onDestroy unregisters as usual.
         EventBus.getDefault().register(this)
@@ -185,7 +185,7 @@ class VipPurchaseGuideActivity : BaseActivity(), View.OnClickListener {
         val params = cc_ad.layoutParams
         // The ad container height comes from LayoutConstants rather than the layout file.
         params.height = LayoutConstants.adHeight
-        Toger.debug(logTag, "onCreate() called ${params.height} ${LayoutConstants.adHeight}")
+        Logger.logDebugWithTag(logTag, "onCreate() called ${params.height} ${LayoutConstants.adHeight}")
         cc_ad.layoutParams = params
 
         view_pager.adapter = adapter
@@ -237,11 +237,11 @@ class VipPurchaseGuideActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         // Both exit stats are sent on every destroy, with the same click flag.
-        ServiceLocator.get(GuideExitStats::class.java).run {
+        EventTracker.createEvent(GuideExitStats::class.java).run {
             addEvent("is_click", freeTrialClicked.toString())
             send()
         }
-        ServiceLocator.get(PurchaseGuideStats::class.java).run {
+        EventTracker.createEvent(PurchaseGuideStats::class.java).run {
             prepare()
             setFreeTrialClicked(freeTrialClicked)
             send()
@@ -250,10 +250,10 @@ class VipPurchaseGuideActivity : BaseActivity(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onInitSuccessEvent(initSuccessEvent: InitSuccessEvent) {
-        val helper = BillingHelper()
-        helper.queryInventory(arrayListOf("3daysfreetrail"), object : InventoryCallback {
-            override fun onSuccess(inv: Inventory) {
+    fun onInitSuccessEvent(initSuccessEvent: BillingReadyEvent) {
+        val helper = BillingManager()
+        helper.queryInventory(arrayListOf("3daysfreetrail"), object : InventoryListener {
+            override fun onInventoryLoaded(inv: Inventory) {
                 // The screen closes if no details were cached beforehand, but the lookup and
                 // button update below still run.
                 if (skuDetails == null) {
@@ -263,7 +263,7 @@ class VipPurchaseGuideActivity : BaseActivity(), View.OnClickListener {
                 btn_free_trail.text = String.format(getString(R.string.start_guide_free_trail), skuDetails?.price)
             }
 
-            override fun onFailure(message: String) {
+            override fun onInventoryError(message: String) {
 
             }
 
