@@ -9,10 +9,7 @@ import com.zalvilor.commonlibrary.util.VpnStateEvent
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import android.app.Application
 import org.junit.After
-import org.junit.Before
-import org.robolectric.annotation.Config
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,14 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VpnManagerTest {
     private val states = ArrayList<Long>()
-
-    @Before
-    fun setUp() {
-        com.zalvilor.commonlibrary.application = RuntimeEnvironment.getApplication()
-    }
 
     @Subscribe
     fun onState(event: VpnStateEvent) {

@@ -1,7 +1,6 @@
 package com.valdetor.lib.vpn.ss
 
 import android.app.Activity
-import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.util.Base64
@@ -18,7 +17,6 @@ import java.nio.file.Files
 import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,14 +27,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, shadows = [ShadowTunBuilder::class])
+@Config(shadows = [ShadowTunBuilder::class])
 class SSDemoActivityTest {
     private var ssServer: Process? = null
-
-    @Before
-    fun setUp() {
-        com.zalvilor.commonlibrary.application = RuntimeEnvironment.getApplication()
-    }
 
     @After
     fun tearDown() {
