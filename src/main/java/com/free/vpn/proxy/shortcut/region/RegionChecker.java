@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.free.vpn.proxy.shortcut.base.BaseApplication;
 import com.free.vpn.proxy.shortcut.utils.AppConfig;
-import com.zalvilor.android.log.DebugLog;
+import com.zalvilor.commonlibrary.util.Logger;
 import com.zalvilor.commonlibrary.util.FirebaseReporter;
 
 public class RegionChecker {
@@ -30,7 +30,7 @@ public class RegionChecker {
                 }
             }
         } else {
-            DebugLog.log(TAG, "不是中国IP: ");
+            Logger.logDebugWithTag(TAG, "不是中国IP: ");
         }
         return true;
     }
@@ -38,7 +38,7 @@ public class RegionChecker {
     public static boolean isCnIp() {
         // A null country counts as not CN.
         String country = FirebaseReporter.getInstance(BaseApplication.getInstance()).getGlobalParams().getString("country");
-        DebugLog.log(TAG, "isCnIp: ", country);
+        Logger.logDebugWithTag(TAG, "isCnIp: " + country);
         // Substring match ignoring case, so any value containing "CN" counts.
         if (country != null && country.toUpperCase().contains("CN")) {
             return true;
@@ -55,7 +55,7 @@ public class RegionChecker {
         } else {
             country = BaseApplication.getInstance().getResources().getConfiguration().locale.getCountry();
         }
-        DebugLog.log(TAG, "isCnLang: ", country);
+        Logger.logDebugWithTag(TAG, "isCnLang: " + country);
         // An empty country never matches.
         if (country.toUpperCase().contains("CN")) {
             return true;

@@ -21,7 +21,7 @@ class NotificationService: Service() {
     private var handler: Handler? = null
 
     companion object {
-        fun start(context: Context, intent: String) {
+        fun launch(context: Context, intent: String) {
             context.startService(Intent(context, NotificationService::class.java).apply {
                 putExtra("notification_intent", intent)
             })
