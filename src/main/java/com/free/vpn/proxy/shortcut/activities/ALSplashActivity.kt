@@ -144,7 +144,7 @@ class ALSplashActivity : BaseActivity(), Runnable {
         adController.loadSplashAd(object : AdListenerAdapter<NativeAd?>() {
             override fun onAdLoaded(ad: NativeAd?) {
                 // Skipped for VIP users, a finishing activity or a null ad.
-                if (!UserManager2.isVip &&
+                if (!UserManager2.isVip() &&
                         !isFinishing && ad != null) {
                     launchAdScreen(SplashAdMeta())
                 }

@@ -570,7 +570,7 @@ class VpnMainActivity() : CompatStatusBarActivity(),
             },
             1500L
         )
-        NotificationService.start(this, "connected")
+        NotificationService.launch(this, "connected")
     }
 
     fun onConnectCancelled() {
@@ -619,7 +619,7 @@ class VpnMainActivity() : CompatStatusBarActivity(),
             upgrade_vip_btn.setImageResource(R.drawable.vip)
         }
 
-        NotificationService.start(this, "disconnected")
+        NotificationService.launch(this, "disconnected")
         mAdPresenter.showRewardVideo()
     }
 
