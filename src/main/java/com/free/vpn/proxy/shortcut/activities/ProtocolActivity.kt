@@ -116,7 +116,7 @@ class ProtocolActivity : CompatStatusBarActivity(), BillingHelper.OnPurchaseFini
         } else {
             val orderId = purchase!!.b()
             PrefsHelper.getInstance(applicationContext).setString(PrefsHelper.googlePlayOrderIdKey, orderId)
-            PremiumActivity.start(this, AppConfig.vipPurchaseInfo)
+            PremiumActivity.start(this, AppConfig.getVipPurchaseInfo())
             selectProtocol(1)
             finish()
         }
