@@ -43,7 +43,7 @@ class ServerConfig {
     }
 
 
-    fun isValid(): Boolean {
+    val isValid: Boolean get() {
 
         // True while elapsed time since the stored stamp is below maxAge. For example, stamp 1000,
         // now 1500, maxAge 600 gives 500 < 600, so it is valid. A maxAge of 0 is never valid.

@@ -2,9 +2,9 @@ package com.valdetor.lib.server
 
 import android.content.Context
 import android.os.Bundle
-import com.zalvilor.android.log.DebugLog
 import com.zalvilor.commonlibrary.AppContext
 import com.zalvilor.commonlibrary.util.FirebaseReporter
+import com.zalvilor.commonlibrary.util.Logger
 import com.valdetor.lib.utils.ConfigNetRequester
 import com.valdetor.lib.utils.PrefsHelper
 import com.valdetor.lib.vpn.management.ManagementConfigFile
@@ -44,7 +44,7 @@ class ServerConfigLoader(private val context: Context) {
         config?.let {
             val bundle = Bundle()
             bundle.putString("country", config?.info?.country_code)
-            DebugLog.log("devlog" , " country " + config?.info?.country_code)
+            Logger.logDebugWithTag("devlog" , " country " + config?.info?.country_code)
             val reporter = FirebaseReporter.getInstance(context)
             reporter.setGlobalParams(bundle)
         }
@@ -92,7 +92,7 @@ class ServerConfigLoader(private val context: Context) {
      * 是否可以使用缓存
      */
     fun canUseCache(): Boolean {
-        return isCacheFresh() && ManagementConfigFile.isReady()
+        return isCacheFresh() && ManagementConfigFile.configFileExists()
     }
 
     /**

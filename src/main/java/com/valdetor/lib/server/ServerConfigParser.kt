@@ -100,7 +100,7 @@ class ServerConfigParser {
                 // A positive test port overrides the per-server port. For example, with test port
                 // 443 every server is tested on 443.
                 server.testPort = if (testPort > 0) testPort else server.port
-                server.vip = vip
+                server.isVip = vip
                 serverList.add(server)
             }
         }
@@ -134,7 +134,7 @@ class ServerConfigParser {
     fun filterByProtocol(protocol: Int,config: ServerConfig): ServerConfig {
         // The filtering below replaces region.servers on the Region objects reached through the
         // copy.
-        val copy = config.copy()
+        val copy = config.deepCopy()
         if (copy.regions != null) {
             val oldRegions = copy.regions
             val newRegions = ArrayList<Region>()

@@ -103,9 +103,9 @@ public class ConfigNetRequester {
         // set ssl socket factory
         setSSL(context, builder);
         OkHttpClient client = builder.build();
-        Request request = buildBusinessRequest(context, remix);
         JSONObject config = null;
         try {
+            Request request = buildBusinessRequest(context, remix);
             Response response = client.newCall(request).execute();
             String body = response.body().string();
             logServer(body);

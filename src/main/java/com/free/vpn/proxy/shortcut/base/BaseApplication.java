@@ -43,6 +43,7 @@ public class BaseApplication extends Application {
         AppContextKt.setApplication(this);
         AppContext.context = this;
         Constants.init(this);
+        new com.valdetor.lib.server.RemoteConfigManager().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
     }
 
