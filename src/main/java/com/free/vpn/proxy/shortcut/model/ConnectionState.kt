@@ -11,6 +11,13 @@ class ConnectionState(
     val secure: Boolean,
     val region: Region,
 ) {
+    // The Java-bean names the list rows read.
+    val isSecure: Boolean get() = secure
+
+    val isReconnecting: Boolean get() = reconnecting
+
+    fun isConnected(): Boolean = connected
+
     /**
      * Only the region is serialized with Gson, so the connection flags and duration are left out.
      */

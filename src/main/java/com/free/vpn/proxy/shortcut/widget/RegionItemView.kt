@@ -33,7 +33,7 @@ class RegionItemView : RelativeLayout {
 
     fun bindData(data: ConnectionState) {
         mRegions = data
-        val flagResId = FlagDrawables.getFlagResourceId(getContext(), data.getRegion().getCountry())
+        val flagResId = FlagDrawables.getFlagResourceId(getContext(), data.region.country)
 
         // A resource id of 0 is never valid, so a country with no matching flag gets the default
         // icon.
@@ -42,8 +42,8 @@ class RegionItemView : RelativeLayout {
         } else {
             findViewById<ImageView>(R.id.iv_country_flag).setImageResource(R.drawable.icon_default)
         }
-        findViewById<TextView>(R.id.tv_country).text = getCountryName(data.getRegion().getCountry())
-        findViewById<TextView>(R.id.tv_region)!!.text = data.getRegion().getRegion_name()
+        findViewById<TextView>(R.id.tv_country).text = getCountryName(data.region.country)
+        findViewById<TextView>(R.id.tv_region)!!.text = data.region.region_name
         // Both branches set the marker and the style, so binding this view to another server
         // clears the earlier state.
         if (data.isConnected()) {
@@ -55,7 +55,7 @@ class RegionItemView : RelativeLayout {
         }
         // VIP users never see the vip card and get the VIP text colour. For other users the card
         // appears only on secure servers.
-        if (UserManager2.isVip) {
+        if (UserManager2.isVip()) {
             findViewById<ImageView>(R.id.vip_card)!!.visibility = View.GONE
             findViewById<TextView>(R.id.tv_region)!!.setTextColor(AppContext.getResources().getColor(R.color.vip_server_text))
         } else {

@@ -7,7 +7,7 @@ import com.free.vpn.proxy.shortcut.R
 import com.free.vpn.proxy.shortcut.VpnConnector
 import com.free.vpn.proxy.shortcut.activities.VpnMainActivity
 import com.free.vpn.proxy.shortcut.callbacks.ConnectAdManager
-import com.free.vpn.proxy.shortcut.db.pojo.Regions
+import com.free.vpn.proxy.shortcut.model.ConnectionState as Regions
 import com.free.vpn.proxy.shortcut.event.VipPaySucceedEvent
 import com.free.vpn.proxy.shortcut.settings.VpnProtocolStore
 import com.free.vpn.proxy.shortcut.event.CompleteConnectionEvent
@@ -19,7 +19,7 @@ import com.free.vpn.proxy.shortcut.utils.TrafficSpeedMonitor
 import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
 import com.zalvilor.commonlibrary.AppContext
-import com.zalvilor.commonlibrary.report.DisconnectEvent
+import com.zalvilor.commonlibrary.report.CompleteDisconnectEvent as DisconnectEvent
 import com.zalvilor.commonlibrary.report.EventTracker
 import com.zalvilor.commonlibrary.report.SpeedTestFailEvent
 import com.zalvilor.commonlibrary.util.Logger
@@ -33,8 +33,8 @@ import com.valdetor.lib.server.ServerSelector
 import com.valdetor.lib.server.VpnServer
 import com.valdetor.lib.speed.SpeedCallback
 import com.valdetor.lib.speed.SpeedTester
-import com.valdetor.lib.utils.GlobPre
-import com.valdetor.lib.utils.Utils
+import com.valdetor.lib.utils.PrefsHelper as GlobPre
+import com.valdetor.lib.utils.NetworkUtils as Utils
 import com.valdetor.lib.vpn.VpnState
 import com.valdetor.lib.vpn.ss.VpnServiceController
 import org.greenrobot.eventbus.EventBus
@@ -53,7 +53,8 @@ class VpnMainPresenter(val view: VpnMainActivity) {
      * Local flag, separate from VpnState. resumeOrConnect() decides on this flag alone, while
      * connect() and the region switches read VpnState directly.
      */
-    private var isConnected = false
+    var isConnected = false
+        private set
     private var connecting = false
     private var vpnConnection: VpnConnector? = null
     private lateinit var serverConfig: ServerConfig
@@ -61,6 +62,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
     private var serverList: LinkedHashMap<String, Regions>? = null
     private var currentRegion: Regions? = null
     private var fastRegion: Regions? = null
+    private var onRegionReadyListener: OnRegionReadyListener? = null
 
     private lateinit var adPresenter: ConnectAdManager
 
@@ -91,7 +93,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
         // Registered before any fetch starts, so VpnStateEvent and VipPaySucceedEvent are received
         // from the first config load on.
         EventBus.getDefault().register(this)
-        globalPrefs = GlobPre.getIns(context)
+        globalPrefs = GlobPre.getInstance(context)
         loadRegionThemes()
 
         view.showServerLoading()
@@ -100,7 +102,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
         // The fetch runs whether the check succeeds or fails, so the screen never stays without a
         // server list.
         if (UserManager2.isVip()){
-            val vipToken = GlobPre.getIns(
+            val vipToken = GlobPre.getInstance(
                 AppContext.getApplication()).getString(GlobPre.vipTokenKey, "")
             if (TextUtils.isEmpty(vipToken)){
                 //check token再次拉取
@@ -145,7 +147,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
      */
     private fun restoreSelectedRegion() {
         val savedRegionId = globalPrefs.getString(GlobPre.currentRegionKey, "")
-        val fastestRegionSelected = globalPrefs.getBooleanValue(GlobPre.fastestRegionKey,false)
+        val fastestRegionSelected = globalPrefs.getBoolean(GlobPre.fastestRegionKey,false)
 
         if (savedRegionId.isNotEmpty()) {
             val region = serverList!![savedRegionId]
@@ -187,7 +189,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
             view.showServerLoading()
         }
 
-        ServerConfigHolder.fetch(VpnProtocolStore.getProtocol(), object : ServerConfigListener {
+        ServerConfigHolder.loadWithListener(VpnProtocolStore.getProtocol(), object : ServerConfigListener {
             override fun onConfigReady(config: ServerConfig?) {
                 if (config == null) {
                     // 配置未准备好，继续显示 loading
@@ -202,7 +204,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
                 }
             }
 
-            override fun onConfigReceived(config: ServerConfig?) {
+            override fun onSuccess(config: ServerConfig?) {
                 if (config != null) {
                     // 如果相应的 vipRegion 字段为空或为空值，则取消 vip 状态
                     if (config.vipRegion.isNullOrEmpty() || config.vipRegion!![0].servers.isNullOrEmpty()) {
@@ -219,7 +221,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
                 }
             }
 
-            override fun onConfigFailed() {
+            override fun onFailure() {
             }
         })
     }
@@ -249,7 +251,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
         val isActive = VpnState.isConnectedState() || VpnState.isConnectingState()
         VpnServiceController.disconnect()
 
-        ServerConfigHolder.fetch(VpnProtocolStore.getProtocol(), object : ServerConfigListener {
+        ServerConfigHolder.loadWithListener(VpnProtocolStore.getProtocol(), object : ServerConfigListener {
             override fun onConfigReady(config: ServerConfig?) {
                 if (config == null) {
                     // 重要：新节点未准备好之前，保持普通加载对话框显示
@@ -262,7 +264,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
                 }
             }
 
-            override fun onConfigReceived(config: ServerConfig?) {
+            override fun onSuccess(config: ServerConfig?) {
                 if (config != null) {
                     updateServerConfig(config)
                     if(isActive)currentRegion?.let { this@VpnMainPresenter.selectRegion(0, it) }
@@ -273,7 +275,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
                 }
             }
 
-            override fun onConfigFailed() {
+            override fun onFailure() {
             }
         })
     }
@@ -298,7 +300,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
         }
 
         // Determine selected region
-        val fastestRegionSelected = globalPrefs.getBooleanValue(GlobPre.fastestRegionKey, false)
+        val fastestRegionSelected = globalPrefs.getBoolean(GlobPre.fastestRegionKey, false)
         val savedRegionId = globalPrefs.getString(GlobPre.currentRegionKey, "")
         // The saved region is used only outside fastest mode, when its id is in the new list and
         // it has servers. Otherwise, outside fastest mode, the choice falls back to fastest and
@@ -392,7 +394,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
                             .addParam("failure_reason", "manually_cancel")
                             .addParam("is_premium", UserManager2.isVip().toString())
 
-                            .addParam("premium_order_id", "${GlobPre.getIns(appContext).
+                            .addParam("premium_order_id", "${GlobPre.getInstance(appContext).
                             getString(GlobPre.googlePlayOrderIdKey, "")}")
                     .addParam("des_country", connectionState.region.country)
                     .addParam("des_region", connectionState.region.region_name)
@@ -436,13 +438,13 @@ class VpnMainPresenter(val view: VpnMainActivity) {
         } else if (VpnState.isConnectedState()) {
             view.onConnectedButtonClick()
         } else if (!Utils.isNetworkAvailable(appContext) ||
-                !Utils.isNetworkConnect(appContext)) {
+                !Utils.isNetworkConnected(appContext)) {
             ToastUtils.showLongToast(appContext.resources.getString(R.string.al_no_network))
             // Any errorType other than 0 is reported as "no_network" by onConnectFailed().
             onConnectFailed(2)
         } else {
 
-            val fastestRegionSelected = globalPrefs.getBooleanValue(GlobPre.fastestRegionKey,false)
+            val fastestRegionSelected = globalPrefs.getBoolean(GlobPre.fastestRegionKey,false)
             if (fastestRegionSelected) {
                 // 选择最快节点
                 speedTest(object : OnRegionReadyListener {
@@ -515,7 +517,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
      */
     fun reconnect() {
         if (vpnConnection != null) {
-            val fastestRegionSelected = globalPrefs.getBooleanValue(GlobPre.fastestRegionKey, false)
+            val fastestRegionSelected = globalPrefs.getBoolean(GlobPre.fastestRegionKey, false)
             vpnConnection!!.connect()
             connecting = true
             stopRequested = false
@@ -534,7 +536,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
             EventTracker.createEvent(DisconnectEvent::class.java).addParam("via", "manually")
                             .addParam("is_premium", UserManager2.isVip().toString())
 
-                            .addParam("premium_order_id", "${GlobPre.getIns(appContext).
+                            .addParam("premium_order_id", "${GlobPre.getInstance(appContext).
                             getString(GlobPre.googlePlayOrderIdKey, "")}")
                     .addParam("des_country", regionInfo.region.country)
                     .addParam("des_region", regionInfo.region.region_name)
@@ -553,7 +555,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
             EventTracker.createEvent(DisconnectEvent::class.java).addParam("via", "country_changed")
                             .addParam("is_premium", UserManager2.isVip().toString())
 
-                            .addParam("premium_order_id", "${GlobPre.getIns(appContext).
+                            .addParam("premium_order_id", "${GlobPre.getInstance(appContext).
                             getString(GlobPre.googlePlayOrderIdKey, "")}")
                     .addParam("des_country", regionInfo.region.country)
                     .addParam("des_region", regionInfo.region.region_name)
@@ -606,7 +608,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
                     .addParam("is_successful", "true")
                             .addParam("is_premium", UserManager2.isVip().toString())
 
-                            .addParam("premium_order_id", "${GlobPre.getIns(appContext).
+                            .addParam("premium_order_id", "${GlobPre.getInstance(appContext).
                             getString(GlobPre.googlePlayOrderIdKey, "")}")
                     .addParam("des_country", currentRegion!!.region.country)
                     .addParam("des_region", currentRegion!!.region.region_name)
@@ -619,7 +621,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
 
     fun onDisconnected() {
         view.onDisconnected()
-        val fastestRegionSelected = globalPrefs.getBooleanValue(GlobPre.fastestRegionKey, false)
+        val fastestRegionSelected = globalPrefs.getBoolean(GlobPre.fastestRegionKey, false)
         if (fastestRegionSelected) {
             view.updateSelectedRegion(true, null)
         }
@@ -643,7 +645,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
                             .addParam("failure_reason", reason)
                             .addParam("is_premium", UserManager2.isVip().toString())
 
-                            .addParam("premium_order_id", "${GlobPre.getIns(appContext).
+                            .addParam("premium_order_id", "${GlobPre.getInstance(appContext).
                             getString(GlobPre.googlePlayOrderIdKey, "")}")
                     .addParam("des_country", regionInfo.region.country)
                     .addParam("des_region", regionInfo.region.region_name)
@@ -660,7 +662,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
      * null config is only logged, and a failure leaves the current list in place.
      */
     private fun forceRefreshServers() {
-        ServerConfigHolder.forceRefresh(
+        ServerConfigHolder.loadNetworkAsync(
             VpnProtocolStore.getProtocol(),
             object : ConfigCallback {
                 override fun onSuccess(config: ServerConfig?) {
@@ -685,16 +687,26 @@ class VpnMainPresenter(val view: VpnMainActivity) {
     }
 
 
-    fun isConnected(): Boolean {
-        return isConnected
-    }
-
     fun isConnecting(): Boolean {
         return connecting
     }
 
-    fun isStopRequested(): Boolean {
+    val isStopRequested: Boolean get() {
         return stopRequested
+    }
+
+    /** The activity in front: connecting needs it for the VPN consent dialog. */
+    fun bindContext(context: Context) {
+        appContext = context
+    }
+
+    fun setOnRegionReadyListener(listener: OnRegionReadyListener?) {
+        onRegionReadyListener = listener
+    }
+
+    /** After the VPN consent dialog was accepted: dials the connector that was waiting for it. */
+    fun cancelConnecting() {
+        reconnect()
     }
 
     fun unregisterEvents() {
@@ -799,7 +811,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
         if (bestIps != "") {
             val fastAnnaly = EventTracker.createEvent(SpeedTestFailEvent::class.java)
                         .addParam("is_premium", UserManager2.isVip().toString())
-            fastAnnaly.addParam("premium_order_id", "${GlobPre.getIns(appContext).
+            fastAnnaly.addParam("premium_order_id", "${GlobPre.getInstance(appContext).
             getString(GlobPre.googlePlayOrderIdKey, "")}")
                     .addParam("ip", bestIps)
                     .sendEvent()
