@@ -1,17 +1,13 @@
 package com.valdetor.lib.server
 
-import android.app.Application
-import com.zalvilor.commonlibrary.AppContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ServerConfigHolderTest {
 
     // The list comes from the disk cache; the network request that follows fails (no server-list
@@ -19,8 +15,6 @@ class ServerConfigHolderTest {
     @Test
     fun diskCacheGivesTheRegionsAndLoadingEnds() {
         val app = RuntimeEnvironment.getApplication()
-        com.zalvilor.commonlibrary.application = app
-        AppContext.context = app
         LocalServers.saveServerList(app, linkedMapOf("us1" to Triple("New York", "udp", 1194), "de1" to Triple("Berlin", "tcp", 443)))
 
         var ready: ServerConfig? = null

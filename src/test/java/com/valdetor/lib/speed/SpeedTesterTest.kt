@@ -1,6 +1,5 @@
 package com.valdetor.lib.speed
 
-import android.app.Application
 import com.valdetor.lib.server.LocalServers
 import com.valdetor.lib.server.Region
 import com.valdetor.lib.server.ServerSelector
@@ -10,10 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SpeedTesterTest {
 
     @Test
