@@ -45,6 +45,7 @@ public class BaseApplication extends Application {
         AppContext.context = this;
         Constants.init(this);
         ScreenMetrics.init(this);
+        new com.valdetor.lib.server.RemoteConfigManager().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
     }
 
