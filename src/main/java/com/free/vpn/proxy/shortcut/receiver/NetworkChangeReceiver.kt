@@ -5,15 +5,15 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 
-import com.zalvilor.commonlibrary.MainHandler
+import com.zalvilor.commonlibrary.AppContext
 import org.greenrobot.eventbus.EventBus
 
 class NetworkChangeReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        // The service comes from MainHandler, so the context and intent passed in are never read
+        // The service comes from AppContext, so the context and intent passed in are never read
         // and may be null.
         val connectionManager =
-            MainHandler.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            AppContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = connectionManager.activeNetworkInfo
         // No active network (null) counts as offline, the same as an unavailable one.
         if (networkInfo != null && networkInfo.isAvailable) {

@@ -15,7 +15,7 @@ public class ConnectNotifier {
 
     public static void showConnectNotification(Context context, int notifyId, String title, String desc) {
         try {
-            android.support.v7.app.NotificationCompat.Builder builder = new android.support.v7.app.NotificationCompat.Builder(context);
+            android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context);
             RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notify_connect_state);
             contentView.setTextViewText(R.id.tv_title, title);
             contentView.setTextViewText(R.id.tv_content, desc);
@@ -44,7 +44,7 @@ public class ConnectNotifier {
 
     public static void showVpnNotification(Context context, int notifyId, String title, String desc) {
         try {
-            android.support.v7.app.NotificationCompat.Builder builder = new android.support.v7.app.NotificationCompat.Builder(context);
+            android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context);
             RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notify_connect_state);
             contentView.setTextViewText(R.id.tv_title, title);
             contentView.setTextViewText(R.id.tv_content, desc);

@@ -32,8 +32,8 @@ class NotificationHelper {
                     manager.createNotificationChannel(mChannel)
                 }
                 val builder = NotificationCompat.Builder(context, "connection_status")
-                builder.mContentTitle = info.title
-                builder.mContentText = info.content
+                builder.setContentTitle(info.title)
+                builder.setContentText(info.content)
                 val intent = Intent(context, VpnMainActivity::class.java)
                 builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                 builder.setSmallIcon(R.drawable.al_icon_notification)
