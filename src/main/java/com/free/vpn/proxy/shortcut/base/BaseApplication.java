@@ -2,12 +2,9 @@ package com.free.vpn.proxy.shortcut.base;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 
 import com.free.vpn.proxy.shortcut.receiver.ActivityLifecycleTracker;
-import com.free.vpn.proxy.shortcut.receiver.BatteryReceiver;
 import com.zalvilor.commonlibrary.AppContext;
 import com.zalvilor.commonlibrary.AppContextKt;
 import com.zalvilor.commonlibrary.report.EventTracker;
@@ -51,8 +48,6 @@ public class BaseApplication extends Application {
         ScreenMetrics.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         EventTracker.initFacebook(this);
-        // Battery changes are only delivered to receivers registered at run time.
-        registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     public boolean isInitialized() {
