@@ -1,17 +1,20 @@
 package com.free.vpn.proxy.shortcut;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.Loader;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.gd;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,17 +32,23 @@ import com.free.vpn.proxy.shortcut.ui.adapter.ProtectorListAdapter;
 import com.free.vpn.proxy.shortcut.ui.adapter.ProtectorListItem;
 import com.free.vpn.proxy.shortcut.utils.AdUtils;
 import com.free.vpn.proxy.shortcut.utils.ToastUtils;
-import com.zalvilor.android.utils.ContextHolder;
-import com.zalvilor.commonlibrary.core.Analytics;
-import com.zalvilor.vpn.protector.function.ProtectedAppManager;
+import com.zalvilor.commonlibrary.AppContext;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
+import com.zalvilor.vpn.protector.function.AppLockDao;
+import com.zalvilor.vpn.protector.image.PermissionHelper;
+import com.zalvilor.vpn.protector.image.ProtectorPrefs;
+import com.zalvilor.vpn.protector.model.AppBean;
 import com.zalvilor.vpn.protector.receiver.HomeTabReceiver;
 import com.zalvilor.vpn.protector.util.PermissionRequester;
-import com.zalvilor.vpn.protector.util.ProtectorPermission;
-import com.zalvilor.vpn.protector.util.ProtectorSwitch;
 import com.zalvilor.vpn.protector.util.ShortcutIntents;
 import com.zalvilor.vpn.protector.util.ShortcutUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists apps that can be protected, with the protection on/off switch and a home-screen shortcut
@@ -62,7 +71,7 @@ public class ProtectorAppListActivity extends AppCompatActivity
     private Button createShortcutButton;
     RelativeLayout tipLayout;
     private HomeTabReceiver homeTabReceiver;
-    private final gd recyclerCallback = new ProtectorRecyclerCallback(this);
+    private final RecyclerView.OnScrollListener recyclerCallback = new ProtectorRecyclerCallback(this);
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,7 +89,7 @@ public class ProtectorAppListActivity extends AppCompatActivity
         protectorHelper = new PermissionRequester();
         // Unregistered in onDestroy; the field is cleared so that only happens once.
         registerCloseDialogReceiver();
-        Analytics.getInstance(this).logEventWithParams("appconnect_done_pagestart", null);
+        FirebaseReporter.getInstance(this).logEvent("appconnect_done_pagestart", null);
     }
 
     private void registerCloseDialogReceiver(){
@@ -114,8 +123,8 @@ public class ProtectorAppListActivity extends AppCompatActivity
         updateShortcutButton(false, false);
         // The tip is shown at most once: the flag is cleared as soon as it appears.
         if (AdUtils.shouldShowProtectorTip() &&
-                !ProtectorPermission.isGranted(this) &&
-                !ProtectorSwitch.isEnabled(this)) {
+                !PermissionHelper.hasUsageStats(this) &&
+                !ProtectorPrefs.isProtectorEnabled(this)) {
             tipLayout.setVisibility(View.VISIBLE);
             AdUtils.setShowProtectorTip(false);
 
@@ -161,8 +170,8 @@ public class ProtectorAppListActivity extends AppCompatActivity
     private void refreshSwitchState() {
         // The service is started only when both the permission and the switch are on. This runs on
         // every resume.
-        if (ProtectorPermission.isGranted(this)&&
-                ProtectorSwitch.isEnabled(this)) {
+        if (PermissionHelper.hasUsageStats(this)&&
+                ProtectorPrefs.isProtectorEnabled(this)) {
             switchIcon.setSelected(true);
             stateText.setText(R.string.On);
             PrivacyService.start(getApplicationContext());
@@ -179,7 +188,7 @@ public class ProtectorAppListActivity extends AppCompatActivity
                 // Turning off is always allowed. Turning on needs the permission, which is
                 // requested on API 21 and above. Below 21, the tap does nothing.
                 if (switchIcon.isSelected()
-                        || ProtectorPermission.isGranted(this)) {
+                        || PermissionHelper.hasUsageStats(this)) {
                     toggleProtection();
                 } else {
                     if (Build.VERSION.SDK_INT >= 21) {
@@ -189,7 +198,7 @@ public class ProtectorAppListActivity extends AppCompatActivity
                 break;
             case R.id.btn_create_shortcut:
                 if (createShortcutButton.isSelected()) {
-                    ToastUtils.show(R.string.shortcut_created_tip);
+                    ToastUtils.showToast(this, R.string.shortcut_created_tip);
                     return;
                 }
                 // Marked as created before the call, so later taps only show the toast.
@@ -205,19 +214,19 @@ public class ProtectorAppListActivity extends AppCompatActivity
         if (!ShortcutUtils.exists(this,
                 getResources().getString(R.string.protector_app_name),
                 ShortcutIntents.create(this))) {
-            ShortcutUtils.create(ContextHolder.get(), appAdapter.getShortcutData());
-            ToastUtils.show(R.string.shortcut_created_tip);
+            ShortcutUtils.create(AppContext.getContext(), appAdapter.getShortcutData());
+            ToastUtils.showToast(this, R.string.shortcut_created_tip);
         }
     }
 
     private void toggleProtection() {
         switchIcon.setSelected(!switchIcon.isSelected());
         if (switchIcon.isSelected()) {
-            ProtectorSwitch.setEnabled(getApplicationContext(), true);
+            ProtectorPrefs.setProtectorEnabled(getApplicationContext(), true);
             PrivacyService.start(getApplicationContext());
             stateText.setText(R.string.On);
         } else {
-            ProtectorSwitch.setEnabled(getApplicationContext(), false);
+            ProtectorPrefs.setProtectorEnabled(getApplicationContext(), false);
             stateText.setText(R.string.Off);
         }
     }
@@ -230,11 +239,11 @@ public class ProtectorAppListActivity extends AppCompatActivity
             Log.d(logTag, "onItemClick: " + item.type);
             ProtectedApp protectedApp = (ProtectedApp) vo;
             protectedApp.state = -protectedApp.state;
-            ProtectedAppManager appManager = new ProtectedAppManager(getApplicationContext());
+            AppLockDao appManager = new AppLockDao(getApplicationContext());
             if (protectedApp.state == 1) {
-                appManager.protect(protectedApp.packageName);
+                appManager.insert(protectedApp.toAppBean());
             } else {
-                appManager.unprotect(protectedApp.packageName);
+                appManager.deleteByPkg(protectedApp.packageName);
             }
             appAdapter.notifyItemChanged(position, item);
         }
@@ -267,8 +276,8 @@ public class ProtectorAppListActivity extends AppCompatActivity
         protectorHelper.release();
         // Extra value 1 turns the switch on, but only if the permission really is granted.
         if (getIntent().getIntExtra("permission_granted", -1) == 1) {
-            if (ProtectorPermission.isGranted(this)) {
-                ProtectorSwitch.setEnabled(getApplicationContext(), true);
+            if (PermissionHelper.hasUsageStats(this)) {
+                ProtectorPrefs.setProtectorEnabled(getApplicationContext(), true);
                 switchIcon.setSelected(true);
             }
         }
@@ -292,5 +301,110 @@ public class ProtectorAppListActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         refreshSwitchState();
+    }
+
+    /**
+     * Home closes the usage-access guide of a pending request.
+     */
+    static class ProtectorHomeTabReceiver extends HomeTabReceiver {
+        private final ProtectorAppListActivity activity;
+
+        ProtectorHomeTabReceiver(ProtectorAppListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onHomePressed() {
+            activity.protectorHelper.release();
+        }
+    }
+
+    static class ProtectorTipClickListener implements View.OnClickListener {
+        private final ProtectorAppListActivity activity;
+
+        ProtectorTipClickListener(ProtectorAppListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.tipLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Scroll callback kept for the list; it reacts to nothing.
+     */
+    static class ProtectorRecyclerCallback extends RecyclerView.OnScrollListener {
+        ProtectorRecyclerCallback(ProtectorAppListActivity activity) {
+        }
+    }
+
+    /**
+     * A title row, then the launcher apps other than this one: protected ones first, each part
+     * by name.
+     */
+    static class ProtectorListLoader extends AsyncTaskLoader<List<ProtectorListItem>> {
+        private List<ProtectorListItem> items;
+
+        ProtectorListLoader(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onStartLoading() {
+            if (items != null) {
+                deliverResult(items);
+            } else {
+                forceLoad();
+            }
+        }
+
+        @Override
+        public List<ProtectorListItem> loadInBackground() {
+            List<ProtectorListItem> list = new ArrayList<>();
+            list.add(new ProtectorListItem(ProtectorListItem.TYPE_TITLE,
+                    getContext().getString(R.string.protector_list_title)));
+            for (ProtectedApp app : loadApps(getContext())) {
+                list.add(new ProtectorListItem(ProtectorListItem.TYPE_APP, app));
+            }
+            return list;
+        }
+
+        @Override
+        public void deliverResult(List<ProtectorListItem> data) {
+            items = data;
+            super.deliverResult(data);
+        }
+
+        static List<ProtectedApp> loadApps(Context context) {
+            PackageManager pm = context.getPackageManager();
+            Set<String> locked = new HashSet<>();
+            for (AppBean app : new AppLockDao(context).queryAll()) {
+                locked.add(app.getPkgName());
+            }
+            Set<String> seen = new HashSet<>();
+            List<ProtectedApp> apps = new ArrayList<>();
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            for (ResolveInfo info : pm.queryIntentActivities(intent, 0)) {
+                String packageName = info.activityInfo.packageName;
+                if (packageName.equals(context.getPackageName()) || !seen.add(packageName)) {
+                    continue;
+                }
+                apps.add(new ProtectedApp(packageName, info.loadLabel(pm).toString(), info.loadIcon(pm),
+                        locked.contains(packageName) ? 1 : -1));
+            }
+            Collections.sort(apps, new Comparator<ProtectedApp>() {
+                @Override
+                public int compare(ProtectedApp a, ProtectedApp b) {
+                    if (a.state != b.state) {
+                        return b.state - a.state;
+                    }
+                    return a.name.compareToIgnoreCase(b.name);
+                }
+            });
+            return apps;
+        }
     }
 }

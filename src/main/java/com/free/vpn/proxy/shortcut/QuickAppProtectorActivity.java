@@ -1,10 +1,12 @@
 package com.free.vpn.proxy.shortcut;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.AsyncTaskLoader;
 import android.support.v4.content.Loader;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -29,12 +31,13 @@ import com.free.vpn.proxy.shortcut.ui.adapter.GuideItemClickListener;
 import com.free.vpn.proxy.shortcut.ui.adapter.GuideListItem;
 import com.free.vpn.proxy.shortcut.utils.AdUtils;
 import com.zalvilor.android.adsdk.ads.HKNativeAd;
-import com.zalvilor.android.log.Logger;
-import com.zalvilor.android.utils.ContextHolder;
+import com.valdetor.lib.vpn.VpnState;
+import com.zalvilor.commonlibrary.AppContext;
 import com.zalvilor.commonlibrary.core.AdCache;
-import com.zalvilor.commonlibrary.core.Analytics;
-import com.zalvilor.security.adlibary.AdConfig;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
+import com.zalvilor.commonlibrary.util.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,7 +61,7 @@ public class QuickAppProtectorActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quick_protector);
-        Logger.debug(logTag, "onCreate: ");
+        Logger.logDebugWithTag(logTag, "onCreate: ");
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -97,14 +100,14 @@ public class QuickAppProtectorActivity extends AppCompatActivity
 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.debug(logTag, "onNewIntent: ");
+        Logger.logDebugWithTag(logTag, "onNewIntent: ");
     }
 
     protected void onResume() {
         super.onResume();
-        Logger.debug(logTag, "onResume: ");
+        Logger.logDebugWithTag(logTag, "onResume: ");
         isForeground = true;
-        Analytics.getInstance(ContextHolder.get()).logEvent("ProtectShortCut");
+        FirebaseReporter.getInstance(AppContext.getContext()).logSimpleEvent("ProtectShortCut");
         AppsFlyerLib.getInstance().trackEvent(getApplicationContext(), "ProtectShortCut", null);
         // Asks for a new ad on every resume, unless the no-ads purchase is held.
         if (!AdUtils.getIsPayNoADGoods()) {
@@ -114,7 +117,7 @@ public class QuickAppProtectorActivity extends AppCompatActivity
 
     protected void onStop() {
         super.onStop();
-        Logger.debug(logTag, "onStop: ");
+        Logger.logDebugWithTag(logTag, "onStop: ");
         isForeground = false;
         // Hides the ad when the screen stops; it is shown again only when a new ad arrives.
         adView.setVisibility(View.GONE);
@@ -141,9 +144,9 @@ public class QuickAppProtectorActivity extends AppCompatActivity
     public void onAdReady(String pos) {
         // Connection and purchase are checked again, as either may have changed since the request.
         if (isForeground) {
-            boolean connected = AdConfig.isConnected(ContextHolder.get());
+            boolean connected = VpnState.Companion.isConnected();
             if (connected && !AdUtils.getIsPayNoADGoods()) {
-                Analytics.getInstance(ContextHolder.get()).logEvent("ProtectShortCut_true");
+                FirebaseReporter.getInstance(AppContext.getContext()).logSimpleEvent("ProtectShortCut_true");
                 HKNativeAd iAd = (HKNativeAd) AdCache.get("Ad_quickApp", null);
                 adView.setAdUI(iAd);
                 presenter.onAdShown(null);
@@ -198,5 +201,43 @@ public class QuickAppProtectorActivity extends AppCompatActivity
 
     public void onLoaderReset(Loader loader) {
         appAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The protected apps, then the cell that opens the protector list.
+     */
+    static class GuideLoader extends AsyncTaskLoader<List<GuideListItem>> {
+        private List<GuideListItem> items;
+
+        GuideLoader(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onStartLoading() {
+            if (items != null) {
+                deliverResult(items);
+            } else {
+                forceLoad();
+            }
+        }
+
+        @Override
+        public List<GuideListItem> loadInBackground() {
+            List<GuideListItem> list = new ArrayList<>();
+            for (ProtectedApp app : ProtectorAppListActivity.ProtectorListLoader.loadApps(getContext())) {
+                if (app.state == 1) {
+                    list.add(new GuideListItem(GuideListItem.TYPE_APP, app));
+                }
+            }
+            list.add(new GuideListItem(GuideListItem.TYPE_ADD, null));
+            return list;
+        }
+
+        @Override
+        public void deliverResult(List<GuideListItem> data) {
+            items = data;
+            super.deliverResult(data);
+        }
     }
 }

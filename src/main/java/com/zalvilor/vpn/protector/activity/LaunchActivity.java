@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.zalvilor.vpn.protector.base.BaseActivity;
 import com.zalvilor.vpn.protector.util.AppInitializer;
-import com.zalvilor.vpn.protector.util.PermissionChecker;
+import com.zalvilor.vpn.protector.image.PermissionHelper;
 
 /**
  * Routing screen: it opens exactly one next screen and finishes itself, so Back does not return
@@ -40,7 +40,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private boolean isProtectorReady() {
-        return PermissionChecker.check(this);
+        return PermissionHelper.hasUsageStats(this);
     }
 
     private void openRecommendGuide() {

@@ -24,7 +24,7 @@ import com.zalvilor.vpn.protector.R;
 import com.zalvilor.vpn.protector.adapter.RecommendAppAdapter;
 import com.zalvilor.vpn.protector.base.BaseActivity;
 import com.zalvilor.vpn.protector.search.AppListManager;
-import com.zalvilor.vpn.protector.data.applist.AppListProvider;
+import com.zalvilor.vpn.protector.search.AppSearchController;
 import com.zalvilor.vpn.protector.search.ListCallback;
 import com.zalvilor.vpn.protector.function.AppLockDao;
 import com.zalvilor.vpn.protector.image.ClickGuard;
@@ -51,7 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class RecommendGuideActivity extends BaseActivity implements View.OnClickListener, RecommendAppAdapter.OnItemClickListener {
 
     private LinearRecyclerView recommendAppList;
-    private AppListProvider appStateManager;
+    private AppSearchController appStateManager;
     private RecommendAppAdapter adapter;
     private Map<String, List<AppBean>> appGroups;
     private AppLockDao appWhitelistStore;
@@ -262,7 +262,7 @@ public class RecommendGuideActivity extends BaseActivity implements View.OnClick
         if (!PermissionHelper.hasUsageStats(this)) {
             if (Build.VERSION.SDK_INT >= 21) {
                 if (PermissionHelper.canDrawOverlays(this)){
-                    permissionHelper.requestAccess(this);
+                    permissionHelper.requestUsageAccess(this);
                 }else {
                     showPermissionDialog();
                 }
@@ -361,7 +361,7 @@ public class RecommendGuideActivity extends BaseActivity implements View.OnClick
             allApps.add(footView);
             adapter = new RecommendAppAdapter(getBaseContext(), allApps);
             adapter.setSelectedPackage(pinnedPackage);
-            adapter.setOnItemClickListener(RecommendGuideActivity.this);
+            adapter.setListener(RecommendGuideActivity.this);
             recommendAppList.setAdapter(adapter);
             updateProtectButton();
             loadingView.setVisibility(View.GONE);

@@ -7,10 +7,13 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zalvilor.vpn.protector.R;
-import com.zalvilor.vpn.protector.cache.IconCache;
-import com.zalvilor.vpn.protector.model.AppItem;
+import com.zalvilor.vpn.protector.adapter.RecommendAppAdapter.OnItemClickListener;
+import com.zalvilor.vpn.protector.image.AppIconCache;
+import com.zalvilor.vpn.protector.model.AppBean;
 
 import java.util.List;
 
@@ -23,7 +26,7 @@ public class RecommendAppListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private PackageManager packageManager;
     private Context context;
-    private List<AppItem> apps;
+    private List<AppBean> apps;
     /**
      * An empty string means no row shows the selected mark.
      */
@@ -34,7 +37,7 @@ public class RecommendAppListAdapter extends RecyclerView.Adapter<RecyclerView.V
         selectedId = id;
     }
 
-    public RecommendAppListAdapter(Context context, List<AppItem> apps) {
+    public RecommendAppListAdapter(Context context, List<AppBean> apps) {
         this.context = context;
         this.apps = apps;
         packageManager = this.context.getPackageManager();
@@ -73,27 +76,27 @@ public class RecommendAppListAdapter extends RecyclerView.Adapter<RecyclerView.V
             AppViewHolder mHolder = (AppViewHolder) holder;
             // Only item rows reach here, so position is at least 1 and position - 1 is a valid
             // index.
-            AppItem item = apps.get(position - 1);
+            AppBean item = apps.get(position - 1);
             // The cache key joins name and package name with no separator.
-            mHolder.icon.setImageBitmap(IconCache.getInstance().getIcon(context,
-                    item.getName() + item.getPackageName()));
-            mHolder.name.setText(item.getName());
+            mHolder.icon.setImageBitmap(AppIconCache.getInstance().getIcon(context,
+                    item.getAppName() + item.getPkgName()));
+            mHolder.name.setText(item.getAppName());
             // A resource id of 0 means the item has no description, so the view is hidden.
-            if (item.getDescriptionRes() == 0) {
+            if (item.getAppDesc() == 0) {
                 mHolder.description.setVisibility(View.GONE);
             } else {
                 mHolder.description.setText(context.getString(item
-                        .getDescriptionRes()));
+                        .getAppDesc()));
                 mHolder.description.setVisibility(View.VISIBLE);
             }
-            mHolder.checkBox.setBackgroundResource(item.isChecked() ? R.drawable.recommend_checkbox_selected : R.drawable.recommend_checkbox_unselected);
+            mHolder.checkBox.setBackgroundResource(item.isLocked() ? R.drawable.recommend_checkbox_selected : R.drawable.recommend_checkbox_unselected);
             // Tags hold the apps index, not the adapter position, so click handlers receive a data
             // index.
             mHolder.layout.setTag(position - 1);
             mHolder.layout.setOnClickListener(this);
             mHolder.checkBox.setTag(position - 1);
             mHolder.checkBox.setOnClickListener(this);
-            if (!TextUtils.isEmpty(selectedId) && selectedId.equals(item.getPackageName())) {
+            if (!TextUtils.isEmpty(selectedId) && selectedId.equals(item.getPkgName())) {
                 mHolder.selectedMark.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE rather than GONE keeps row layout stable whether or not the mark
@@ -125,7 +128,35 @@ public class RecommendAppListAdapter extends RecyclerView.Adapter<RecyclerView.V
         listener.onItemClick(v, (int) (v.getTag()));
     }
 
-    public List<AppItem> getApps() {
+    public List<AppBean> getApps() {
         return apps;
+    }
+
+    static class TitleViewHolder extends RecyclerView.ViewHolder {
+        TextView title;
+
+        TitleViewHolder(RecommendAppListAdapter adapter, View view) {
+            super(view);
+            title = view.findViewById(R.id.tv_title);
+        }
+    }
+
+    static class AppViewHolder extends RecyclerView.ViewHolder {
+        View layout;
+        ImageView icon;
+        TextView name;
+        TextView description;
+        View checkBox;
+        ImageView selectedMark;
+
+        AppViewHolder(RecommendAppListAdapter adapter, View view) {
+            super(view);
+            layout = view.findViewById(R.id.root_view);
+            icon = view.findViewById(R.id.icon);
+            name = view.findViewById(R.id.appname);
+            description = view.findViewById(R.id.app_desc);
+            checkBox = view.findViewById(R.id.checkbox);
+            selectedMark = view.findViewById(R.id.app_sensitive);
+        }
     }
 }

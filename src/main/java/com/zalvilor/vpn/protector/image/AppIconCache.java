@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -95,13 +96,30 @@ public class AppIconCache {
 			ApplicationInfo appInfo = info.activityInfo.applicationInfo;
 			if ((info.activityInfo.loadLabel(pm).toString()+appInfo.packageName).equals(key)) {
 				Drawable drawable = info.activityInfo.loadIcon(pm);
-				Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+				Bitmap bitmap = toBitmap(drawable);
 				cache.put(key, bitmap);
 				return bitmap;
 			}
 		}
 
 		return null;
+	}
+
+	/**
+	 * Launcher icons are not always bitmaps (adaptive icons from Android 8), so other kinds are
+	 * drawn into one.
+	 */
+	public static Bitmap toBitmap(Drawable drawable) {
+		if (drawable instanceof BitmapDrawable) {
+			return ((BitmapDrawable) drawable).getBitmap();
+		}
+		int width = Math.max(drawable.getIntrinsicWidth(), 1);
+		int height = Math.max(drawable.getIntrinsicHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, width, height);
+		drawable.draw(canvas);
+		return bitmap;
 	}
 
 	public void clear(){

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 
-import com.zalvilor.android.log.DebugLog;
+import com.zalvilor.commonlibrary.util.Logger;
 
 import java.lang.reflect.Field;
 
@@ -84,7 +84,7 @@ public class PermissionHelper {
             intent.setData(Uri.parse("package:" + mContext.getPackageName()));
             mContext.startActivity(intent);
         } catch (Exception e) {
-            DebugLog.log("", "applyCommonPermission:   " + e.getMessage());
+            Logger.logDebugWithTag("", "applyCommonPermission:   " + e.getMessage());
         }
 
     }

@@ -1,5 +1,7 @@
 package com.zalvilor.vpn.protector.image;
 
+import com.zalvilor.vpn.protector.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -12,7 +14,15 @@ public class SocialAppList {
     private static List<String> appPackages = new ArrayList<>();
 
     public static int[] appIconIds =  new int[] {
-
+            R.string.social_desc_browser, R.string.social_desc_chat, R.string.social_desc_chat,
+            R.string.social_desc_chat, R.string.social_desc_chat, R.string.social_desc_chat,
+            R.string.social_desc_chat, R.string.social_desc_chat, R.string.social_desc_mail,
+            R.string.social_desc_mail, R.string.social_desc_mail, R.string.social_desc_mail,
+            R.string.social_desc_mail, R.string.social_desc_mail, R.string.social_desc_mail,
+            R.string.social_desc_social, R.string.social_desc_social, R.string.social_desc_social,
+            R.string.social_desc_social, R.string.social_desc_social, R.string.social_desc_social,
+            R.string.social_desc_social, R.string.social_desc_browser, R.string.social_desc_browser,
+            R.string.social_desc_video, R.string.social_desc_video, R.string.social_desc_video,
     };
 
     public static List<String> getAppPackages() {

@@ -48,4 +48,11 @@ public class UsageAccessHelper {
             overlayWindow = null;
         }
     }
+
+    /**
+     * Drops the guide of a pending request, e.g. when the user leaves with the Home key.
+     */
+    public void cancel() {
+        hideOverlay();
+    }
 }

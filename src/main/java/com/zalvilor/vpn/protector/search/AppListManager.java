@@ -5,15 +5,14 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.zalvilor.vpn.protector.function.LockedAppDao;
-import com.zalvilor.vpn.protector.function.PackageUtils;
-import com.zalvilor.vpn.protector.image.IconCache;
+import com.zalvilor.vpn.protector.function.AppLockDao;
+import com.zalvilor.vpn.protector.function.PackageQueryUtils;
+import com.zalvilor.vpn.protector.image.AppIconCache;
 import com.zalvilor.vpn.protector.image.SocialAppList;
 import com.zalvilor.vpn.protector.model.AppBean;
 
@@ -82,8 +81,8 @@ public class AppListManager implements AppSearchController {
         apps = new ArrayList<AppBean>();
         PackageManager pm = context.getPackageManager();
 
-        List<String> homeList = PackageUtils.getHomePackages(pm);
-        List<String> themeList = PackageUtils.getThemePackages(context);
+        List<String> homeList = PackageQueryUtils.getHomePackages(pm);
+        List<String> themeList = PackageQueryUtils.getThemePackages(context);
 
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -91,14 +90,14 @@ public class AppListManager implements AppSearchController {
         //获得所有启动Activity
         List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(mainIntent, 0);
 
-        LockedAppDao appDb = new LockedAppDao(context);
+        AppLockDao appDb = new AppLockDao(context);
         List<AppBean> lockedApps = appDb.queryAll();
 
         List<String> socialAppList = SocialAppList.getAppPackages();
 
         // The cache is cleared and refilled on each scan. Its key is the label followed by the
         // package name.
-        IconCache.getInstance().clear();
+        AppIconCache.getInstance().clear();
         for (ResolveInfo resolveInfo : resolveInfoList) {
             // An exception on one entry drops only that app. The scan continues with the next one.
             try {
@@ -137,7 +136,7 @@ public class AppListManager implements AppSearchController {
                     app.setAppDesc(SocialAppList.getAppIndex(info.packageName));
                 }
 
-                IconCache.getInstance().putIcon(resolveInfo.activityInfo.loadLabel(pm).toString() + info.packageName, ((BitmapDrawable) resolveInfo.activityInfo.loadIcon(pm)).getBitmap());
+                AppIconCache.getInstance().putIcon(resolveInfo.activityInfo.loadLabel(pm).toString() + info.packageName, AppIconCache.toBitmap(resolveInfo.activityInfo.loadIcon(pm)));
 
                 //初始化App信息
                 app.setAppName(resolveInfo.activityInfo.loadLabel(pm).toString());

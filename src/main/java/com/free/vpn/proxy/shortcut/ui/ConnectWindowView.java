@@ -1,5 +1,7 @@
 package com.free.vpn.proxy.shortcut.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
@@ -8,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -15,7 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ehawk.proxy.freevpn.R;
-import com.zalvilor.commonlibrary.analytics.Analytics;
+import com.zalvilor.commonlibrary.AppContext;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 
 public class ConnectWindowView extends FrameLayout implements View.OnClickListener {
 
@@ -143,13 +147,13 @@ public class ConnectWindowView extends FrameLayout implements View.OnClickListen
                 break;
             // 取消连接
             case R.id.tv_disconnect:
-                com.free.vpn.proxy.shortcut.utils.VpnConnectionManager.getInstance().disconnect();
-                Analytics.getInstance(getContext()).logEvent("ProtectConnectCancel");
+                com.valdetor.lib.VpnManager.INSTANCE.stop();
+                FirebaseReporter.getInstance(getContext()).logSimpleEvent("ProtectConnectCancel");
                 break;
             case R.id.tv_disconnect_and_setting:
-                com.free.vpn.proxy.shortcut.utils.VpnConnectionManager.getInstance().disconnect();
-                com.free.vpn.proxy.shortcut.utils.ActivityLauncher.startActivity(com.free.vpn.proxy.shortcut.ProtectorAppListActivity.class);
-                Analytics.getInstance(getContext()).logEvent("ProtectConnectSettings");
+                com.valdetor.lib.VpnManager.INSTANCE.stop();
+                AppContext.startLauncher(com.free.vpn.proxy.shortcut.ProtectorAppListActivity.class);
+                FirebaseReporter.getInstance(getContext()).logSimpleEvent("ProtectConnectSettings");
                 break;
         }
     }
@@ -183,5 +187,22 @@ public class ConnectWindowView extends FrameLayout implements View.OnClickListen
         }
     }
 
+    /**
+     * At the end of the hide animation the window is taken off the screen.
+     */
+    static class HideAnimatorListener extends AnimatorListenerAdapter {
+        private final ConnectWindowView view;
 
+        HideAnimatorListener(ConnectWindowView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            view.cancelAnimations();
+            if (view.isAttachedToWindow()) {
+                ((WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(view);
+            }
+        }
+    }
 }
