@@ -24,7 +24,7 @@ class VpnConnector(
                 // is caught and returns false.
                 val mainActivity = activity as VpnMainActivity
                 if (!mainActivity.isFinishing && !mainActivity.isDestroyed) {
-                    val vipAlertDialog = mainActivity.vipAlertDialog
+                    val vipAlertDialog = mainActivity.getVipAlertDialog()
                     vipAlertDialog.show()
                 }
                 return false

@@ -20,7 +20,7 @@ import com.free.vpn.proxy.shortcut.utils.AppConfig
 import com.zalvilor.android.googleplay.util.Purchase
 import com.zalvilor.android.googleplay.util.PurchaseHelper
 import com.zalvilor.android.googleplay.util.PurchaseResult
-import com.zalvilor.android.utils.ContextUtils
+import com.zalvilor.commonlibrary.AppContext
 import com.zalvilor.commonlibrary.None
 import com.zalvilor.commonlibrary.Some
 import com.zalvilor.commonlibrary.report.EventTracker
@@ -125,6 +125,7 @@ class DisconnectResultActivity : Activity(), PurchaseHelper.OnPurchaseFinishedLi
             false -> {
                 super.onActivityResult(requestCode, resultCode, data)
             }
+            true -> {}
         }
 
     }
@@ -138,7 +139,7 @@ class DisconnectResultActivity : Activity(), PurchaseHelper.OnPurchaseFinishedLi
     override fun onPurchaseFinished(result: PurchaseResult, purchase: Purchase?) {
         when {
             result.isFailure() -> {
-                Toast.makeText(ContextUtils.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT)
+                Toast.makeText(AppContext.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT)
                         .show()
             }
             else -> {
