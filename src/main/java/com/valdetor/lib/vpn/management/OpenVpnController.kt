@@ -11,6 +11,7 @@ import com.valdetor.lib.vpn.VpnConfig
 import com.valdetor.lib.vpn.VpnService
 import com.valdetor.lib.vpn.process.ProcessRunner
 import com.valdetor.lib.vpn.ss.vpn.ConnectResult
+import io.reactivex.disposables.Disposable
 import java.io.IOException
 
 class OpenVpnController(val service: VpnService) : ProcessRunner() {
@@ -19,12 +20,13 @@ class OpenVpnController(val service: VpnService) : ProcessRunner() {
     }
 
     private var managementThread: ManagementThread? = null
+    private var starting: Disposable? = null
 
     private var socketName: String? = CompressedStringDecoder.decodeString("")
 
     fun startVpn(serverConfig: VpnConfig, callback: VpnCallback?) {
         Logger.logDebugWithTag("", "start init openvpn")
-        ObservableTasks.runAsync({
+        starting = ObservableTasks.runAsync({
             val serverSocket = bindSocket(2)
             if (serverSocket != null) {
                 managementThread = ManagementThread(
@@ -63,6 +65,8 @@ class OpenVpnController(val service: VpnService) : ProcessRunner() {
     }
 
     fun stopVpn() {
+        // A start still under way reports nothing once stopped.
+        starting?.dispose()
         stopProcess()
         managementThread?.shutdown()
     }
