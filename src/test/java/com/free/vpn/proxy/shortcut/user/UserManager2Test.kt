@@ -14,6 +14,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,5 +56,17 @@ class UserManager2Test {
             .setup().get()
         assertEquals("123456789012", premium.findViewById<PremiumCard>(R.id.premiumCard).cardId)
         assertTrue(premium.findViewById<TextView>(R.id.expireTip).text.contains("2021"))
+    }
+
+    @Test
+    fun subscriptionTheStoreNoLongerReportsEndsVip() {
+        UserManager2.updateVipState(Purchase("GPA.1", "anylink_premium_1_month", "token", 0L, "sig"))
+        EventBus.getDefault().register(this)
+
+        UserManager2.checkVip()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(UserManager2.isVip())
+        assertEquals(1, heard)
     }
 }
