@@ -21,18 +21,17 @@ import com.free.vpn.proxy.shortcut.ad.options.AdRequestOptions
 import com.free.vpn.proxy.shortcut.analytics.events.ConnectedStats
 import com.free.vpn.proxy.shortcut.analytics.events.TrialStats
 import com.free.vpn.proxy.shortcut.event.AppEvent
-import com.free.vpn.proxy.shortcut.billing.BillingHelper
-import com.free.vpn.proxy.shortcut.utils.AppUtils
+import com.free.vpn.proxy.shortcut.billing.BillingManager
+import com.free.vpn.proxy.shortcut.utils.AppConfig
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.zalvilor.android.googleplay.util.IabHelper
 import com.zalvilor.android.googleplay.util.IabResult
 import com.zalvilor.android.googleplay.util.Purchase
-import com.zalvilor.android.utils.AppContext
-import com.zalvilor.commonlibrary.MainHandler
-import com.zalvilor.commonlibrary.NoPromo
-import com.zalvilor.commonlibrary.PromoLoaded
+import com.zalvilor.commonlibrary.AppContext
+import com.zalvilor.commonlibrary.None
+import com.zalvilor.commonlibrary.Some
 import com.zalvilor.commonlibrary.ViewUtils
-import com.zalvilor.commonlibrary.analytics.ServiceLocator
+import com.zalvilor.commonlibrary.report.EventTracker
 import com.mopub.nativeads.FacebookAdRenderer
 import com.mopub.nativeads.NativeAd
 
@@ -61,7 +60,7 @@ class ConnectedResultActivity : AppCompatActivity(), IabHelper.OnPurchaseFinishe
          */
         fun launch(context: Context, delay: Long = 1000) {
             if (delay > 0) {
-                MainHandler.getHandler().postDelayed(StartActivityRunnable(context), delay)
+                AppContext.getMainHandler().postDelayed(StartActivityRunnable(context), delay)
             } else {
                 context.startActivity(Intent(context, ConnectedResultActivity::class.java))
             }
@@ -113,11 +112,11 @@ class ConnectedResultActivity : AppCompatActivity(), IabHelper.OnPurchaseFinishe
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         this.let {
-            if (BillingHelper.handleActivityResult(requestCode, resultCode, data)) {
-                NoPromo
+            if (BillingManager.handleActivityResult(requestCode, resultCode, data)) {
+                None
             } else {
                 super.onActivityResult(requestCode, resultCode, data)
-                PromoLoaded(Unit)
+                Some(Unit)
             }
         }
         return
@@ -134,15 +133,15 @@ class ConnectedResultActivity : AppCompatActivity(), IabHelper.OnPurchaseFinishe
         val promoResult = if (loadAndShowAd()) {
             findViewById<ConstraintLayout>(R.id.promotePart).visibility = View.GONE
             promoteHidden = true
-            PromoLoaded(Unit)
+            Some(Unit)
         } else {
-            NoPromo
+            None
         }
 
         // With no ad, the offer is made visible and reset as not hidden, and only then is the
         // purchase click wired up.
         when(promoResult) {
-            is NoPromo -> {
+            is None -> {
                 promoteHidden = false
                 findViewById<ConstraintLayout>(R.id.promotePart).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.btn_free_trail).setOnClickListener {
@@ -150,7 +149,7 @@ class ConnectedResultActivity : AppCompatActivity(), IabHelper.OnPurchaseFinishe
                     startPurchase()
                 }
             }
-            is PromoLoaded<*> -> promoResult()
+            is Some<*> -> {}
         }
 
         // This runs whether or not the offer is shown. Without saved SKU details the button gets a
@@ -169,7 +168,7 @@ class ConnectedResultActivity : AppCompatActivity(), IabHelper.OnPurchaseFinishe
         // Click stats are sent only when the offer was shown. The AppEvent below is posted on
         // every destroy.
         if (!promoteHidden) {
-            ServiceLocator.get(ConnectedStats::class.java).run {
+            EventTracker.createEvent(ConnectedStats::class.java).run {
                 addEvent("is_click", if (freeTrialClicked) "true" else "false")
                 send()
             }
@@ -178,10 +177,10 @@ class ConnectedResultActivity : AppCompatActivity(), IabHelper.OnPurchaseFinishe
     }
 
     private fun startPurchase() {
-        val helper = BillingHelper()
+        val helper = BillingManager()
         // Request code 1001 for the "3daysfreetrail" subscription. The result comes back through
         // onActivityResult and BillingHelper to onPurchaseFinished on this activity.
-        helper.launchPurchase("disconnected_no_ad", this, "3daysfreetrail", "subs", 1001,
+        helper.launchSkuPurchaseFlow("disconnected_no_ad", this, "3daysfreetrail", "subs", 1001,
                 this)
     }
 
@@ -206,17 +205,17 @@ class ConnectedResultActivity : AppCompatActivity(), IabHelper.OnPurchaseFinishe
      */
     override fun onPurchaseFinished(result: IabResult, purchase: Purchase?) {
         if (result.isFailure) {
-            ServiceLocator.get(TrialStats::class.java).run {
+            EventTracker.createEvent(TrialStats::class.java).run {
                 setResult(false, "DisconnectResultActivity_3daysfreetrail")
                 send()
             }
             Toast.makeText(AppContext.getContext(), R.string.pay_failed, Toast.LENGTH_SHORT).show()
         } else {
-            ServiceLocator.get(TrialStats::class.java).run {
+            EventTracker.createEvent(TrialStats::class.java).run {
                 setResult(true, "DisconnectResultActivity_3daysfreetrail")
                 send()
             }
-            PremiumActivity.start(this, AppUtils.getPremiumExtra())
+            PremiumActivity.start(this, AppConfig.getVipPurchaseInfo())
             finish()
         }
     }
