@@ -161,17 +161,17 @@ class VpnMainPresenter(val view: VpnMainActivity) {
 
                     if (region.secure) {
                         if (UserManager2.isVip()) {
-                            view.onConnectStateChanged(true, regionThemes[savedRegionId])
+                            view.onConnectionStateRestored(true, regionThemes[savedRegionId])
                             view.updateSelectedRegion(fastestRegionSelected, region)
                         } else {
                             VpnManager.stop()
                         }
                     } else {
-                        view.onConnectStateChanged(true, regionThemes[savedRegionId])
+                        view.onConnectionStateRestored(true, regionThemes[savedRegionId])
                         view.updateSelectedRegion(fastestRegionSelected, region)
                     }
                 } else {
-                    view.onConnectStateChanged(false, null)
+                    view.onConnectionStateRestored(false, null)
                 }
             } else {
                 VpnManager.stop()
