@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import com.free.vpn.proxy.shortcut.receiver.ActivityLifecycleTracker;
 import com.zalvilor.commonlibrary.AppContext;
 import com.zalvilor.commonlibrary.AppContextKt;
+import com.zalvilor.commonlibrary.report.EventTracker;
 import com.zalvilor.commonlibrary.util.Constants;
 import com.zalvilor.vpn.protector.image.ScreenMetrics;
 
@@ -47,6 +48,7 @@ public class BaseApplication extends Application {
         ScreenMetrics.init(this);
         new com.valdetor.lib.server.RemoteConfigManager().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        EventTracker.initFacebook(this);
     }
 
     public boolean isInitialized() {
