@@ -1,5 +1,6 @@
 package com.free.vpn.proxy.shortcut.purchase.guide
 
+import android.app.Activity
 import com.free.vpn.proxy.shortcut.utils.AppConfig
 import java.util.concurrent.TimeUnit
 
@@ -9,7 +10,22 @@ import java.util.concurrent.TimeUnit
  */
 class PurchaseGuide {
 
+    /**
+     * The splash ad screen, opened in place of the splash's own way to the home screen, is gone:
+     * the purchase guide gets the turn it has after the splash, unless the screen only showed the
+     * ad (ad_only).
+     */
+    fun onActivityDestroyed(activity: Activity) {
+        if (!activity.intent.getBooleanExtra("ad_only", false)) {
+            getGuideStrategy().showPurchaseGuide(activity)
+        }
+    }
+
     companion object {
+
+        private val sharedInstance by lazy { PurchaseGuide() }
+
+        fun getInstance(): PurchaseGuide = sharedInstance
 
         /**
          * Returns true only when no install time is stored (0 or less). It then stores now, so the

@@ -15,7 +15,11 @@ import com.zalvilor.commonlibrary.report.EventTracker
 
 class ConnectDialog(context: Context) : Dialog(context, R.style.MyDialog) {
 
-    var listener: OnDialogClickListener<ConnectDialog>? = null
+    private var listener: OnDialogClickListener<ConnectDialog>? = null
+
+    fun setListener(listener: OnDialogClickListener<ConnectDialog>?) {
+        this.listener = listener
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
