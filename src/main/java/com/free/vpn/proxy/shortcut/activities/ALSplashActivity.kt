@@ -247,7 +247,7 @@ class ALSplashActivity : BaseActivity(), Runnable {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInitSuccessEvent(initSuccessEvent: BillingReadyEvent) {
-        BillingManager.onBillingReady()
+        BillingManager.preloadPremiumSkus()
     }
 
     companion object {

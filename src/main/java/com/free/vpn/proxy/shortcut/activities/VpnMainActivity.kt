@@ -413,12 +413,12 @@ class VpnMainActivity() : CompatStatusBarActivity(),
 
     fun showConnectDialog(action: () -> Unit) {
         val connectDialog = ConnectDialog(this)
-        connectDialog.setListener(object : OnDialogClickListener<ConnectDialog> {
+        connectDialog.listener = object : OnDialogClickListener<ConnectDialog> {
             override fun onClick(dialog: ConnectDialog, view: View) {
                 mAdPresenter.showRewardVideo(action)
                 dialog.dismiss()
             }
-        })
+        }
 
         connectDialog.show()
     }
@@ -557,7 +557,7 @@ class VpnMainActivity() : CompatStatusBarActivity(),
         showNativeAds(true)
         main_view.setRotationDuration(32000L)
         main_view.updatePeopleImage(true)
-        connectView.setConnected(RegionItemView.getCountryFlag(region.country))
+        connectView.setConnected(RegionItemView.getCountryName(region.country))
         // The VIP icon is set 1.5 s after the connected state is shown.
         scroll_down_layout.postDelayed(
             {
@@ -865,7 +865,7 @@ class VpnMainActivity() : CompatStatusBarActivity(),
                 if (guideStrategy.isConditionMet(this@VpnMainActivity).not()) {
                     Some(
                         if (guideStrategy.isTriggerAllowed(this@VpnMainActivity).not()) {
-                            Some(guideStrategy.isDiscountEnabled(this@VpnMainActivity))
+                            Some(guideStrategy.showDiscountPage(this@VpnMainActivity))
                         } else {
                             None
                         }

@@ -161,13 +161,13 @@ class VpnMainPresenter(val view: VpnMainActivity) {
 
                     if (region.secure) {
                         if (UserManager2.isVip()) {
-                            view.onConnectStateChanged(true, regionThemes[savedRegionId])
+                            view.onConnectionStateRestored(true, regionThemes[savedRegionId])
                             view.updateSelectedRegion(fastestRegionSelected, region)
                         } else {
                             VpnManager.stop()
                         }
                     } else {
-                        view.onConnectStateChanged(true, regionThemes[savedRegionId])
+                        view.onConnectionStateRestored(true, regionThemes[savedRegionId])
                         view.updateSelectedRegion(fastestRegionSelected, region)
                     }
                 } else {
@@ -730,7 +730,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVipPaySuccess(paySucceedEvent: VipPaySucceedEvent) {
-        view.onVipPurchased()
+        view.refreshVipButton()
         // Refetches so the VIP regions unlocked by the purchase appear.
         forceRefreshServers()
     }

@@ -1,0 +1,84 @@
+package com.free.vpn.proxy.shortcut.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.free.vpn.proxy.shortcut.AboutActivity
+import com.free.vpn.proxy.shortcut.R
+import com.free.vpn.proxy.shortcut.purchase.guide.FirstDayGuideStrategy
+import com.free.vpn.proxy.shortcut.ui.activity.PlayActivity
+import com.free.vpn.proxy.shortcut.utils.AppConfig
+import com.valdetor.lib.utils.PrefsHelper
+import com.zalvilor.commonlibrary.util.Constants
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class VpnMainActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** A start after the policy was accepted: the launcher intent, then the splash's timeout. */
+    private fun openHome(): VpnMainActivity {
+        AppConfig.setPrivacyPolicyAccepted(true)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val screen = Class.forName(launch.component!!.className) as Class<Activity>
+        val splash = Robolectric.buildActivity(screen, launch).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        val home = shadowOf(splash).nextStartedActivity
+        return Robolectric.buildActivity(VpnMainActivity::class.java, home).setup().get()
+    }
+
+    @After
+    fun clearUpdateAndOfferTheGuideAgain() {
+        AppConfig.getInstance().setBoolean(FirstDayGuideStrategy().getShowPurchaseKey(), true)
+        PrefsHelper.getInstance(app).setBoolean(PrefsHelper.updateForcedKey, false)
+        PrefsHelper.getInstance(app).setInt(PrefsHelper.updateVersionCodeKey, 0)
+    }
+
+    private fun clickOpens(home: VpnMainActivity, item: Int): Intent {
+        home.findViewById<View>(item).performClick()
+        return shadowOf(home).nextStartedActivity
+    }
+
+    @Test
+    fun eachDrawerItemOpensItsScreen() {
+        val home = openHome()
+        shadowOf(home).clearNextStartedActivities()
+
+        assertEquals(PlayActivity::class.java.name, clickOpens(home, R.id.menu_update_vip).component!!.className)
+        assertEquals(AboutActivity::class.java.name, clickOpens(home, R.id.menu_about).component!!.className)
+        assertEquals(AppUseVpnActivity::class.java.name, clickOpens(home, R.id.menu_apps_useing_vpn).component!!.className)
+        assertEquals(SettingsActivity::class.java.name, clickOpens(home, R.id.settings).component!!.className)
+
+        home.findViewById<View>(R.id.protocol).performClick()
+        val protocol = shadowOf(home).nextStartedActivityForResult
+        assertEquals(ProtocolActivity::class.java.name, protocol.intent.component!!.className)
+        assertEquals(0, protocol.requestCode)
+
+        val share = clickOpens(home, R.id.menu_share)
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals(home.getString(R.string.Share), share.getCharSequenceExtra(Intent.EXTRA_TITLE))
+        val text = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
+        assertEquals(home.getString(R.string.app_share_content), text)
+    }
+
+    @Test
+    fun aForcedUpdateOpensTheUpdateScreen() {
+        PrefsHelper.getInstance(app).setBoolean(PrefsHelper.updateForcedKey, true)
+        PrefsHelper.getInstance(app).setInt(PrefsHelper.updateVersionCodeKey, Constants.VERSION_CODE + 1)
+
+        val home = openHome()
+
+        assertEquals(ForcedUpdateActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+}
