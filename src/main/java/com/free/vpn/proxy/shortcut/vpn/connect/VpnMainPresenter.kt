@@ -171,7 +171,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
                         view.updateSelectedRegion(fastestRegionSelected, region)
                     }
                 } else {
-                    view.onConnectStateChanged(false, null)
+                    view.onConnectionStateRestored(false, null)
                 }
             } else {
                 VpnManager.stop()
