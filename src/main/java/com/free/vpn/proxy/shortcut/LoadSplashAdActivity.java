@@ -87,7 +87,7 @@ public class LoadSplashAdActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Stops the countdown started in setupSkipView before the activity goes away.
         skipView.cancelCountdown();
-        PurchaseGuide.Companion.getGuideStrategy().showPurchaseGuide(this);
+        PurchaseGuide.Companion.getInstance().onActivityDestroyed(this);
         super.onDestroy();
     }
 

@@ -413,12 +413,12 @@ class VpnMainActivity() : CompatStatusBarActivity(),
 
     fun showConnectDialog(action: () -> Unit) {
         val connectDialog = ConnectDialog(this)
-        connectDialog.listener = object : OnDialogClickListener<ConnectDialog> {
+        connectDialog.setListener(object : OnDialogClickListener<ConnectDialog> {
             override fun onClick(dialog: ConnectDialog, view: View) {
                 mAdPresenter.showRewardVideo(action)
                 dialog.dismiss()
             }
-        }
+        })
 
         connectDialog.show()
     }
