@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.free.vpn.proxy.shortcut.AboutActivity
 import com.free.vpn.proxy.shortcut.R
 import com.free.vpn.proxy.shortcut.purchase.guide.FirstDayGuideStrategy
@@ -56,7 +57,11 @@ class VpnMainActivityTest {
         shadowOf(home).clearNextStartedActivities()
 
         assertEquals(PlayActivity::class.java.name, clickOpens(home, R.id.menu_update_vip).component!!.className)
-        assertEquals(AboutActivity::class.java.name, clickOpens(home, R.id.menu_about).component!!.className)
+        val about = clickOpens(home, R.id.menu_about)
+        assertEquals(AboutActivity::class.java.name, about.component!!.className)
+        val aboutScreen = Robolectric.buildActivity(AboutActivity::class.java, about).setup().get()
+        assertEquals(aboutScreen.getString(R.string.about_version, Constants.version),
+                aboutScreen.findViewById<TextView>(R.id.about_version).text.toString())
         assertEquals(AppUseVpnActivity::class.java.name, clickOpens(home, R.id.menu_apps_useing_vpn).component!!.className)
         assertEquals(SettingsActivity::class.java.name, clickOpens(home, R.id.settings).component!!.className)
 
