@@ -730,7 +730,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVipPaySuccess(paySucceedEvent: VipPaySucceedEvent) {
-        view.onVipPurchased()
+        view.refreshVipButton()
         // Refetches so the VIP regions unlocked by the purchase appear.
         forceRefreshServers()
     }
