@@ -103,7 +103,7 @@ public class InnerBrowserActivity extends BaseActivity {
 
             String title = bundle.getString("title");
             if (!TextUtils.isEmpty(title)) {
-                toolbar.setTitle(title);
+                setTitle(title); // the window title, which the support action bar shows on this toolbar
             }
 
         }

@@ -44,8 +44,8 @@ public class InviteActivity extends BaseActivity {
 
         setContentView(R.layout.invite_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.invite_toolbar);
-        a(toolbar);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class InviteActivity extends BaseActivity {
             }
         });
         contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // not bound yet: prompt for login, otherwise show the invite info
         if (TextUtils.isEmpty(AppConfig.getHiId())) {
             contentLayout.addView(LayoutInflater.from(this).inflate(R.layout.activity_invite_login, null));
@@ -208,7 +208,7 @@ public class InviteActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         getInviteManager().dismiss();
         if (codeEntryView != null) {
             codeEntryView.redeem();

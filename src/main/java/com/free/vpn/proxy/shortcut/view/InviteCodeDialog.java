@@ -79,9 +79,9 @@ public class InviteCodeDialog implements View.OnClickListener {
         if (isNotInstalled) {
             layout.findViewById(R.id.share_sms).setVisibility(View.VISIBLE);
         }
-        dialog = new AlertDialog.Builder(context).b();
+        dialog = new AlertDialog.Builder(context).create();
         dialog.setContentView(layout);
-        dialog.a(layout);
+        dialog.setView(layout);
     }
 
     /**

@@ -47,7 +47,7 @@ public class LoadingDialog {
         rotationAnimator.setRepeatCount(-1);
         rotationAnimator.setRepeatMode(1);
         rotationAnimator.setInterpolator(new LinearInterpolator());
-        dialog = new AlertDialog.Builder(context).b(dialogView).b();
+        dialog = new AlertDialog.Builder(context).setView(dialogView).create();
         dialog.setCancelable(false);
     }
 }
