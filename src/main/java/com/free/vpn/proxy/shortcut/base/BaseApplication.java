@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ResolveInfo;
 
 import com.free.vpn.proxy.shortcut.receiver.ActivityLifecycleTracker;
+import com.free.vpn.proxy.shortcut.wifi.WifiConnectionReceiver;
 import com.zalvilor.commonlibrary.AppContext;
 import com.zalvilor.commonlibrary.AppContextKt;
 import com.zalvilor.commonlibrary.report.EventTracker;
@@ -49,6 +50,7 @@ public class BaseApplication extends Application {
         new com.valdetor.lib.server.RemoteConfigManager().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         EventTracker.initFacebook(this);
+        WifiConnectionReceiver.Companion.register();
     }
 
     public boolean isInitialized() {

@@ -1,0 +1,30 @@
+package com.free.vpn.proxy.shortcut.wifi
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.WifiConfiguration
+import android.net.wifi.WifiManager
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
+
+/** Joins an open network and hands the system's "connected" broadcast to a Wi-Fi receiver. */
+fun joinOpenWifi() {
+    val app = RuntimeEnvironment.getApplication()
+    val wifi = app.getSystemService(WifiManager::class.java)
+    val networkId = wifi.addNetwork(WifiConfiguration().apply { SSID = "\"cafe\"" })
+    val info = ShadowWifiInfo.newInstance()
+    shadowOf(info).setNetworkId(networkId)
+    shadowOf(info).setSSID("\"cafe\"")
+    shadowOf(wifi).setConnectionInfo(info)
+    val connected = ShadowNetworkInfo.newInstance(
+        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED
+    )
+    WifiConnectionReceiver().onReceive(
+        app, Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected)
+    )
+    ShadowLooper.idleMainLooper()
+}
