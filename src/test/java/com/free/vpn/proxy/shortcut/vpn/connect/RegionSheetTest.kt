@@ -1,0 +1,109 @@
+package com.free.vpn.proxy.shortcut.vpn.connect
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.free.vpn.proxy.shortcut.R
+import com.free.vpn.proxy.shortcut.activities.VpnMainActivity
+import com.free.vpn.proxy.shortcut.widget.RegionItemView
+import com.valdetor.lib.server.LocalServers
+import com.valdetor.lib.server.ServerConfigHolder
+import com.valdetor.lib.utils.PrefsHelper
+import com.valdetor.lib.vpn.VpnService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+
+@RunWith(RobolectricTestRunner::class)
+class RegionSheetTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val udp = LocalServers.udpResponder()
+    private val tcp = LocalServers.tcpResponder()
+    private val silent = LocalServers.silentUdp()
+
+    @Before
+    fun saveServerListAndServeTheVpnService() {
+        val intent = Intent(app, VpnService::class.java)
+        val service = Robolectric.buildService(VpnService::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                intent, ComponentName(app, VpnService::class.java), service.onBind(intent))
+        ShadowVpnService.setPrepareResult(null) // the VPN consent was given before
+        // A first start: no list loaded in this process, no region chosen.
+        ServerConfigHolder.config = null
+        ServerConfigHolder.status = 0
+        PrefsHelper.getInstance(app).setString(PrefsHelper.currentRegionKey, "")
+        PrefsHelper.getInstance(app).setBoolean(PrefsHelper.fastestRegionKey, false)
+        LocalServers.saveServerList(app, linkedMapOf(
+                "jp1" to Triple("Tokyo", "udp", silent.localPort),
+                "us1" to Triple("New York", "udp", LocalServers.port(udp)),
+                "de1" to Triple("Frankfurt", "tcp", tcp.localPort)))
+    }
+
+    @After
+    fun stopServers() {
+        udp.close(); tcp.close(); silent.close()
+    }
+
+    private fun openHomeWithRegions(): VpnMainActivity {
+        val home = Robolectric.buildActivity(VpnMainActivity::class.java).setup().get()
+        val list = home.findViewById<RecyclerView>(R.id.list_view)
+        // The list shows from the disk cache; the full load that follows must end before a latency test.
+        LocalServers.idleUntil { list.adapter?.itemCount == 4 && ServerConfigHolder.status == 2 }
+        layOut(home)
+        return home
+    }
+
+    /** The sheet may be off screen: give the list a size so that it binds every row. */
+    private fun layOut(home: VpnMainActivity) {
+        val list = home.findViewById<RecyclerView>(R.id.list_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    private fun rows(home: VpnMainActivity): List<RegionItemView> {
+        val list = home.findViewById<RecyclerView>(R.id.list_view)
+        return (1 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView as RegionItemView }
+    }
+
+    @Test
+    fun theSheetListsTheRegionsByName() {
+        val home = openHomeWithRegions()
+        assertEquals(listOf("Tokyo", "New York", "Frankfurt"), rows(home).map { it.findViewById<TextView>(R.id.tv_region).text.toString() })
+    }
+
+    @Test
+    fun pickingARegionMakesItTheCurrentOneOnTheHomeScreen() {
+        val home = openHomeWithRegions()
+        rows(home)[2].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("de1", PrefsHelper.getInstance(app).getString(PrefsHelper.currentRegionKey, ""))
+        layOut(home)
+        assertEquals(listOf(View.INVISIBLE, View.INVISIBLE, View.VISIBLE), rows(home).map { it.findViewById<View>(R.id.ic_connected).visibility })
+        val button = home.findViewById<ImageView>(R.id.server_list_btn)
+        assertTrue(app.resources.getResourceEntryName(shadowOf(button.drawable).createdFromResId).startsWith("flag_"))
+    }
+
+    @Test
+    fun fastestPicksARegionWhoseServerAnswered() {
+        val home = openHomeWithRegions()
+        home.headView.performClick()
+        LocalServers.idleUntil { PrefsHelper.getInstance(app).getString(PrefsHelper.currentRegionKey, "") != "" }
+
+        val picked = PrefsHelper.getInstance(app).getString(PrefsHelper.currentRegionKey, "")
+        assertTrue(picked, picked == "us1" || picked == "de1")
+        assertTrue(PrefsHelper.getInstance(app).getBoolean(PrefsHelper.fastestRegionKey, false))
+    }
+}
