@@ -9,6 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.free.vpn.proxy.shortcut.R
 import com.free.vpn.proxy.shortcut.activities.VpnMainActivity
+import com.free.vpn.proxy.shortcut.purchase.guide.FirstDayGuideStrategy
+import com.free.vpn.proxy.shortcut.utils.AppConfig
 import com.free.vpn.proxy.shortcut.widget.RegionItemView
 import com.valdetor.lib.server.LocalServers
 import com.valdetor.lib.server.ServerConfigHolder
@@ -52,8 +54,11 @@ class RegionSheetTest {
     }
 
     @After
-    fun stopServers() {
+    fun stopServersAndOfferTheGuideAgain() {
         udp.close(); tcp.close(); silent.close()
+        // The home screen offers the guide, and a failed connect the discount page, once.
+        AppConfig.getInstance().setBoolean(FirstDayGuideStrategy().getShowPurchaseKey(), true)
+        AppConfig.getInstance().setBoolean("show_discount", true)
     }
 
     private fun openHomeWithRegions(): VpnMainActivity {
