@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowVpnService
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +35,7 @@ class RegionSheetTest {
     private val udp = LocalServers.udpResponder()
     private val tcp = LocalServers.tcpResponder()
     private val silent = LocalServers.silentUdp()
+    private var screen: ActivityController<VpnMainActivity>? = null
 
     @Before
     fun saveServerListAndServeTheVpnService() {
@@ -54,7 +56,8 @@ class RegionSheetTest {
     }
 
     @After
-    fun stopServersAndOfferTheGuideAgain() {
+    fun closeHomeAndOfferTheGuideAgain() {
+        screen?.pause()?.stop()?.destroy() // the presenter leaves the event bus
         udp.close(); tcp.close(); silent.close()
         // The home screen offers the guide, and a failed connect the discount page, once.
         AppConfig.getInstance().setBoolean(FirstDayGuideStrategy().getShowPurchaseKey(), true)
@@ -62,7 +65,7 @@ class RegionSheetTest {
     }
 
     private fun openHomeWithRegions(): VpnMainActivity {
-        val home = Robolectric.buildActivity(VpnMainActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(VpnMainActivity::class.java).setup().also { screen = it }.get()
         val list = home.findViewById<RecyclerView>(R.id.list_view)
         // The list shows from the disk cache; the full load that follows must end before a latency test.
         LocalServers.idleUntil { list.adapter?.itemCount == 4 && ServerConfigHolder.status == 2 }
