@@ -3,5 +3,5 @@
 # Maven reads the "aars" profile), the second builds with them. Arguments go to the second run.
 set -e
 cd "$(dirname "$0")"
-mvn -q -B initialize
+mvn -q -B initialize -P '!aars'
 exec mvn -B "$@"

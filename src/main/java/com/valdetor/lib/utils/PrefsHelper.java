@@ -26,6 +26,10 @@ public class PrefsHelper {
     public static String vipTokenKey = "vip_token";
     public static String vipProductIdKey = "vip_product_id";
     public static String KEY_PURCHASE_SIGNATURE = "purchase_signature";
+    // The older screens' region choice: a country code, or "default" for the fastest server.
+    public static String KEY_REGION = "region";
+    // The region of the server the older screens connected to (country code, ":" and the node).
+    public static String KEY_REAL_REGION = "real_region";
     public static String thirdDecodedKey = "";
     public static String fourthDecodedKey = "";
 

@@ -2,6 +2,8 @@ package com.zalvilor.security.adlibary;
 
 import android.content.Context;
 
+import com.valdetor.lib.vpn.VpnState;
+
 /**
  * The ad ids of the placements, under the names the screens and ad views use. The ids themselves
  * are the settings of AdlibraryUtils.
@@ -53,5 +55,33 @@ public class AdConfig {
 
     public static String getBackupPlacementId(Context context) {
         return getBackupAdId(context);
+    }
+
+    // ---- The older home and splash screens' placements. ----
+
+    /**
+     * The splash screen's native ad: the full-screen placement.
+     */
+    public static String getSplashConfig(Context context) {
+        return AdlibraryUtils.getFullscreenId(context);
+    }
+
+    public static String getConnectedAdPosition(Context context) {
+        return AdlibraryUtils.getConnectedInterstitialId(context);
+    }
+
+    /**
+     * The placement every unpaid user keeps ready: the backup one.
+     */
+    public static String getDefaultAdPosition(Context context) {
+        return getBackupAdId(context);
+    }
+
+    public static boolean isAdViewEnabled(Context context) {
+        return AdlibraryUtils.getAdFullScreenEnabled(context);
+    }
+
+    public static boolean isConnected(Context context) {
+        return VpnState.Companion.isConnected();
     }
 }

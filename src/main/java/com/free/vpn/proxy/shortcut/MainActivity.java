@@ -36,20 +36,20 @@ import com.free.vpn.proxy.shortcut.base.BaseActivity;
 import com.free.vpn.proxy.shortcut.base.BaseApplication;
 import com.free.vpn.proxy.shortcut.connection.ConnectionCallback;
 import com.free.vpn.proxy.shortcut.model.DrawerItem;
-import com.free.vpn.proxy.shortcut.model.TrafficRewardItem;
-import com.free.vpn.proxy.shortcut.model.VipTrafficRewards;
+import com.free.vpn.proxy.shortcut.model2.Record;
+import com.free.vpn.proxy.shortcut.model2.RecordGroup;
 import com.free.vpn.proxy.shortcut.network.monitor.VpnStateListener;
 import com.free.vpn.proxy.shortcut.network.monitor.VpnStateManager;
 import com.free.vpn.proxy.shortcut.progress.StateInfo;
 import com.free.vpn.proxy.shortcut.progress.StateMachine;
-import com.free.vpn.proxy.shortcut.receiver.AppActivityLifecycleCallback;
+import com.free.vpn.proxy.shortcut.receiver.ActivityLifecycleTracker;
 import com.free.vpn.proxy.shortcut.report.ConnectReporter;
 import com.free.vpn.proxy.shortcut.settings.AutoConnectPrefs;
 import com.free.vpn.proxy.shortcut.tools.apps.PackageUtils;
 import com.free.vpn.proxy.shortcut.ui.MainView;
 import com.free.vpn.proxy.shortcut.ui.activity.PlayActivity;
 import com.free.vpn.proxy.shortcut.utils.ActivityCallback;
-import com.free.vpn.proxy.shortcut.utils.ActivityLauncher;
+import com.free.vpn.proxy.shortcut.utils.AppActions;
 import com.free.vpn.proxy.shortcut.utils.AdUtils;
 import com.free.vpn.proxy.shortcut.utils.ConnectionHelper;
 import com.free.vpn.proxy.shortcut.utils.NotificationHelper;
@@ -57,35 +57,34 @@ import com.free.vpn.proxy.shortcut.utils.NotifyManager;
 import com.free.vpn.proxy.shortcut.utils.PermissionUtils;
 import com.free.vpn.proxy.shortcut.utils.RemoteConfig;
 import com.free.vpn.proxy.shortcut.utils.ResumeState;
-import com.free.vpn.proxy.shortcut.utils.SubscriptionManager;
+import com.free.vpn.proxy.shortcut.user.UserManager2;
 import com.free.vpn.proxy.shortcut.view.DisconnectDialog;
 import com.free.vpn.proxy.shortcut.view.DisconnectingView;
 import com.free.vpn.proxy.shortcut.view.InterstitialDialog;
 import com.free.vpn.proxy.shortcut.view.MainViewListener;
 import com.free.vpn.proxy.shortcut.view.ServerSelectDialog;
 import com.free.vpn.proxy.shortcut.view.SidebarAdapter;
-import com.free.vpn.proxy.shortcut.view.VisibilityListener;
+import com.free.vpn.proxy.shortcut.view.DisconnectingView.VisibilityListener;
 import com.free.vpn.proxy.shortcut.vpn.VpnConnectionManager;
 import com.free.vpn.proxy.shortcut.vpn.core.VpnEventBus;
 import com.free.vpn.proxy.shortcut.vpn.core.VpnManager;
-import com.zalvilor.android.log.Logger;
+import com.zalvilor.commonlibrary.util.Logger;
 import com.zalvilor.commonlibrary.core.AdCache;
-import com.zalvilor.commonlibrary.core.Analytics;
-import com.zalvilor.commonlibrary.core.CommonLog;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 import com.zalvilor.security.adlibary.AdActivityHolder;
 import com.zalvilor.security.adlibary.AdConfig;
 import com.zalvilor.security.adlibary.AdManager2;
 import com.zalvilor.security.adlibary.AdResult2;
 import com.zalvilor.vpn.protector.activity.RecommendGuideActivity;
-import com.zalvilor.vpn.protector.util.ProtectorUtils;
+import com.zalvilor.vpn.protector.image.ProtectorPrefs;
 import com.zalvilor.vpn.protector.util.ShortcutHelper;
-import com.valdetor.lib.server.Server;
+import com.valdetor.lib.server.VpnServer;
 import com.valdetor.lib.server.ServerCheckManager;
-import com.valdetor.lib.server.ServerInfo;
-import com.valdetor.lib.utils.FlagUtils;
+import com.valdetor.lib.server.RemoteRegion;
+import com.valdetor.lib.utils.FlagDrawables;
 import com.valdetor.lib.utils.NetworkUtils;
 import com.valdetor.lib.utils.PrefsHelper;
-import com.valdetor.lib.utils.RegionUtils;
+import com.valdetor.lib.utils.CountryNames;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -102,13 +101,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
     private boolean canConnect;
     boolean pendingConnect;
     boolean isResumed;
-    android.support.v7.app.aa vipDialog;
-    private VipTrafficRewards trafficRewards;
+    android.support.v7.app.AlertDialog vipDialog;
+    private RecordGroup trafficRewards;
     private String userType;
-    private ServerInfo serverInfo;
+    private RemoteRegion serverInfo;
     private ServerSelectDialog serverSelectDialog;
     private Dialog progressDialog;
-    private android.support.v7.app.aa disablePromptDialog;
+    private android.support.v7.app.AlertDialog disablePromptDialog;
     private DisconnectDialog disconnectDialog;
 
     TextView speedUpText;
@@ -120,15 +119,15 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
 
     private VpnStateManager vpnStateManager;
 
-    private android.support.v7.b.a.b_2 drawerArrow = null;
+    private android.support.v7.graphics.drawable.DrawerArrowDrawable drawerArrow = null;
     private boolean destroyedFallback = false;
 
     private FrameLayout flContainer;
 
     private View toolbarOption1;
 
-    Analytics analytics;
-    SubscriptionManager subscriptionManager = null;
+    FirebaseReporter analytics;
+    UserManager2 subscriptionManager = null;
     VpnManager vpnManager = null;
     private Set<String> savedStrings;
 
@@ -139,7 +138,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
     private TextView tapText;
 
     // drawer
-    private android.support.v7.app.c_2 drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     DrawerLayout drawerLayout;
     private Toolbar toolbar;
 
@@ -209,7 +208,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
                     stateMachine.setProgress(progress);
                     mainView.setProgress(progress, getResources().getString(textResId));
 
-                    Logger.i("MainActivity", "state text message: ", getResources().getString(textResId), progress);
+                    Logger.logInfo("MainActivity", "state text message: " + getResources().getString(textResId) + progress);
 
                     // real_state_text3 ends the sequence. The chain is cancelled, the stored
                     // progress goes back to 0 for the next attempt, and the view is pinned at 100
@@ -236,7 +235,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
         j.c().a(getApplicationContext(), "MainPage_show", null);
 
         AdActivityHolder.getInstance().activity = this;
-        subscriptionManager = SubscriptionManager.getInstance(BaseApplication.getInstance());
+        subscriptionManager = UserManager2.INSTANCE;
 
         // initData must run before initViews and loadAdsInfo, because both call vpnManager, which
         // is only assigned in initData. subscriptionManager is set above because initDrawer reads
@@ -266,8 +265,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
 
     private void initData() {
         pendingIntent = getIntent();
-        analytics = Analytics.getInstance(BaseApplication.getInstance());
-        RegionUtils.init();
+        analytics = FirebaseReporter.getInstance(BaseApplication.getInstance());
         vpnManager = VpnManager.getInstance();
         vpnManager.setCallback(this);
         countryCode = this.getResources().getConfiguration().locale.getCountry();
@@ -404,9 +402,9 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
 
     final void updateRegionFlag() {
         String regionName = PrefsHelper.getInstance(this).getString(PrefsHelper.KEY_REGION, "default");
-        Logger.d("MainActivity", "initRegionFlagState: get regionName = " + regionName);
+        Logger.logDebugWithTag("MainActivity", "initRegionFlagState: get regionName = " + regionName);
         ConnectReporter.getInstance().setRegion(regionName);
-        Drawable drawable = FlagUtils.getFlag(getApplicationContext(), regionName);
+        Drawable drawable = FlagDrawables.getFlagDrawable(getApplicationContext(), regionName);
         regionFlag.setImageDrawable(drawable);
 
         if (vpnManager != null) {
@@ -414,7 +412,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
         }
         // userType becomes the localized VIP string only when the first server of the current
         // server info is VIP. Null or empty info gives the free string.
-        if (serverInfo != null && serverInfo.getServers().size() > 0 && ((Server) serverInfo.getServers().get(0)).isVip()) {
+        if (serverInfo != null && serverInfo.getServers().size() > 0 && ((VpnServer) serverInfo.getServers().get(0)).isVip()) {
             userType = getString(R.string.vip);
         } else {
             userType = getString(R.string.main_edittext_free);
@@ -432,9 +430,9 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
         // the flag lookup.
         String realRegionName = PrefsHelper.getInstance(this).getString(PrefsHelper.KEY_REAL_REGION, "default")
             .replaceAll(":\\S+", "");
-        Logger.i("MainActivity", "showRealRegionFlag: real connect Region" + realRegionName);
+        Logger.logInfo("MainActivity", "showRealRegionFlag: real connect Region" + realRegionName);
         realRegionName = realRegionName.trim();
-        Drawable drawable = FlagUtils.getFlag(getApplicationContext(), realRegionName);
+        Drawable drawable = FlagDrawables.getFlagDrawable(getApplicationContext(), realRegionName);
         // If no flag is found, the flag of the selected region set in updateRegionFlag stays.
         if (drawable != null) {
             regionFlag.setImageDrawable(drawable);
@@ -443,8 +441,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
 
     private void initDrawer() {
         toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        a(toolbar);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer);
         SidebarAdapter sidebarAdapter = new SidebarAdapter(this);
 
@@ -454,8 +452,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
         // below and handed to the adapter.
         drawerToggle = new SidebarDrawerToggle(this, this, drawerLayout, toolbar, R.string.open, R.string.close
             , list, sidebarAdapter);
-        drawerToggle.a();
-        drawerArrow = drawerToggle.c();
+        drawerToggle.syncState();
+        drawerArrow = drawerToggle.getDrawerArrowDrawable();
         drawerLayout.addDrawerListener(drawerToggle);
 
         ListView sidebarList = (ListView) findViewById(R.id.snap_navigation_menu_list);
@@ -527,13 +525,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
         if (!AdUtils.getIsPayNoADGoods()
             && !PackageUtils.isInstalled(BaseApplication.getInstance(), "com.ehawk.speedtest.netmaster") && AdUtils.isBoosterEntryEnabled() &&
             AdUtils.isBoosterEntryNew()) {
-            b().a(R.drawable.ic_home_circle_red);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_circle_red);
         } else if (!AdUtils.getIsPayNoADGoods()
             && !PackageUtils.isInstalled(BaseApplication.getInstance(), "com.ehawk.music") && AdUtils.isMusicEntryEnabled() &&
             AdUtils.isMusicEntryNew()) {
-            b().a(R.drawable.ic_home_circle_red);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_home_circle_red);
         } else {
-            drawerToggle.a(drawerArrow);
+            drawerToggle.setDrawerArrowDrawable(drawerArrow);
         }
     }
 
@@ -565,8 +563,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
         // Handles the launch intent saved in initData. After the first handling pendingIntent is
         // null.
         handleNotificationIntent(pendingIntent);
-        Logger.i("MainActivity", "onStart: ==== AppActivityLifecycleCallback.isCurrentRunningForeground: === " + AppActivityLifecycleCallback.isCurrentRunningForeground);
-        if (AppActivityLifecycleCallback.isCurrentRunningForeground) {
+        Logger.logInfo("MainActivity", "onStart: ==== ActivityLifecycleTracker.mainActivityInForeground: === " + ActivityLifecycleTracker.mainActivityInForeground);
+        if (ActivityLifecycleTracker.mainActivityInForeground) {
             analytics.logEvent("main_pagestart", null);
             j.c().a(getApplicationContext(), "main_pagestart", null);
             if (vpnManager.isConnected()) {
@@ -582,10 +580,10 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
 
     private boolean isFullscreenFragmentVisible() {
         if (fragmentContainer.getVisibility() == View.VISIBLE) {
-            Logger.i("MainActivity", "全屏fragment在显示中");
+            Logger.logInfo("MainActivity", "全屏fragment在显示中");
             return true;
         } else {
-            Logger.i("MainActivity", "全屏fragment没在显示");
+            Logger.logInfo("MainActivity", "全屏fragment没在显示");
             return false;
         }
     }
@@ -593,21 +591,21 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.d("MainActivity", "onResume: ");
-        if ((!AppActivityLifecycleCallback.returnedFromBackground || !isFullscreenFragmentVisible()) && !AdUtils.getIsPayNoADGoods()) {
-            analytics.logEvent("MainPage_show_all");
+        Logger.logDebugWithTag("MainActivity", "onResume: ");
+        if ((!ActivityLifecycleTracker.returnedFromBackground || !isFullscreenFragmentVisible()) && !AdUtils.getIsPayNoADGoods()) {
+            analytics.logSimpleEvent("MainPage_show_all");
         }
         isResumed = true;
 
         // 1. no pending connection task, 2. this activity really came to the foreground, 3. is resumed
-        if (!pendingConnect && (!AppActivityLifecycleCallback.returnedFromBackground & !isFullscreenFragmentVisible()) && isResumed) {
+        if (!pendingConnect && (!ActivityLifecycleTracker.returnedFromBackground & !isFullscreenFragmentVisible()) && isResumed) {
             adStrategy.load("onResume");
         }
 
-        AppActivityLifecycleCallback.returnedFromBackground = false;
+        ActivityLifecycleTracker.returnedFromBackground = false;
         ResumeState.getInstance().pendingResume = false;
         updateRegionFlag();
-        subscriptionManager.refresh();
+        subscriptionManager.checkVip(null);
         // Free users keep the speed-up views only while connected.
         if (subscriptionManager.isVip() || !vpnManager.isConnected()) {
             speedUpView.setVisibility(View.INVISIBLE);
@@ -624,17 +622,17 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
         isResumed = false;
 
         fromNotification = false;
-        AppActivityLifecycleCallback.isCurrentRunningForeground = false;
+        ActivityLifecycleTracker.mainActivityInForeground = false;
         // The views are set to the real VPN state without animation while the activity is hidden.
         // State 105 is left alone so the checking view survives.
         if (vpnManager.isConnected()) {
-            Logger.i("MainActivity", "onStop: isConnected");
+            Logger.logInfo("MainActivity", "onStop: isConnected");
             showStateUI(102, false);
         } else if (vpnManager.isConnecting()) {
-            Logger.i("MainActivity", "onStop: isConnecting");
+            Logger.logInfo("MainActivity", "onStop: isConnecting");
             showStateUI(101, false);
         } else if (state != 105) {
-            Logger.i("MainActivity", "onStop: not connected");
+            Logger.logInfo("MainActivity", "onStop: not connected");
             showStateUI(100, false);
         }
         mainView.stop();
@@ -712,7 +710,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
                 fromNotification = true;
             }
             if (notifyRequestCode == 1002) {
-                CommonLog.e("MainActivity", "NOTIFY_BUTTON_REQUEST_CODE ... ");
+                Logger.logErrorWithTag("MainActivity", "NOTIFY_BUTTON_REQUEST_CODE ... ");
                 showDisconnectDialog();
             } else if (notifyRequestCode == 4001) {
                 toggleConnection();
@@ -725,17 +723,17 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
                 if (rewardsJson == null) {
                     return;
                 }
-                com.google.a.k gson = new com.google.a.k();
-                trafficRewards = gson.a(rewardsJson, VipTrafficRewards.class);
-                List<TrafficRewardItem> items = trafficRewards.getItems();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                trafficRewards = gson.fromJson(rewardsJson, RecordGroup.class);
+                List<Record> items = trafficRewards.getItems();
                 if (items != null) {
                     for (int i = 0; i < items.size(); i++) {
                         // Every unreceived item dated with today's key launches the rewards
                         // screen. Its result, under request code 10002, replaces trafficRewards in
                         // onActivityResult.
-                        if (ActivityLauncher.getDateKey().equals(items.get(i).getDate())) {
-                            if (!items.get(i).isReceived()) {
-                                Intent rewardsIntent = new Intent(this, VipTrafficActivity.class);
+                        if (AppActions.getTodayDate().equals(items.get(i).getName())) {
+                            if (!items.get(i).isEnabled()) {
+                                Intent rewardsIntent = new Intent().setClassName(this, "com.free.vpn.proxy.shortcut.VipTrafficActivity");
                                 rewardsIntent.putExtra("viptraffic_activity_type", 0);
                                 rewardsIntent.putExtra("rewards", trafficRewards);
                                 startActivityForResult(rewardsIntent, 10002);
@@ -766,7 +764,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
                 break;
             case R.id.toolbar_option_1:
             case R.id.tv_speed_up:
-                if (ActivityLauncher.canLaunch(this) && !vpnManager.isConnecting()) {
+                if (AppActions.checkPlayServices(this) && !vpnManager.isConnecting()) {
                     startActivity(new Intent(this, PlayActivity.class));
                 }
                 break;
@@ -840,13 +838,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
 
                 break;
             case R.id.lottie_speed_up_view:
-                Analytics.getInstance(BaseApplication.getInstance()).logEvent("SpeedUp");
-                if (ActivityLauncher.canLaunch(this) && !vpnManager.isConnecting()) {
+                FirebaseReporter.getInstance(BaseApplication.getInstance()).logSimpleEvent("SpeedUp");
+                if (AppActions.checkPlayServices(this) && !vpnManager.isConnecting()) {
                     startActivity(new Intent(this, PlayActivity.class));
                 }
                 break;
             case R.id.btn_bubble_protector:
-                if (ProtectorUtils.shouldShowGuide(getApplicationContext())) {
+                if (ProtectorPrefs.shouldShowGuide(getApplicationContext())) {
                     openRecommendGuide(false);
                 } else {
                     openProtectorList();
@@ -876,7 +874,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
     /**
      * Builds the VIP hint dialog once and reuses it afterwards.
      */
-    private android.support.v7.app.aa getVipDialog(final boolean backToMain) {
+    private android.support.v7.app.AlertDialog getVipDialog(final boolean backToMain) {
         if (vipDialog == null) {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             LinearLayout vip = (LinearLayout) layoutInflater.inflate(R.layout.vip_server_alert, null);
@@ -884,14 +882,14 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
             TextView textHint2 = (TextView) vip.findViewById(R.id.hint_content);
             textHint.setVisibility(View.GONE);
             textHint2.setText(R.string.vip_hint);
-            vipDialog = new android.support.v7.app.ab(this).b();
+            vipDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
             // backToMain is captured only on the first build. Later calls reuse the first
             // listener, whatever value they pass.
             vipDialog.setOnDismissListener(new VipDialogDismissListener(this, backToMain));
             vipDialog.setContentView(vip);
             View btn_exit = vip.findViewById(R.id.exit_btn);
             btn_exit.setOnClickListener(new VipDialogExitClickListener(this));
-            vipDialog.a(vip);
+            vipDialog.setView(vip);
         }
         return vipDialog;
     }
@@ -899,7 +897,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
     /**
      * Builds the non-cancelable disable prompt dialog once and reuses it afterwards.
      */
-    private android.support.v7.app.aa getDisablePromptDialog() {
+    private android.support.v7.app.AlertDialog getDisablePromptDialog() {
         if (disablePromptDialog == null) {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             LinearLayout vip = (LinearLayout) layoutInflater.inflate(R.layout.vip_server_alert, null);
@@ -907,13 +905,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
             TextView textHint2 = (TextView) vip.findViewById(R.id.hint_content);
             textHint.setText(R.string.disable_prompt_dialog_title);
             textHint2.setText(R.string.disable_prompt_dialog_content);
-            disablePromptDialog = new android.support.v7.app.ab(this).b();
+            disablePromptDialog = new android.support.v7.app.AlertDialog.Builder(this).create();
             disablePromptDialog.setContentView(vip);
             View btn_exit = vip.findViewById(R.id.exit_btn);
             btn_exit.setOnClickListener(new DisablePromptExitClickListener(this));
             // With setCancelable(false), back presses and outside taps do not close the prompt.
             disablePromptDialog.setCancelable(false);
-            disablePromptDialog.a(vip);
+            disablePromptDialog.setView(vip);
 
         }
         return disablePromptDialog;
@@ -956,7 +954,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
                     this.serverSelectDialog.setServers(BaseApplication.getInstance().getServerChoices());
                     this.serverSelectDialog.showDialog();
                 } else {
-                    String enterPoint = Analytics.getInstance(this).getExtras().getString("country");
+                    String enterPoint = FirebaseReporter.getInstance(this).getGlobalParams().getString("country");
                     ConnectReporter.getInstance().setCountry(enterPoint);
 
                     if (AutoConnectPrefs.isServiceEnabled()) {
@@ -969,7 +967,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
                                 vpnManager.connect(true, 2);
                                 // Reports true only when the first server of the current server
                                 // info is VIP. Null or empty server info reports false.
-                                ConnectReporter.getInstance().reportVip(serverInfo != null && serverInfo.getServers().size() > 0 && ((Server) serverInfo.getServers()
+                                ConnectReporter.getInstance().reportVip(serverInfo != null && serverInfo.getServers().size() > 0 && ((VpnServer) serverInfo.getServers()
                                     .get(0))
                                     .isVip());
                             } else {
@@ -977,7 +975,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
                             }
                         } else {
                             vpnManager.connect(true, 2);
-                            ConnectReporter.getInstance().reportVip(serverInfo != null && serverInfo.getServers().size() > 0 && ((Server) serverInfo.getServers()
+                            ConnectReporter.getInstance().reportVip(serverInfo != null && serverInfo.getServers().size() > 0 && ((VpnServer) serverInfo.getServers()
                                 .get(0)).isVip());
                         }
                     } else if (!isFinishing() && !isDestroyed()) {
@@ -990,7 +988,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
             }
         } else if (requestCode == 10002) {
             if (data != null) {
-                trafficRewards = (VipTrafficRewards) data.getSerializableExtra("trafficInfo");
+                trafficRewards = (RecordGroup) data.getSerializableExtra("trafficInfo");
             }
         }
     }
@@ -1005,14 +1003,14 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger.i("MainActivity", "onNewIntent() called with: intent = [", intent, "]");
+        Logger.logInfo("MainActivity", "onNewIntent() called with: intent = [" + intent + "]");
         pendingIntent = intent;
         handleNotificationIntent(pendingIntent);
     }
 
     @Override
     public void onBackPressed() {
-        Logger.i("MainActivity", "onBackPressed: ");
+        Logger.logInfo("MainActivity", "onBackPressed: ");
         if (fragmentContainer.getVisibility() == View.VISIBLE) {
             if (fullscreenFragment != null && fullscreenFragment.isAdded()) {
                 // commitNowAllowingStateLoss lets the removal run even after the instance state
@@ -1044,14 +1042,14 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
         // and onDisconnected reset it.
         if (!connUiShown) {
             connUiShown = true;
-            Logger.i("MainActivity", "showConnUI: ");
+            Logger.logInfo("MainActivity", "showConnUI: ");
             runOnUiThread(new ShowConnUIRunnable(this));
         }
     }
 
     @Override
     public void onCancelConnVpn(boolean show) {
-        Logger.i("MainActivity", "onCancelConnVpn() called");
+        Logger.logInfo("MainActivity", "onCancelConnVpn() called");
         // canConnect is set again, so the next tap by a free user goes through the server list.
         canConnect = true;
         runOnUiThread(new CancelConnectRunnable(this, show));
@@ -1078,12 +1076,12 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
 
             AdResult2 ar = (AdResult2) AdCache.get(adPos, (Object) null);
             // request again when nothing is cached or the cached ad is older than one hour
-            if (ar == null || System.currentTimeMillis() - ar.loadTime > 60 * 60 * 1000) {
+            if (ar == null || System.currentTimeMillis() - ar.time > 60 * 60 * 1000) {
                 // The "_request" key stops a second request for the same position while one is
                 // recorded.
                 if (!AdCache.has(adPos + "_request")) {
                     AdCache.markRequest(adPos);
-                    Analytics.getInstance(BaseApplication.getInstance()).logEvent("ads_ConnectInfo_request");
+                    FirebaseReporter.getInstance(BaseApplication.getInstance()).logSimpleEvent("ads_ConnectInfo_request");
                     AdManager2.getInstance().request(adPos);
                 }
             }
@@ -1151,7 +1149,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
 
     @Override
     public void onFailed(String reason) {
-        Logger.i("MainActivity", "onFailed() called with: reason = [" + reason + "]");
+        Logger.logInfo("MainActivity", "onFailed() called with: reason = [" + reason + "]");
         // A failure on a finishing or destroyed activity is ignored entirely, including canConnect
         // and the notification.
         if (!isFinishing() && !isDestroyed()) {
@@ -1227,10 +1225,10 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
 
     @Override
     public void onFullScreenAdGone() {
-        Logger.i("MainActivity", "onFullScreenAdGone: ");
+        Logger.logInfo("MainActivity", "onFullScreenAdGone: ");
         showInterstitialIfNeeded();
         if (!AdUtils.getIsPayNoADGoods()) {
-            analytics.logEvent("MainPage_show_all");
+            analytics.logSimpleEvent("MainPage_show_all");
         }
 
         handler.postDelayed(new FullScreenAdGoneRunnable(this), 2000);
@@ -1268,14 +1266,14 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
     StateAnimationRunnable stateRunnable;
 
     private void showStateUI(int state, boolean hasAnimation) {
-        Logger.d("MainActivity", "showStateUI:  === state: == " + state);
+        Logger.logDebugWithTag("MainActivity", "showStateUI:  === state: == " + state);
         // The state is stored before any view work, so onStop, onClick and onServerCheckFinished
         // read the new value.
         this.state = state;
         if (state == 100) {
             connectButton.setImageResource(R.drawable.icon_btn_tap_connect);
             mainView.switchView("text_view", hasAnimation);
-            mainView.showProtectorBubble(connectCount > 0 && !ProtectorUtils.isProtectorEnabled(BaseApplication.getInstance()));
+            mainView.showProtectorBubble(connectCount > 0 && !ProtectorPrefs.isProtectorEnabled(BaseApplication.getInstance()));
             mainView.setNetWorkTipText(getString(R.string.tips_normal));
 
             if (!subscriptionManager.isVip() && vpnManager.isConnected()) {
@@ -1305,7 +1303,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
             if (region.contains("default")) {
                 region = getString(R.string.server_fastest_text);
             } else {
-                region = RegionUtils.getDisplayName(region);
+                region = CountryNames.getCountryName(region);
             }
 
             mainView.showConnectedTip(getString(R.string.tips_connected_enjoy), region);
@@ -1345,7 +1343,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
         }
     }
 
-    private void updateStateUI(int state) {
+    final void updateStateUI(int state) {
         // Every call through here animates. showStateUI with false is used where a state is
         // restored silently.
         showStateUI(state, true);

@@ -21,13 +21,15 @@ import com.free.vpn.proxy.shortcut.base.BaseActivity;
 import com.free.vpn.proxy.shortcut.base.BaseApplication;
 import com.free.vpn.proxy.shortcut.pager.ServerPagerAdapter;
 import com.free.vpn.proxy.shortcut.presenter.impl.ServerListPresenter;
-import com.free.vpn.proxy.shortcut.utils.ActivityNavigator;
-import com.free.vpn.proxy.shortcut.utils.BillingHelper;
+import com.free.vpn.proxy.shortcut.billing.BillingManager;
+import com.free.vpn.proxy.shortcut.ui.activity.PlayActivity;
+import com.free.vpn.proxy.shortcut.user.UserManager2;
+import com.free.vpn.proxy.shortcut.utils.AppActions;
 import com.free.vpn.proxy.shortcut.utils.SharedPrefsUtil;
 import com.free.vpn.proxy.shortcut.view.SimpleSwipeRefreshLayout;
 import com.free.vpn.proxy.shortcut.view.ServerItemClickListener;
 import com.free.vpn.proxy.shortcut.view.ServerListAdapter;
-import com.zalvilor.commonlibrary.analytics.EventTracker;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 import com.zalvilor.security.adlibary.AdManager;
 import com.valdetor.lib.ser.Server;
 
@@ -59,7 +61,7 @@ public class ServerActivity extends BaseActivity implements SwipeRefreshLayout.O
     private ServerAdView adView;
     private long totalTraffic;
     private long usedTraffic;
-    EventTracker tracker = null;
+    FirebaseReporter tracker = null;
     int currentPage = ServerListAdapter.TYPE_FREE;
 
     @Override
@@ -71,7 +73,7 @@ public class ServerActivity extends BaseActivity implements SwipeRefreshLayout.O
         initViews();
 
 
-        tracker = EventTracker.getInstance(this);
+        tracker = FirebaseReporter.getInstance(this);
 
         loadIntentData();
     }
@@ -83,8 +85,8 @@ public class ServerActivity extends BaseActivity implements SwipeRefreshLayout.O
         // is sent to PlayActivity.
         totalTraffic = getIntent().getLongExtra("totalTraffic", 0);
         usedTraffic = getIntent().getLongExtra("usedTraffic", 0);
-        if (BillingHelper.getInstance(getApplicationContext()).isReady()) {
-            BillingHelper.getInstance(BaseApplication.getContext()).querySkuDetails((List<String>) null);
+        if (BillingManager.Companion.isReady()) {
+            BillingManager.Companion.preloadPremiumSkus();
         }
     }
 
@@ -118,7 +120,7 @@ public class ServerActivity extends BaseActivity implements SwipeRefreshLayout.O
             // The ad view is added only to the free list, as a header. This is why free-list
             // positions are offset by one and VIP-list positions are not.
             adView = new ServerAdView(this);
-            adView.init();
+            adView.bindView();
 
             freeServerAdapter = new ServerListAdapter(this);
             freeServerAdapter.setType(pageType);
@@ -198,7 +200,7 @@ public class ServerActivity extends BaseActivity implements SwipeRefreshLayout.O
             boolean first = i == 0;
             // VIP servers are usable by VIP users, or while totalTraffic exceeds usedTraffic. With
             // total 500 and used 500, the purchase screen opens instead.
-            if (BillingHelper.getInstance(BaseApplication.getContext()).isVip()
+            if (UserManager2.INSTANCE.isVip()
                     || totalTraffic > usedTraffic) {
                 if (getVipServers().size() > i) {
                     tracker.logEvent("reconnect", null);
@@ -209,8 +211,8 @@ public class ServerActivity extends BaseActivity implements SwipeRefreshLayout.O
                 // connect was made.
                 finish();
             } else {
-                if (ActivityNavigator.isAvailable(this)) {
-                    ActivityNavigator.launch(PlayActivity.class);
+                if (AppActions.checkPlayServices(this)) {
+                    AppActions.openActivity(PlayActivity.class);
                 }
             }
         }
@@ -321,7 +323,7 @@ public class ServerActivity extends BaseActivity implements SwipeRefreshLayout.O
         // getFreeServers creates the list if it is null, so this clear never fails on a missing
         // list.
         getFreeServers().clear();
-        adView.pause();
+        adView.release();
         AdManager.getInstance().clearClickMark();
         // The presenter is destroyed and released. Handlers that call serverPresenter must not run
         // after this.
@@ -335,16 +337,49 @@ public class ServerActivity extends BaseActivity implements SwipeRefreshLayout.O
         // Ads run only when the bottom ad is enabled and the no-ads item has not been bought. A
         // GONE header still occupies list position 0, so the offset by one stays either way.
         if (SharedPrefsUtil.getAdServerBottomEnabled() && !SharedPrefsUtil.getIsPayNoADGoods()) {
-            adView.resume();
+            adView.showAd();
         } else {
             adView.setVisibility(View.GONE);
         }
-        BillingHelper.getInstance(getApplicationContext()).refresh();
+        UserManager2.INSTANCE.checkVip(null);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        adView.pause();
+        adView.release();
+    }
+
+    /**
+     * Keeps currentPage on the page in view: page 0 is the free list, page 1 the VIP list.
+     */
+    static final class ServerPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        private final ServerActivity activity;
+
+        ServerPageChangeListener(ServerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.currentPage = position == 0 ? ServerListAdapter.TYPE_FREE : ServerListAdapter.TYPE_VIP;
+        }
+    }
+
+    /**
+     * The yes of the disconnect dialog: the session ends and the home screen comes back.
+     */
+    static final class DisconnectConfirmListener implements android.content.DialogInterface.OnClickListener {
+        private final ServerActivity activity;
+
+        DisconnectConfirmListener(ServerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            com.free.vpn.proxy.shortcut.vpn.core.VpnManager.getInstance().stop(true);
+            activity.goToMain();
+        }
     }
 }

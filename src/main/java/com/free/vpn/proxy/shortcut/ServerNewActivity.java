@@ -20,18 +20,19 @@ import com.ehawk.proxy.freevpn.R;
 import com.free.vpn.proxy.shortcut.base.BaseActivity;
 import com.free.vpn.proxy.shortcut.base.BaseApplication;
 import com.free.vpn.proxy.shortcut.vpn.connection.ReconnectController;
-import com.free.vpn.proxy.shortcut.vpn.connection.VpnManager;
+import com.free.vpn.proxy.shortcut.vpn.core.VpnManager;
 import com.free.vpn.proxy.shortcut.ui.activity.PlayActivity;
 import com.free.vpn.proxy.shortcut.utils.ActivityCallback;
-import com.free.vpn.proxy.shortcut.utils.ActivityLauncher;
+import com.free.vpn.proxy.shortcut.utils.AppActions;
 import com.free.vpn.proxy.shortcut.utils.AdUtils;
 import com.free.vpn.proxy.shortcut.utils.ConnectionHelper;
-import com.free.vpn.proxy.shortcut.utils.SubscriptionManager;
+import com.free.vpn.proxy.shortcut.user.UserManager2;
+import com.free.vpn.proxy.shortcut.billing.BillingManager;
 import com.free.vpn.proxy.shortcut.view.AdCallback;
 import com.free.vpn.proxy.shortcut.view.OnServersUpdatedListener;
 import com.free.vpn.proxy.shortcut.view.ServerAdapter;
 import com.zalvilor.android.googleplay.billing.PurchaseListener;
-import com.zalvilor.commonlibrary.analytics.Analytics;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 import com.valdetor.lib.core.ServerInfo;
 
 import java.util.ArrayList;
@@ -72,11 +73,11 @@ public class ServerNewActivity extends BaseActivity implements ActivityCallback,
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.servers_toolbar);
         setSupportActionBar(toolbar);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
 
         buttonLayout = (RelativeLayout) findViewById(R.id.button_layout);
-        if (SubscriptionManager.getInstance(this).isVip()) {
+        if (UserManager2.INSTANCE.isVip()) {
             buttonLayout.addView(LayoutInflater.from(this).inflate(R.layout.vip_bottom_success_layout, null));
         } else {
             // The mode is worked out once here and saved. onItemClick asks
@@ -100,7 +101,7 @@ public class ServerNewActivity extends BaseActivity implements ActivityCallback,
         // VIP state can change while this screen is in the background, for example after a
         // purchase. The bar is swapped and the rows redrawn. A non-VIP resume leaves the current
         // bar untouched.
-        if (SubscriptionManager.getInstance(this).isVip()) {
+        if (UserManager2.INSTANCE.isVip()) {
             buttonLayout.removeAllViews();
             buttonLayout.addView(LayoutInflater.from(this).inflate(R.layout.vip_bottom_success_layout, null));
             adapter.notifyDataSetChanged();
@@ -122,8 +123,8 @@ public class ServerNewActivity extends BaseActivity implements ActivityCallback,
 
 
         //如果server data没有准备，则获取
-        if (SubscriptionManager.getInstance(getApplicationContext()).shouldRefresh()) {
-            SubscriptionManager.getInstance(BaseApplication.c()).refresh(null);
+        if (!BillingManager.Companion.isReady()) {
+            UserManager2.INSTANCE.checkVip(null);
         }
     }
 
@@ -149,7 +150,7 @@ public class ServerNewActivity extends BaseActivity implements ActivityCallback,
         final List<ServerInfo> serverList = sortServers(new ArrayList<ServerInfo>(newServers.values()));
 
         //免费版，进入列表后列表默认选中
-        if (AdUtils.getSavedCountry().equals("random") && !SubscriptionManager.getInstance(BaseApplication.c()).isVip()) {
+        if (AdUtils.getSavedCountry().equals("random") && !UserManager2.INSTANCE.isVip()) {
             // Adapter rows are offset by one from serverList. Row 0 is a leading entry, so server
             // i sits at row i + 1 (see the loop below and position 0 in onItemClick).
             adapter.selectedPosition = 0;
@@ -212,7 +213,7 @@ public class ServerNewActivity extends BaseActivity implements ActivityCallback,
     @Override
     public void onItemClick(ServerAdapter adapter, View v, int position) {
         // VIP users keep the success bar whichever row they tap.
-        if (!SubscriptionManager.getInstance(this).isVip()) {
+        if (!UserManager2.INSTANCE.isVip()) {
             buttonLayout.removeAllViews();
             if (position == 0) {
                 buttonLayout.addView(LayoutInflater.from(this).inflate(R.layout.free_bottom_layout, null));
@@ -246,7 +247,7 @@ public class ServerNewActivity extends BaseActivity implements ActivityCallback,
         switch (v.getId()) {
             case R.id.free_button:
                 //free_video 统计
-                Analytics.getInstance(BaseApplication.c()).logEvent("Free_video");
+                FirebaseReporter.getInstance(BaseApplication.c()).logSimpleEvent("Free_video");
 
                 // Saving "random" makes the next onServersLoaded preselect row 0 for free users.
                 AdUtils.saveCountry("random");
@@ -262,13 +263,13 @@ public class ServerNewActivity extends BaseActivity implements ActivityCallback,
 
             case R.id.vip_try_free:
                 //VIP B点击 try free 统计
-                Analytics.getInstance(BaseApplication.c()).logEvent("VIP_B_try");
+                FirebaseReporter.getInstance(BaseApplication.c()).logSimpleEvent("VIP_B_try");
 
-                if (ActivityLauncher.checkAvailable(this)) {
+                if (AppActions.checkPlayServices(this)) {
                     // Subscription purchase with request code 1001. The result comes back through
                     // onActivityResult. vip_try_free_two makes the identical call.
-                    SubscriptionManager.getInstance(BaseApplication.c())
-                            .purchase(this, "3daysfreetrail", "subs", 1001, purchaseListener, "");
+                    new BillingManager()
+                            .launchSkuPurchaseFlow("server_list", this, "3daysfreetrail", "subs", 1001, purchaseListener, "");
                 }
                 break;
 
@@ -286,17 +287,17 @@ public class ServerNewActivity extends BaseActivity implements ActivityCallback,
 
             case R.id.vip_buy:
                 //VIP A点击buy统计
-                Analytics.getInstance(BaseApplication.c()).logEvent("VIP_A_buy");
+                FirebaseReporter.getInstance(BaseApplication.c()).logSimpleEvent("VIP_A_buy");
 
                 startActivity(new Intent(this, PlayActivity.class));
                 break;
             case R.id.vip_try_free_two:
                 //VIP A点击try free 统计
-                Analytics.getInstance(BaseApplication.c()).logEvent("VIP_A_try");
+                FirebaseReporter.getInstance(BaseApplication.c()).logSimpleEvent("VIP_A_try");
 
-                if (ActivityLauncher.checkAvailable(this)) {
-                    SubscriptionManager.getInstance(BaseApplication.c())
-                            .purchase(this, "3daysfreetrail", "subs", 1001, purchaseListener, "");
+                if (AppActions.checkPlayServices(this)) {
+                    new BillingManager()
+                            .launchSkuPurchaseFlow("server_list", this, "3daysfreetrail", "subs", 1001, purchaseListener, "");
                 }
                 break;
         }
@@ -306,7 +307,7 @@ public class ServerNewActivity extends BaseActivity implements ActivityCallback,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (!SubscriptionManager.getInstance(BaseApplication.c()).handleActivityResult(requestCode, resultCode, data)) {
+        if (!BillingManager.Companion.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -331,7 +332,7 @@ public class ServerNewActivity extends BaseActivity implements ActivityCallback,
      */
     private void showProgress() {
         View mView = View.inflate(getApplicationContext(), R.layout.layout_load_progress, null);
-        progressDialog = new AlertDialog.Builder(this).b(mView).b();
+        progressDialog = new AlertDialog.Builder(this).setView(mView).create();
         ImageView iv_progress = (ImageView) mView.findViewById(R.id.iv_progress);
         // The dialog cannot be cancelled by the user. Only dismissProgress() or the 3000 ms task
         // closes it.

@@ -17,20 +17,22 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ehawk.proxy.freevpn.R;
-import com.free.vpn.proxy.shortcut.adapter.ServerPagerAdapter;
+import com.free.vpn.proxy.shortcut.pager.ServerPagerAdapter;
 import com.free.vpn.proxy.shortcut.adview.ServerAdView;
 import com.free.vpn.proxy.shortcut.base.BaseActivity;
 import com.free.vpn.proxy.shortcut.base.BaseApplication;
 import com.free.vpn.proxy.shortcut.presenter.impl.ServerListPresenter;
-import com.free.vpn.proxy.shortcut.utils.ActivityNavigator;
-import com.free.vpn.proxy.shortcut.utils.BillingHelper;
+import com.free.vpn.proxy.shortcut.billing.BillingManager;
+import com.free.vpn.proxy.shortcut.ui.activity.PlayActivity;
+import com.free.vpn.proxy.shortcut.user.UserManager2;
+import com.free.vpn.proxy.shortcut.utils.AppActions;
 import com.free.vpn.proxy.shortcut.utils.SharedPrefsUtil;
 import com.free.vpn.proxy.shortcut.view.ServerDataListener;
 import com.free.vpn.proxy.shortcut.view.ServerItemClickListener;
 import com.free.vpn.proxy.shortcut.view.ServerListAdapter2;
 import com.free.vpn.proxy.shortcut.view.SimpleSwipeRefreshLayout;
-import com.zalvilor.android.log.LogHelper;
-import com.zalvilor.commonlibrary.util.AnalyticsHelper;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
+import com.zalvilor.commonlibrary.util.Logger;
 import com.zalvilor.security.adlibary.AdManager;
 import com.valdetor.lib.ser.Server;
 
@@ -55,7 +57,7 @@ public class ServerRegionActivity extends BaseActivity implements
      */
     int currentTab = ServerListAdapter2.NORMAL;
 
-    AnalyticsHelper analytics = null;
+    FirebaseReporter analytics = null;
     /**
      * Stays true until the user first refreshes; while true, resetNormalServers leaves the list
      * untouched.
@@ -86,7 +88,7 @@ public class ServerRegionActivity extends BaseActivity implements
 
         initViews();
 
-        analytics = AnalyticsHelper.getInstance(this);
+        analytics = FirebaseReporter.getInstance(this);
 
         initTraffic();
 
@@ -98,8 +100,8 @@ public class ServerRegionActivity extends BaseActivity implements
         // and counts as out of traffic.
         totalTraffic = getIntent().getLongExtra("totalTraffic", 0);
         usedTraffic = getIntent().getLongExtra("usedTraffic", 0);
-        if (BillingHelper.getInstance(getApplicationContext()).needsQuery()) {
-            BillingHelper.getInstance(BaseApplication.getInstance()).queryPurchases((List) null);
+        if (!BillingManager.Companion.isReady()) {
+            UserManager2.INSTANCE.checkVip(null);
         }
     }
 
@@ -158,7 +160,7 @@ public class ServerRegionActivity extends BaseActivity implements
         adView.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
-        adView.init();
+        adView.bindView();
 
         normalServers = new ArrayList<>();
         vipServers = new ArrayList<>();
@@ -183,14 +185,13 @@ public class ServerRegionActivity extends BaseActivity implements
         normalAdapter.setOnItemClickListener(this);
         vipAdapter.setOnItemClickListener(this);
 
-        adView.setAdListener(new ServerAdListener(this));
 
     }
 
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.servers_toolbar);
-        this.a(toolbar);
-        this.b().a(true);
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,9 +274,9 @@ public class ServerRegionActivity extends BaseActivity implements
 
             // A non-VIP user whose used traffic has reached the total is sent to PlayActivity and
             // nothing connects. VIP users always connect and the activity closes.
-            if (!BillingHelper.getInstance(BaseApplication.getInstance()).isVip() && totalTraffic <= usedTraffic) {
-                if (ActivityNavigator.canNavigate(this)) {
-                    ActivityNavigator.navigateTo(PlayActivity.class);
+            if (!UserManager2.INSTANCE.isVip() && totalTraffic <= usedTraffic) {
+                if (AppActions.checkPlayServices(this)) {
+                    AppActions.openActivity(PlayActivity.class);
                 }
             } else {
                 analytics.logEvent("reconnect",null);
@@ -294,12 +295,12 @@ public class ServerRegionActivity extends BaseActivity implements
         // The bottom ad loads only when it is enabled and no ad-free purchase exists; otherwise
         // the view is hidden. Purchases are checked again on every resume.
         if (SharedPrefsUtil.getAdServerBottomEnabled() && !SharedPrefsUtil.getIsPayNoADGoods()) {
-            adView.loadAd();
-            LogHelper.info("", "onResume:  === ");
+            adView.showAd();
+            Logger.logInfo("", "onResume:  === ");
         }else{
             adView.setVisibility(View.GONE);
         }
-        BillingHelper.getInstance(getApplicationContext()).checkPurchases();
+        UserManager2.INSTANCE.checkVip(null);
 
     }
 
@@ -333,9 +334,9 @@ public class ServerRegionActivity extends BaseActivity implements
         // The dialog is built once and reused; the isShowing check keeps repeated calls from
         // stacking it.
         if (dialog == null) {
-            dialog = new AlertDialog.Builder(this).b(R.string.ser_disconn)
-                    .b(getString(R.string.vpn_dialog_positive), new DisconnectPositiveListener(this))
-                    .a(getString(R.string.vpn_dialog_negative), new DisconnectNegativeListener(this)).b();
+            dialog = new AlertDialog.Builder(this).setMessage(R.string.ser_disconn)
+                    .setPositiveButton(getString(R.string.vpn_dialog_positive), new DisconnectPositiveListener(this))
+                    .setNegativeButton(getString(R.string.vpn_dialog_negative), new DisconnectNegativeListener(this)).create();
         }
         if (!dialog.isShowing()) {
             dialog.show();
@@ -398,7 +399,7 @@ public class ServerRegionActivity extends BaseActivity implements
         // Does nothing on the initial load. Otherwise it clears the list and selection, restores
         // the fastest entry at index 0, and runs a follow-up refresh 800 ms later.
         if (normalServers != null && !initialLoad) {
-            LogHelper.debug("MainActivityTest", "resetServerData:  ==== 刷新数据");
+            Logger.logDebugWithTag("MainActivityTest", "resetServerData:  ==== 刷新数据");
             normalServers.clear();
             normalAdapter.clearSelection();
             Server fastest = new Server(getString(R.string.server_fastest_text));

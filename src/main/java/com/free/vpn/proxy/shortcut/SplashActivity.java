@@ -21,7 +21,7 @@ import com.appsflyer.j;
 import com.ehawk.proxy.freevpn.R;
 import com.free.vpn.proxy.shortcut.base.BaseApplication;
 import com.free.vpn.proxy.shortcut.utils.AdUtils;
-import com.zalvilor.commonlibrary.analytics.Analytics;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 import com.zalvilor.security.adlibary.AdManager2;
 import com.zalvilor.security.adlibary.AdConfig;
 import com.valdetor.lib.core.VpnLibrary;
@@ -84,7 +84,7 @@ public class SplashActivity extends AppCompatActivity {
         // The same splash config is requested with a listener, preloaded, and released again in
         // onDestroy.
         AdManager2.getInstance().loadAd(AdConfig.getSplashConfig(getApplicationContext()), new SplashAdListener(this));
-        Analytics.getInstance(BaseApplication.c()).logEvent("ads_SplashNative_request");
+        FirebaseReporter.getInstance(BaseApplication.c()).logSimpleEvent("ads_SplashNative_request");
 
         AdManager2.getInstance().preloadAd(AdConfig.getSplashConfig(getApplicationContext()));
 
@@ -168,9 +168,9 @@ public class SplashActivity extends AppCompatActivity {
         btn_start.setOnClickListener(new StartButtonListener(this));
 
         // The dialog is only built here. Showing it is left to other code.
-        dialog = new AlertDialog.Builder(this).b();
+        dialog = new AlertDialog.Builder(this).create();
         View mViewDialog = LayoutInflater.from(this).inflate(R.layout.layout_pp_detail, null, false);
-        dialog.a(mViewDialog);
+        dialog.setView(mViewDialog);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setGravity(Gravity.BOTTOM);
             // Removing the decor background lets the bottom-aligned layout draw its own

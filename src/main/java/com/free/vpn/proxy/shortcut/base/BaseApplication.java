@@ -10,6 +10,7 @@ import com.zalvilor.commonlibrary.AppContextKt;
 import com.zalvilor.commonlibrary.report.EventTracker;
 import com.zalvilor.commonlibrary.util.Constants;
 import com.zalvilor.vpn.protector.image.ScreenMetrics;
+import com.valdetor.lib.ser.Server;
 
 import java.util.List;
 
@@ -21,6 +22,11 @@ public class BaseApplication extends Application {
 
     private boolean initialized;
     private List<ResolveInfo> resolveInfos;
+    /**
+     * The servers the older home screen offers to choose from before it connects; none are offered
+     * unless a list is set.
+     */
+    private List<Server> serverChoices;
 
     public static BaseApplication getInstance() {
         return instance;
@@ -61,5 +67,20 @@ public class BaseApplication extends Application {
 
     public void setResolveInfos(List<ResolveInfo> resolveInfos) {
         this.resolveInfos = resolveInfos;
+    }
+
+    public List<Server> getServerChoices() {
+        return serverChoices;
+    }
+
+    public void setServerChoices(List<Server> serverChoices) {
+        this.serverChoices = serverChoices;
+    }
+
+    /**
+     * The country of the device's locale, e.g. "US".
+     */
+    public String getCountryCode() {
+        return getResources().getConfiguration().locale.getCountry();
     }
 }

@@ -19,10 +19,17 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     private boolean insertAdShowing;
 
     /**
-     * Set only when the app comes to the foreground through VpnMainActivity; cleared when the last
+     * Set only when the app comes to the foreground through a home screen (VpnMainActivity, or the
+     * older MainActivity); cleared when the last
      * activity stops.
      */
     public static boolean mainActivityInForeground;
+
+    /**
+     * Set when the app goes to the background, so it holds when the app comes back; the older
+     * home screen clears it once it has resumed.
+     */
+    public static boolean returnedFromBackground;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -34,7 +41,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
         // Matched by class name string, so renaming or moving VpnMainActivity silently disables
         // this branch.
-        if (activityCount <= 0 && "com.free.vpn.proxy.shortcut.activities.VpnMainActivity".equals(activity.getClass().getName())) {
+        if (activityCount <= 0 && ("com.free.vpn.proxy.shortcut.activities.VpnMainActivity".equals(activity.getClass().getName())
+                || "com.free.vpn.proxy.shortcut.MainActivity".equals(activity.getClass().getName()))) {
             FirebaseReporter.getInstance(BaseApplication.getInstance()).logSimpleEvent("Background_show_all");
             mainActivityInForeground = true;
             checkAdRequestTime();
@@ -59,6 +67,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         activityCount--;
         if (activityCount <= 0) {
             BackHandler.Companion.getINSTANCE().onAppToBackground();
+            returnedFromBackground = true;
             mainActivityInForeground = false;
             insertAdShowing = false;
             // Recorded only when the last activity to stop is the ad activity.

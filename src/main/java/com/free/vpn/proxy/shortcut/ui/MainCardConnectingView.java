@@ -34,9 +34,15 @@ public class MainCardConnectingView extends LinearLayout {
     private void initViews() {
         inflate(context, R.layout.layout_main_card_connecting, this);
 
-        // The progress bar id comes from com.facebook.R, so the layout must use that library id,
-        // not one from this app.
-        progressBar = findViewById(com.facebook.R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
         descriptionText = findViewById(R.id.tv_description);
+    }
+
+    /**
+     * Shows how far the connect has come (0 to 100) and the step being taken.
+     */
+    public void setProgress(int progress, String text) {
+        progressBar.setProgress(progress);
+        descriptionText.setText(text);
     }
 }

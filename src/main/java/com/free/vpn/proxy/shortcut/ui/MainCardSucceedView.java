@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ehawk.proxy.freevpn.R;
-import com.free.vpn.proxy.shortcut.vpn.manager.VpnManager;
-import com.zalvilor.android.log.Logger;
+import com.free.vpn.proxy.shortcut.vpn.core.VpnManager;
+import com.zalvilor.commonlibrary.util.Logger;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,7 +53,7 @@ public class MainCardSucceedView extends RelativeLayout {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        Logger.debug("MainCardSucceedView", "onVisibilityChanged() called with: changedView = [" + changedView + "], visibility = [" + visibility + "]");
+        Logger.logDebugWithTag("MainCardSucceedView", "onVisibilityChanged() called with: changedView = [" + changedView + "], visibility = [" + visibility + "]");
         // visible follows whichever callback fired last, this view's own visibility or the
         // window's.
         visible = getVisibility() == View.VISIBLE;
@@ -68,7 +68,7 @@ public class MainCardSucceedView extends RelativeLayout {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        Logger.debug("MainCardSucceedView", "onWindowVisibilityChanged() called with: visibility = [" + visibility + "]");
+        Logger.logDebugWithTag("MainCardSucceedView", "onWindowVisibilityChanged() called with: visibility = [" + visibility + "]");
         visible = visibility == VISIBLE;
         updateTimerState();
     }
@@ -84,7 +84,7 @@ public class MainCardSucceedView extends RelativeLayout {
     public void updateTimerState() {
         // isShown also requires the view to be attached and every ancestor to be visible.
         boolean updateRunning = visible && isShown();
-        Logger.debug("MainCardSucceedView", "updateTimeRunning: isShown=" + connTimeText.isShown() + "---" + (connTimeText.getVisibility() == VISIBLE) + "----mVisible=" + visible);
+        Logger.logDebugWithTag("MainCardSucceedView", "updateTimeRunning: isShown=" + connTimeText.isShown() + "---" + (connTimeText.getVisibility() == VISIBLE) + "----mVisible=" + visible);
         // Acts only on a change, so the updater is never posted twice or removed twice in a row.
         if (updateRunning != timerRunning) {
             if (updateRunning) {

@@ -48,4 +48,14 @@ public class MainCardTextView extends RelativeLayout {
         tapText.setVisibility(VISIBLE);
         tapText.setText(text);
     }
+
+    /**
+     * Switches to the line row: a title above and a line of text below it.
+     */
+    public void showTip(String top, String below) {
+        tapText.setVisibility(GONE);
+        lineLayout.setVisibility(VISIBLE);
+        topText.setText(top);
+        belowText.setText(below);
+    }
 }

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.free.vpn.proxy.shortcut.R;
+import com.free.vpn.proxy.shortcut.adview.HomePageAdView3;
 import com.free.vpn.proxy.shortcut.user.UserManager2;
 import com.free.vpn.proxy.shortcut.utils.AppActions;
 import com.zalvilor.commonlibrary.util.Logger;
@@ -43,6 +44,16 @@ public class MainView extends FrameLayout {
     private float peopleScaleStartY;
 
     private Context context;
+
+    /**
+     * The older home (MainActivity) puts its state cards inside this view in its layout, each
+     * tagged with the name switchView takes: text_view, connecting_view, succeed_view, ad_view.
+     * The newer home has none of them, so these stay null there.
+     */
+    public HomePageAdView3 adView;
+    private MainCardTextView textCard;
+    private MainCardConnectingView connectingCard;
+    private MainCardSucceedView succeedCard;
 
     public MainView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -205,5 +216,60 @@ public class MainView extends FrameLayout {
             peopleDrawable.stop();
             updatePeopleImage(false);
         }
+    }
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        adView = (HomePageAdView3) findViewWithTag("ad_view");
+        textCard = (MainCardTextView) findViewWithTag("text_view");
+        connectingCard = (MainCardConnectingView) findViewWithTag("connecting_view");
+        succeedCard = (MainCardSucceedView) findViewWithTag("succeed_view");
+    }
+
+    /**
+     * Shows the card tagged name and hides the other cards; with animation the view pops in
+     * through scaleAnimator. The ad card draws the ad its strategy holds.
+     */
+    public void switchView(String name, boolean hasAnimation) {
+        for (View card : new View[]{textCard, connectingCard, succeedCard, adView}) {
+            card.setVisibility(name.equals(card.getTag()) ? VISIBLE : GONE);
+        }
+        if ("ad_view".equals(name)) {
+            adView.showAd();
+        }
+        if (hasAnimation) {
+            scaleAnimator.start();
+        }
+    }
+
+    public void setProgress(int progress, String text) {
+        connectingCard.setProgress(progress, text);
+    }
+
+    public void setNetWorkTipText(String text) {
+        textCard.setText(text);
+    }
+
+    public void showTip(String title, String content) {
+        textCard.showTip(title, content);
+    }
+
+    public void showConnectedTip(String tip, String region) {
+        succeedCard.succeedText.setText(tip + " " + region);
+    }
+
+    public void showProtectorBubble(boolean show) {
+        findViewById(com.ehawk.proxy.freevpn.R.id.btn_bubble_protector).setVisibility(show ? VISIBLE : GONE);
+    }
+
+    /**
+     * The earth turns while the screen is in front, and stops with the figure when it leaves.
+     */
+    public void resume() {
+        setRotationDuration(6000);
+    }
+
+    public void stop() {
+        stopAnimation();
     }
 }

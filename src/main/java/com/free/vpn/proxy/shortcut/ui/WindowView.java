@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import com.ehawk.proxy.freevpn.R;
 import com.free.vpn.proxy.shortcut.adview.AdShownListener;
 import com.free.vpn.proxy.shortcut.adview.AppProtectAdView;
-import com.zalvilor.android.log.Logger;
-import com.zalvilor.android.utils.ScreenUtils;
+import com.zalvilor.commonlibrary.util.Logger;
+import com.zalvilor.vpn.protector.image.ScreenMetrics;
 
 public class WindowView extends FrameLayout implements View.OnClickListener, AdShownListener {
 
@@ -68,11 +68,11 @@ public class WindowView extends FrameLayout implements View.OnClickListener, AdS
             int w = MeasureSpec.makeMeasureSpec(0, 0);
             adView.measure(h, w);
             int adHeight = adView.getMeasuredHeight();
-            Logger.debug("mytest", "adShowed:  === " + getMeasuredHeight() + " --- " + adHeight);
+            Logger.logDebugWithTag("mytest", "adShowed:  === " + getMeasuredHeight() + " --- " + adHeight);
             ViewGroup.LayoutParams layoutParams = succeedContainer.getLayoutParams();
             // The container takes the screen height left over by the ad, e.g. 1920 - 500 = 1420
             // px.
-            layoutParams.height = ScreenUtils.getScreenHeight(getContext()) - adHeight;
+            layoutParams.height = ScreenMetrics.screenHeight - adHeight;
             succeedContainer.setLayoutParams(layoutParams);
         }
     }

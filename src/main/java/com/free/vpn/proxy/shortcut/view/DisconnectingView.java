@@ -40,6 +40,17 @@ public class DisconnectingView extends RelativeLayout {
     }
 
     /**
+     * Covers the screen while a connect is being cancelled; hide() takes it away again.
+     */
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
+
+    /**
      * Intercepting and consuming every touch keeps all touches from its children and from views
      * behind it while it is shown.
      */

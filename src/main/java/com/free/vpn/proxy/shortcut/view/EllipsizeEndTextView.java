@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.free.vpn.proxy.shortcut.R;
-import com.zalvilor.android.log.DebugLog;
+import com.zalvilor.commonlibrary.util.Logger;
 
 /**
  * Draws the text followed by dots that change frame once per second while visible and attached.
@@ -54,23 +54,23 @@ public class EllipsizeEndTextView extends View {
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
-            DebugLog.debug(TAG, "attr position: ", attr);
+            Logger.logDebugWithTag(TAG, "attr position: " + attr);
             switch (attr) {
                 // These literals are positions within R.styleable.CustomTextView and must follow
                 // its attribute order.
                 case 0:
                     text = a.getString(attr);
-                    DebugLog.debug(TAG, "string: ", text);
+                    Logger.logDebugWithTag(TAG, "string: " + text);
                     break;
                 case 1:
                     textColor = a.getColor(attr, 0xffffffff);
-                    DebugLog.debug(TAG, "color: ", textColor);
+                    Logger.logDebugWithTag(TAG, "color: " + textColor);
                     break;
                 case 2:
                     // 24 is used only when the attribute is present but can't be resolved.
                     // Otherwise the field default of 28 stays.
                     textSize = a.getDimension(attr, 24);
-                    DebugLog.debug(TAG, "size: ", textSize);
+                    Logger.logDebugWithTag(TAG, "size: " + textSize);
                     break;
             }
         }
@@ -111,14 +111,14 @@ public class EllipsizeEndTextView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        DebugLog.debug(TAG, "onAttachedToWindow: ");
+        Logger.logDebugWithTag(TAG, "onAttachedToWindow: ");
         restartAnimation();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        DebugLog.debug(TAG, "onDetachedFromWindow: ");
+        Logger.logDebugWithTag(TAG, "onDetachedFromWindow: ");
         removeCallbacks(refreshTask);
     }
 
@@ -129,7 +129,7 @@ public class EllipsizeEndTextView extends View {
         // and then 0 shows "  ".
         CharSequence text = this.text +
                 dotFrames[frameIndex % dotFrames.length];
-        DebugLog.debug(TAG, "onDraw: " + text);
+        Logger.logDebugWithTag(TAG, "onDraw: " + text);
         // textBounds.top is negative, so the baseline is set to bring the tallest glyph to the top
         // edge. Before the first measure it is 0.
         canvas.drawText(text, 0, text.length(),

@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.free.vpn.proxy.shortcut.utils.DensityUtils;
+import com.free.vpn.proxy.shortcut.utils.AppActions;
 
 /**
  * 用于绘制一个对号
@@ -32,7 +32,7 @@ public class TickView extends View {
     /**
      * 3 dp, converted with the context available during construction.
      */
-    private float strokeWidth = DensityUtils.dpToPx(getContext(), 3.0F);
+    private float strokeWidth = AppActions.dpToPx(getContext(), 3.0F);
     private int viewSize;
 
     public TickView(Context context, AttributeSet attrs) {
@@ -63,12 +63,12 @@ public class TickView extends View {
         boolean unspecified = widthMode == MeasureSpec.AT_MOST
                 || heightMode == MeasureSpec.AT_MOST;
         if (unspecified) {
-            int defaultSize = DensityUtils.dpToPx(getContext(), 44.0F);
+            int defaultSize = AppActions.dpToPx(getContext(), 44.0F);
             setMeasuredDimension(defaultSize, defaultSize);
         } else {
             // Otherwise the view is square at the smaller side, but never below 44 dp. Example:
             // exact 100x60 px gives 60x60.
-            int validSize = Math.max(realSize, DensityUtils.dpToPx(getContext(), 44.0F));
+            int validSize = Math.max(realSize, AppActions.dpToPx(getContext(), 44.0F));
             setMeasuredDimension(validSize, validSize);
         }
     }

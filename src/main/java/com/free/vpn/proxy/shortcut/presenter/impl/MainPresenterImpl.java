@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import com.free.vpn.proxy.shortcut.base.BaseApplication;
 import com.free.vpn.proxy.shortcut.model.vpn.VpnConnection;
 import com.free.vpn.proxy.shortcut.presenter.MainPresenter;
-import com.free.vpn.proxy.shortcut.utils.BillingHelper;
+import com.free.vpn.proxy.shortcut.user.UserManager2;
 import com.free.vpn.proxy.shortcut.utils.SharedPrefsUtil;
 import com.free.vpn.proxy.shortcut.view.MainView;
-import com.zalvilor.android.log.LogHelper;
+import com.zalvilor.commonlibrary.util.Logger;
 import com.zalvilor.commonlibrary.util.CommonEvent;
-import com.zalvilor.commonlibrary.util.KeyValueStore;
+import com.zalvilor.commonlibrary.util.GlobalParams;
 import com.valdetor.lib.ser.ProfileType;
 import com.valdetor.lib.ser.Server;
-import com.valdetor.lib.ser.ServerNode;
+import com.valdetor.lib.server.VpnServer;
 import com.valdetor.lib.ser.ServerSelector;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class MainPresenterImpl implements MainPresenter {
 
     private MainPresenterImpl() {
         mConnType = "None";
-        LogHelper.debug(TAG, "MainPresenterImpl: 创建次数 == " + System.currentTimeMillis());
+        Logger.logDebugWithTag(TAG, "MainPresenterImpl: 创建次数 == " + System.currentTimeMillis());
         // openVpnBean is still null here, so the connection is created later by the accessors on
         // first use.
         if (openVpnBean != null) {
@@ -77,7 +77,7 @@ public class MainPresenterImpl implements MainPresenter {
      */
     public static MainPresenterImpl getInstance() {
         if (instance == null) {
-            LogHelper.debug(TAG, "getInstance:  ==== " + System.currentTimeMillis());
+            Logger.logDebugWithTag(TAG, "getInstance:  ==== " + System.currentTimeMillis());
             instance = new MainPresenterImpl();
         }
         return instance;
@@ -99,15 +99,15 @@ public class MainPresenterImpl implements MainPresenter {
         // The current region is excluded only when its first node's premium flag matches the
         // user's tier, VIP or not. A region with no nodes is never excluded.
         if (currentVpnRegion != null) {
-            if (BillingHelper.getInstance(BaseApplication.getInstance()).isVip()) {//VIP
+            if (UserManager2.INSTANCE.isVip()) {//VIP
                 if (currentVpnRegion.getServers().size() > 0
-                        && ((ServerNode) currentVpnRegion.getServers().get(0)).isPremium()) {
+                        && ((VpnServer) currentVpnRegion.getServers().get(0)).isVip()) {
                     unIncludeRegions.put(currentVpnRegion.getRegionName(),
                             currentVpnRegion);
                 }
             } else {
                 if (currentVpnRegion.getServers().size() > 0
-                        && !((ServerNode) currentVpnRegion.getServers().get(0)).isPremium()) {
+                        && !((VpnServer) currentVpnRegion.getServers().get(0)).isVip()) {
                     unIncludeRegions.put(currentVpnRegion.getRegionName(),
                             currentVpnRegion);
                 }
@@ -169,7 +169,7 @@ public class MainPresenterImpl implements MainPresenter {
         stopTimer();
         // Saves the connect time, then clears retry state so a later failure starts counting from
         // zero.
-        KeyValueStore.put("MainPresenterImplonConnectedTime", System.currentTimeMillis());
+        GlobalParams.putGlobalParam("MainPresenterImplonConnectedTime", System.currentTimeMillis());
         // 连上就重置他
         reConnectCount = 0;
         resetUnIncludeRegions();
@@ -195,7 +195,7 @@ public class MainPresenterImpl implements MainPresenter {
         }
         openVpnBean.stopConnecting();
         stopTimer();
-        EventBus.getDefault().d(new CommonEvent(7));
+        EventBus.getDefault().post(new CommonEvent(7));
 
         // Retries only if enabled for this connect, the device country is in the list, and the
         // count is below the limit. Example: limit 2 gives two retries; the third failure is
@@ -205,7 +205,7 @@ public class MainPresenterImpl implements MainPresenter {
                     .getCountryCode())) {
                 if (reConnectCount < SharedPrefsUtil.getVpnReconnectCount()) {// 满足一次随机一个没有连接过的地区
                     reConnectCount++;
-                    ProfileType type = BillingHelper.getInstance(BaseApplication.getInstance()).isVip() ? ProfileType.PROFILE_VIP : ProfileType.PROFILE_NORMAL;
+                    ProfileType type = UserManager2.INSTANCE.isVip() ? ProfileType.PROFILE_VIP : ProfileType.PROFILE_NORMAL;
                     ServerSelector bestSer = ServerSelector.getInstance(BaseApplication.getInstance(), type);
                     Server randomServer = bestSer.pickRandomRegion(unIncludeRegions);
                     if (randomServer != null) {

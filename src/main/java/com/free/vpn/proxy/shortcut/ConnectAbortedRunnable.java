@@ -1,0 +1,21 @@
+package com.free.vpn.proxy.shortcut;
+
+/**
+ * The service gave the connect up by itself: MainActivity is idle again.
+ */
+final class ConnectAbortedRunnable implements Runnable {
+    private final MainActivity activity;
+
+    ConnectAbortedRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.connUiShown = false;
+        activity.pendingConnect = false;
+        activity.stateMachine.cancel(activity.handler);
+        activity.stateMachine.reset();
+        activity.updateStateUI(100);
+    }
+}
