@@ -55,7 +55,7 @@ class ALSplashActivity : BaseActivity(), Runnable {
         if (TextUtils.isEmpty(action)) {
             NavTargets.currentScreen = NavTargets.mainScreen
         } else {
-            ClickNotificationEvent()
+            EventTracker.createEvent(ClickNotificationEvent::class.java)
                     .addParam("via", "firebase test")
                     .sendEvent()
             NavTargets.currentScreen = action!!

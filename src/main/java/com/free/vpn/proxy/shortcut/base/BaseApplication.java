@@ -2,9 +2,12 @@ package com.free.vpn.proxy.shortcut.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 
 import com.free.vpn.proxy.shortcut.receiver.ActivityLifecycleTracker;
+import com.free.vpn.proxy.shortcut.receiver.BatteryReceiver;
 import com.zalvilor.commonlibrary.AppContext;
 import com.zalvilor.commonlibrary.AppContextKt;
 import com.zalvilor.commonlibrary.report.EventTracker;
@@ -49,6 +52,8 @@ public class BaseApplication extends Application {
         new com.valdetor.lib.server.RemoteConfigManager().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         EventTracker.initFacebook(this);
+        // Battery changes are only delivered to receivers registered at run time.
+        registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     public boolean isInitialized() {

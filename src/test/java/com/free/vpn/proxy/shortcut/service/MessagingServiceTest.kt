@@ -3,7 +3,10 @@ package com.free.vpn.proxy.shortcut.service
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import com.free.vpn.proxy.shortcut.activities.ALSplashActivity
+import com.free.vpn.proxy.shortcut.navigation.NavTargets
 import com.google.firebase.messaging.FirebaseMessagingService
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +17,11 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MessagingServiceTest {
+
+    @After
+    fun backToMainScreen() {
+        NavTargets.currentScreen = NavTargets.mainScreen
+    }
 
     @Test
     fun clickedPushOpensSplashWithItsAction() {
@@ -26,7 +34,8 @@ class MessagingServiceTest {
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         shadowOf(manager).allNotifications.single().contentIntent.send()
         val opened = shadowOf(app).nextStartedActivity
-        assertEquals("com.free.vpn.proxy.shortcut.activities.ALSplashActivity", opened.component!!.className)
-        assertEquals("showProducts", opened.getStringExtra("action"))
+        assertEquals(ALSplashActivity::class.java.name, opened.component!!.className)
+        Robolectric.buildActivity(ALSplashActivity::class.java, opened).setup()
+        assertEquals("showProducts", NavTargets.currentScreen)
     }
 }
