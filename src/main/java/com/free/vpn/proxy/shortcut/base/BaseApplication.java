@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 
 import com.free.vpn.proxy.shortcut.receiver.ActivityLifecycleTracker;
 import com.free.vpn.proxy.shortcut.receiver.BatteryReceiver;
+import com.free.vpn.proxy.shortcut.wifi.WifiConnectionReceiver;
 import com.zalvilor.commonlibrary.AppContext;
 import com.zalvilor.commonlibrary.AppContextKt;
 import com.zalvilor.commonlibrary.report.EventTracker;
@@ -54,6 +55,7 @@ public class BaseApplication extends Application {
         EventTracker.initFacebook(this);
         // Battery changes are only delivered to receivers registered at run time.
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        WifiConnectionReceiver.Companion.register();
     }
 
     public boolean isInitialized() {
