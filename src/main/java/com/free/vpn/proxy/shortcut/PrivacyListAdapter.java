@@ -10,12 +10,9 @@ import java.util.Map;
  * The rows of the privacy policy in its detail dialog.
  */
 final class PrivacyListAdapter extends SimpleAdapter {
-    private final SplashActivity activity;
-
     PrivacyListAdapter(SplashActivity activity, Context context, List<? extends Map<String, ?>> data,
                        int resource, String[] from, int[] to) {
         super(context, data, resource, from, to);
-        this.activity = activity;
     }
 
     /**

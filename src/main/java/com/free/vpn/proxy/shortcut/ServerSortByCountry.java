@@ -8,10 +8,7 @@ import java.util.Comparator;
  * Higher sortIndex first: US, CA, NZ, JP, GB, DE, SG, IN, then the rest.
  */
 final class ServerSortByCountry implements Comparator<ServerInfo> {
-    private final ServerNewActivity activity;
-
     ServerSortByCountry(ServerNewActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ConnectionHelper {
 
     /**
      * Uses the ad up (reload: and asks for the next one); the screen then hears the ad is done.
-     * fromUser tells a connect the user asked for from an automatic one, for the report.
+     * fromUser (a connect the user asked for) makes no difference here.
      */
     public void show(boolean fromUser, ActivityCallback screen, boolean reload) {
         AdManager2.getInstance().releaseAd(placement());

@@ -9,6 +9,7 @@ import com.free.vpn.proxy.shortcut.vpn.core.VpnManager;
 import com.valdetor.lib.ser.Server;
 import com.valdetor.lib.server.RemoteRegion;
 import com.valdetor.lib.server.ServerCheckManager;
+import com.zalvilor.commonlibrary.util.Logger;
 
 /**
  * MainPresenterImpl's connection: vpn.core.VpnManager's, whose news (through VpnEventBus) goes on
@@ -30,7 +31,7 @@ public class VpnConnection implements ConnectionCallback {
     }
 
     public void disconnect(String reason) {
-        VpnManager.getInstance().setEntry(reason);
+        Logger.logDebugWithTag("VpnConnection", "disconnect: " + reason);
         VpnManager.getInstance().stop(true);
     }
 
