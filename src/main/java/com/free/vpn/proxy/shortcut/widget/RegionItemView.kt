@@ -83,11 +83,5 @@ class RegionItemView : RelativeLayout {
                 CountryNames.getCountryName(country)
             } else country
         }
-
-        /** The country's flag as text: the regional-indicator letters of its two-letter code. */
-        fun getCountryFlag(country: String): String {
-            if (country.length != 2) return country
-            return country.uppercase().map { String(Character.toChars(0x1F1E6 + (it - 'A'))) }.joinToString("")
-        }
     }
 }
