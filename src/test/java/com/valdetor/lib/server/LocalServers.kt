@@ -42,15 +42,12 @@ object LocalServers {
     fun port(server: Closeable): Int =
         if (server is DatagramSocket) server.localPort else (server as ServerSocket).localPort
 
-    /**
-     * region_id to (name, proto, port); one OpenVPN server each, saved as <cacheDir>/.normal<versionCode>.
-     * A region's country is the first two letters of its id.
-     */
+    /** region_id to (name, proto, port); one OpenVPN server each, saved as <cacheDir>/.normal<versionCode>. */
     fun saveServerList(context: Context, regions: Map<String, Triple<String, String, Int>>) {
         val regionArray = JSONArray()
         val openvpn = JSONObject()
         for ((id, r) in regions) {
-            regionArray.put(JSONObject().put("country", id.take(2).uppercase()).put("region_id", id).put("region_name", r.first))
+            regionArray.put(JSONObject().put("country", "US").put("region_id", id).put("region_name", r.first))
             openvpn.put(id, JSONArray().put(JSONObject().put("ip", "127.0.0.1").put("port", r.third)
                     .put("proto", r.second).put("load", 10).put("configure", "")))
         }
