@@ -19,7 +19,7 @@ class BackHandler private constructor() {
      * ActivityAdDelegate is always registered; adding a handler that is already in the set does
      * nothing.
      */
-    private val backHandlers: MutableSet<BackCallback> = mutableSetOf(ActivityAdDelegate())
+    private val backHandlers: MutableSet<BackCallback> = mutableSetOf(ActivityAdDelegate(), AdBackHandler())
 
     fun onAppToBackground() {
         logDebugWithTag("BackHandler", "app to background")
