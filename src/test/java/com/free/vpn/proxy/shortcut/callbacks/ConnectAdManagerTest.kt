@@ -35,10 +35,12 @@ class ConnectAdManagerTest {
     private val installedAt = AppConfig.getFirstInstall()
 
     @After
-    fun rewardVideoOffAndTheGuideOfferedAgain() {
+    fun rewardVideoOffAndTheOffersPendingAgain() {
         PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).setInt(PrefsHelper.videoAdConfigKey, 0)
         AppConfig.setFirstInstall(installedAt)
         AppConfig.getInstance().setBoolean(FirstDayGuideStrategy().getShowPurchaseKey(), true)
+        // Closing the connect ad offers the one-time discount page.
+        AppConfig.getInstance().setBoolean("show_discount", true)
     }
 
     @Test
