@@ -18,7 +18,6 @@ import com.free.vpn.proxy.shortcut.base.BaseApplication;
 import com.free.vpn.proxy.shortcut.model.DiagnoseItem;
 import com.free.vpn.proxy.shortcut.ui.SpacingDecoration;
 import com.free.vpn.proxy.shortcut.utils.AdUtils;
-import com.free.vpn.proxy.shortcut.utils.ScreenUtils;
 import com.free.vpn.proxy.shortcut.view.CircleProgressView;
 import com.free.vpn.proxy.shortcut.view.adapter.DiagnoseAdapter;
 import com.free.vpn.proxy.shortcut.wifiengine.task.DnsCheckTask;
@@ -28,7 +27,7 @@ import com.free.vpn.proxy.shortcut.wifiengine.task.SpeedCheckTask;
 import com.free.vpn.proxy.shortcut.wifiengine.task.WifiScanTask;
 import com.free.vpn.proxy.shortcut.wifiengine.task.WifiSecurityTask;
 import com.free.vpn.proxy.shortcut.wifiengine.entity.ScanResult;
-import com.zalvilor.commonlibrary.analytics.Analytics;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 import com.zalvilor.security.adlibary.AdManager2;
 import com.zalvilor.security.adlibary.AdConfig;
 
@@ -68,7 +67,7 @@ public class ConnectDiagnoseActitvity extends BaseActivity implements ScanCallba
 
         //record ads state
         if (!AdUtils.getIsPayNoADGoods() && AdUtils.isAdAvailable()) {
-            Analytics.getInstance(BaseApplication.getInstance()).logEvent("ads_Diagnosis_request",null);
+            FirebaseReporter.getInstance(BaseApplication.getInstance()).logEvent("ads_Diagnosis_request",null);
             AdManager2.getInstance().preloadAd(AdConfig.getDiagnosisAdId(BaseApplication.getInstance()));
         }
     }
@@ -76,14 +75,14 @@ public class ConnectDiagnoseActitvity extends BaseActivity implements ScanCallba
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.diagonsis_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
         progressView = (CircleProgressView) findViewById(R.id.diagnosis_progress);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) progressView.getLayoutParams();
-        layoutParams.width = (int) (ScreenUtils.getScreenWidth(this) * progressRatio);
+        layoutParams.width = (int) (getResources().getDisplayMetrics().widthPixels * progressRatio);
         // Height also comes from the screen width, not the height, so the view stays square.
-        layoutParams.height = (int) (ScreenUtils.getScreenWidth(this) * progressRatio);
+        layoutParams.height = (int) (getResources().getDisplayMetrics().widthPixels * progressRatio);
         progressView.setLayoutParams(layoutParams);
         progressView.setMaxProgress(1350.0f);
     }
@@ -293,4 +292,92 @@ public class ConnectDiagnoseActitvity extends BaseActivity implements ScanCallba
 
     Runnable scanRunnable = new ScanRunnable(this);
 
+    /**
+     * The toolbar's back arrow: leaves for the main screen.
+     */
+    static class BackClickListener implements View.OnClickListener {
+        private final ConnectDiagnoseActitvity activity;
+
+        BackClickListener(ConnectDiagnoseActitvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.goToMain();
+        }
+    }
+
+    /**
+     * Shows one check's result on the main thread: its row takes the level and the circle moves
+     * on by the weight of the stage that follows.
+     */
+    static class ScanResultTask implements Runnable {
+        private final ConnectDiagnoseActitvity activity;
+        private final int type;
+        private final ScanResult scanResult;
+
+        ScanResultTask(ConnectDiagnoseActitvity activity, int type, ScanResult scanResult) {
+            this.activity = activity;
+            this.type = type;
+            this.scanResult = scanResult;
+        }
+
+        @Override
+        public void run() {
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.updateStateList(type, scanResult.getLevel());
+            activity.progress += activity.maxProgress;
+            activity.progressView.setProgress(activity.progress);
+        }
+    }
+
+    /**
+     * Turns the circle while the checks run, a step every 20 ms up to its end.
+     */
+    static class ScanRunnable implements Runnable {
+        private final ConnectDiagnoseActitvity activity;
+
+        ScanRunnable(ConnectDiagnoseActitvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (!activity.isRunning) {
+                return;
+            }
+            if (activity.progress < activity.progressView.getMaxProgress()) {
+                activity.progress++;
+                activity.progressView.setProgress(activity.progress);
+            }
+            c_2.a(this, 20);
+        }
+    }
+
+    /**
+     * The last result: fills the circle and opens the result screen with it ("ResultDate").
+     */
+    static class UpdateHandler extends Handler {
+        private final ConnectDiagnoseActitvity activity;
+
+        UpdateHandler(ConnectDiagnoseActitvity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != MSG_UPDABE || activity.isFinishing()) {
+                return;
+            }
+            activity.isRunning = false;
+            activity.progressView.setProgress(activity.progressView.getMaxProgress());
+            Intent intent = new Intent(activity, DiagnosisResultActivity.class);
+            intent.putExtra("ResultDate", msg.getData());
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
 }

@@ -18,12 +18,12 @@ import com.free.vpn.proxy.shortcut.adview.ResultAdView;
 import com.free.vpn.proxy.shortcut.base.BaseActivity;
 import com.free.vpn.proxy.shortcut.base.BaseApplication;
 import com.free.vpn.proxy.shortcut.vpn.controller.ReconnectController;
-import com.free.vpn.proxy.shortcut.utils.ActivityLauncher;
+import com.free.vpn.proxy.shortcut.utils.AppActions;
 import com.free.vpn.proxy.shortcut.utils.AdUtils;
 import com.free.vpn.proxy.shortcut.view.AdCallback;
 import com.free.vpn.proxy.shortcut.view.adapter.DiagnosisListView;
 import com.free.vpn.proxy.shortcut.view.adapter.ServerListAdapter;
-import com.zalvilor.commonlibrary.analytics.Analytics;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 import com.zalvilor.security.adlibary.AdConfig;
 import com.valdetor.lib.server.ServerInfo;
 
@@ -72,10 +72,10 @@ public class DiagnosisResultActivity extends BaseActivity implements View.OnClic
         updateResultView();
 
         if (!AdUtils.getIsPayNoADGoods()) {
-            Analytics.getInstance(BaseApplication.getInstance()).logEvent("diagnosis_pagestart");
+            FirebaseReporter.getInstance(BaseApplication.getInstance()).logSimpleEvent("diagnosis_pagestart");
             if (AdUtils.isAdAvailable()) {
-                Analytics.getInstance(BaseApplication.getInstance()).logEvent("diagnosis_pagestart_true");
-                adView.loadAd();
+                FirebaseReporter.getInstance(BaseApplication.getInstance()).logSimpleEvent("diagnosis_pagestart_true");
+                adView.showAd();
             } else {
                 adView.setVisibility(View.GONE);
             }
@@ -88,7 +88,7 @@ public class DiagnosisResultActivity extends BaseActivity implements View.OnClic
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.result_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
         headImage = (ImageView) findViewById(R.id.result_head_img);
         headText = (TextView) findViewById(R.id.result_head_text);
@@ -111,7 +111,7 @@ public class DiagnosisResultActivity extends BaseActivity implements View.OnClic
         appBar = (AppBarLayout) findViewById(R.id.result_appbar_layout);
 
         adView = (ResultAdView) findViewById(R.id.ad_view);
-        // The ad view must be bound here, because onCreate calls loadAd only after initViews
+        // The ad view must be bound here, because onCreate calls showAd only after initViews
         // returns.
         adView.bindView(AdConfig.getDiagnosisAdId(this), R.layout.ad_diagnosis_result);
 
@@ -142,7 +142,7 @@ public class DiagnosisResultActivity extends BaseActivity implements View.OnClic
                 serverLayout.setVisibility(View.GONE);
                 // Nodes 0 to 3 all log "cant_connect" with the reason "speed_low".
                 bundlea.putString("connection_failed_result","speed_low");
-                Analytics.getInstance(this).logEvent("cant_connect",bundlea);
+                FirebaseReporter.getInstance(this).logEvent("cant_connect",bundlea);
                 break;
             case 1:
                 hintTitle.setText(R.string.result_network_error_title);
@@ -154,7 +154,7 @@ public class DiagnosisResultActivity extends BaseActivity implements View.OnClic
                 hintFixButton.setVisibility(View.VISIBLE);
                 serverLayout.setVisibility(View.GONE);
                 bundlea.putString("connection_failed_result","speed_low");
-                Analytics.getInstance(this).logEvent("cant_connect",bundlea);
+                FirebaseReporter.getInstance(this).logEvent("cant_connect",bundlea);
                 break;
             case 2:
                 hintTitle.setText(R.string.result_network_error_title);
@@ -166,7 +166,7 @@ public class DiagnosisResultActivity extends BaseActivity implements View.OnClic
                 hintFixButton.setVisibility(View.VISIBLE);
                 serverLayout.setVisibility(View.GONE);
                 bundlea.putString("connection_failed_result","speed_low");
-                Analytics.getInstance(this).logEvent("cant_connect",bundlea);
+                FirebaseReporter.getInstance(this).logEvent("cant_connect",bundlea);
                 break;
             case 3:
                 hintTitle.setText(R.string.result_network_speed_error_title);
@@ -177,18 +177,18 @@ public class DiagnosisResultActivity extends BaseActivity implements View.OnClic
                 String speedText = getResources().getString(R.string.result_network_speed_error_content_start) + speed + getResources().getString(R.string.result_network_speed_error_content_end);
                 // Highlights the substring made of the speed plus "kb/s". For example, a speed of
                 // 85 highlights "85kb/s".
-                ActivityLauncher.setHighlightText(hintContent, speedText, speed + "kb/s");
+                AppActions.setHighlightText(hintContent, speedText, speed + "kb/s");
                 hintFixButton.setVisibility(View.VISIBLE);
                 serverLayout.setVisibility(View.GONE);
                 bundlea.putString("connection_failed_result","speed_low");
-                Analytics.getInstance(this).logEvent("cant_connect",bundlea);
+                FirebaseReporter.getInstance(this).logEvent("cant_connect",bundlea);
                 break;
             case 4:
                 // Only a non-zero level logs "servers_lost". The server check below runs either
                 // way.
                 if (level != 0) {
                     bundlea.putString("connection_failed_result","servers_lost");
-                    Analytics.getInstance(this).logEvent("cant_connect",bundlea);
+                    FirebaseReporter.getInstance(this).logEvent("cant_connect",bundlea);
                 }
                 // Server lists come back through onServersUpdated and onServersUpdatedByKey, which
                 // both call showServers.
@@ -242,8 +242,8 @@ public class DiagnosisResultActivity extends BaseActivity implements View.OnClic
             // screen stays open.
             if (info.getState() > 1) {
                 reconnectController.reconnect(info, isFromIntell,false);
-                Analytics.getInstance(this).logEvent("reconnect",null);
-                Analytics.getInstance(this).logEvent("country_click",null);
+                FirebaseReporter.getInstance(this).logEvent("reconnect",null);
+                FirebaseReporter.getInstance(this).logEvent("country_click",null);
                 finish();
             }
         }
@@ -411,5 +411,77 @@ public class DiagnosisResultActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         clearServers();
         adView.release();
+    }
+
+    /**
+     * The toolbar's back arrow: leaves for the main screen.
+     */
+    static class NavigationClickListener implements View.OnClickListener {
+        private final DiagnosisResultActivity activity;
+
+        NavigationClickListener(DiagnosisResultActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.goToMain();
+        }
+    }
+
+    /**
+     * Fades the head text out as the app bar collapses.
+     */
+    static class AppBarListener implements AppBarLayout.OnOffsetChangedListener {
+        private final DiagnosisResultActivity activity;
+
+        AppBarListener(DiagnosisResultActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+            int range = appBarLayout.getTotalScrollRange();
+            activity.headText.setAlpha(range == 0 ? 1f : 1f - Math.abs(verticalOffset) / (float) range);
+        }
+    }
+
+    /**
+     * Lists the servers that answered, sorted, and shows the result they add up to.
+     */
+    static class ServerUpdateTask implements Runnable {
+        private final DiagnosisResultActivity activity;
+        private final Map<String, ServerInfo> insYes;
+
+        ServerUpdateTask(DiagnosisResultActivity activity, Map<String, ServerInfo> insYes) {
+            this.activity = activity;
+            this.insYes = insYes;
+        }
+
+        @Override
+        public void run() {
+            activity.clearServers();
+            activity.getServers().addAll(insYes.values());
+            activity.sortServers(activity.getServers());
+            activity.serverAdapter.setServers(activity.getServers());
+            activity.serverLayout.setVisibility(activity.getServers().isEmpty() ? View.GONE : View.VISIBLE);
+            activity.updateResultState(activity.getServers());
+        }
+    }
+
+    /**
+     * Higher sortOrder first, so the tagged countries lead (US first) and untagged ones follow.
+     */
+    static class ServerComparator implements java.util.Comparator<ServerInfo> {
+        private final DiagnosisResultActivity activity;
+
+        ServerComparator(DiagnosisResultActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int compare(ServerInfo a, ServerInfo b) {
+            return b.sortOrder - a.sortOrder;
+        }
     }
 }

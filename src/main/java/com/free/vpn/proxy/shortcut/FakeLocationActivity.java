@@ -20,7 +20,7 @@ import com.free.vpn.proxy.shortcut.base.BaseApplication;
 import com.free.vpn.proxy.shortcut.utils.PermissionUtils;
 import com.free.vpn.proxy.shortcut.utils.SettingsHolder;
 import com.free.vpn.proxy.shortcut.view.adapter.LocationCountryAdapter;
-import com.zalvilor.commonlibrary.core.Analytics;
+import com.zalvilor.commonlibrary.util.FirebaseReporter;
 
 /**
  * Screen for choosing a country to mock the device location. The button and list reflect
@@ -41,7 +41,7 @@ public class FakeLocationActivity extends BaseActivity implements View.OnClickLi
      * Stays false until the first direct request for coarse location has been made.
      */
     private boolean permissionRequested;
-    Analytics eventTracker = null;
+    FirebaseReporter eventTracker = null;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,7 +49,7 @@ public class FakeLocationActivity extends BaseActivity implements View.OnClickLi
         initViews();
         // A launch from the stop notification opens the stop-mock dialog right away.
         handleIntent(getIntent());
-        eventTracker = Analytics.getInstance(BaseApplication.getAppContext());
+        eventTracker = FirebaseReporter.getInstance(BaseApplication.getAppContext());
     }
 
     protected void onNewIntent(Intent intent) {
@@ -246,5 +246,232 @@ public class FakeLocationActivity extends BaseActivity implements View.OnClickLi
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * The toolbar's back arrow: leaves for the main screen, as the back key does.
+     */
+    static class FakeLocationNavigationListener implements View.OnClickListener {
+        private final FakeLocationActivity activity;
+
+        FakeLocationNavigationListener(FakeLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.goToMainActivity();
+        }
+    }
+
+    /**
+     * Picks a country; while mocking, the location moves there at once.
+     */
+    static class FakeLocationCountryClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final FakeLocationActivity activity;
+        private final LocationCountryAdapter adapter;
+
+        FakeLocationCountryClickListener(FakeLocationActivity activity, LocationCountryAdapter adapter) {
+            this.activity = activity;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            activity.selectedCountry = position;
+            adapter.setSelectedIndex(position);
+            if (SettingsHolder.getInstance().isMocking) {
+                FakeLocationButtonListener.startMock(activity, adapter, position);
+            }
+        }
+    }
+
+    /**
+     * Starts mocking the chosen country's location, or stops it. The location goes to the
+     * device's location service as its GPS and network providers' test location; an ongoing
+     * notification leads back here to stop it (NOTIFY_REQUEST_CODE 3001).
+     */
+    static class FakeLocationButtonListener implements View.OnClickListener {
+        static final int NOTIFICATION_ID = 301;
+        private static final String[] PROVIDERS = {android.location.LocationManager.GPS_PROVIDER,
+                android.location.LocationManager.NETWORK_PROVIDER};
+        private final FakeLocationActivity activity;
+        private final LocationCountryAdapter adapter;
+
+        FakeLocationButtonListener(FakeLocationActivity activity, LocationCountryAdapter adapter) {
+            this.activity = activity;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (SettingsHolder.getInstance().isMocking) {
+                stopMock(activity);
+            } else if (activity.selectedCountry < 0) {
+                android.widget.Toast.makeText(activity, R.string.location_choose_country, android.widget.Toast.LENGTH_SHORT).show();
+            } else if (SettingsHolder.getInstance().getPermissionState() != 1) {
+                activity.checkLocationPermission();
+            } else {
+                startMock(activity, adapter, activity.selectedCountry);
+            }
+        }
+
+        static void startMock(FakeLocationActivity activity, LocationCountryAdapter adapter, int index) {
+            android.location.LocationManager manager =
+                    (android.location.LocationManager) activity.getSystemService(LOCATION_SERVICE);
+            try {
+                for (String provider : PROVIDERS) {
+                    if (!SettingsHolder.getInstance().isMocking) {
+                        manager.addTestProvider(provider, false, false, false, false, true, true, true,
+                                android.location.Criteria.POWER_LOW, android.location.Criteria.ACCURACY_FINE);
+                    }
+                    manager.setTestProviderEnabled(provider, true);
+                    android.location.Location location = new android.location.Location(provider);
+                    location.setLatitude(adapter.getLatitude(index));
+                    location.setLongitude(adapter.getLongitude(index));
+                    location.setAccuracy(5);
+                    location.setTime(System.currentTimeMillis());
+                    location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+                    manager.setTestProviderLocation(provider, location);
+                }
+            } catch (SecurityException | IllegalArgumentException e) {
+                // Not the mock location app (any more): ask again.
+                activity.showPermissionDialog();
+                return;
+            }
+            SettingsHolder.getInstance().isMocking = true;
+            SettingsHolder.getInstance().countryIndex = index;
+            activity.openLocationButton.setText(activity.getString(R.string.close_location));
+            activity.openLocationButton.setBackgroundColor(Color.parseColor("#EE6D6D"));
+            showNotification(activity, adapter.getItem(index).toString());
+        }
+
+        static void stopMock(FakeLocationActivity activity) {
+            android.location.LocationManager manager =
+                    (android.location.LocationManager) activity.getSystemService(LOCATION_SERVICE);
+            for (String provider : PROVIDERS) {
+                try {
+                    manager.removeTestProvider(provider);
+                } catch (SecurityException | IllegalArgumentException e) {
+                    // never added, or no longer allowed: nothing to remove
+                }
+            }
+            SettingsHolder.getInstance().isMocking = false;
+            activity.openLocationButton.setText(activity.getString(R.string.open_location));
+            activity.openLocationButton.setBackgroundColor(Color.parseColor("#739AEC"));
+            android.support.v4.app.NotificationManagerCompat.from(activity).cancel(NOTIFICATION_ID);
+        }
+
+        private static void showNotification(FakeLocationActivity activity, String country) {
+            android.app.NotificationManager manager =
+                    (android.app.NotificationManager) activity.getSystemService(NOTIFICATION_SERVICE);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                manager.createNotificationChannel(new android.app.NotificationChannel("fake_location",
+                        activity.getString(R.string.location_notification_channel), android.app.NotificationManager.IMPORTANCE_LOW));
+            }
+            Intent intent = new Intent(activity, FakeLocationActivity.class);
+            intent.putExtra("NOTIFY_REQUEST_CODE", 3001);
+            android.app.PendingIntent pending = android.app.PendingIntent.getActivity(activity, 3001, intent,
+                    android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+            manager.notify(NOTIFICATION_ID, new android.support.v4.app.NotificationCompat.Builder(activity, "fake_location")
+                    .setSmallIcon(R.drawable.al_icon_notification)
+                    .setContentTitle(activity.getString(R.string.location_notification_title, country))
+                    .setContentText(activity.getString(R.string.location_notification_text))
+                    .setOngoing(true)
+                    .setContentIntent(pending)
+                    .build());
+        }
+    }
+
+    static class PermissionDialogConfirmListener implements View.OnClickListener {
+        private final FakeLocationActivity activity;
+
+        PermissionDialogConfirmListener(FakeLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * The developer options, where this app is chosen as the mock location app.
+         */
+        @Override
+        public void onClick(View v) {
+            activity.dismissPermissionDialog();
+            try {
+                activity.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
+            } catch (Exception e) {
+                activity.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
+            }
+        }
+    }
+
+    static class PermissionDialogCancelListener implements View.OnClickListener {
+        private final FakeLocationActivity activity;
+
+        PermissionDialogCancelListener(FakeLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dismissPermissionDialog();
+        }
+    }
+
+    static class LocationPermissionConfirmListener implements View.OnClickListener {
+        private final FakeLocationActivity activity;
+
+        LocationPermissionConfirmListener(FakeLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * The app's settings page, where the declined location permission can still be given.
+         */
+        @Override
+        public void onClick(View v) {
+            activity.dismissLocationPermissionDialog();
+            activity.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    android.net.Uri.fromParts("package", activity.getPackageName(), null)));
+        }
+    }
+
+    static class LocationPermissionCancelListener implements View.OnClickListener {
+        private final FakeLocationActivity activity;
+
+        LocationPermissionCancelListener(FakeLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dismissLocationPermissionDialog();
+        }
+    }
+
+    static class StopMockConfirmListener implements View.OnClickListener {
+        private final FakeLocationActivity activity;
+
+        StopMockConfirmListener(FakeLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dismissStopMockDialog();
+            FakeLocationButtonListener.stopMock(activity);
+        }
+    }
+
+    static class StopMockCancelListener implements View.OnClickListener {
+        private final FakeLocationActivity activity;
+
+        StopMockCancelListener(FakeLocationActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dismissStopMockDialog();
+        }
     }
 }

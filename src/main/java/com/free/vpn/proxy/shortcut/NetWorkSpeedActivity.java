@@ -147,8 +147,8 @@ public class NetWorkSpeedActivity extends BaseActivity {
         downloadSpeedText = (TextView) findViewById(R.id.speed_download);
         uploadSpeedText = (TextView) findViewById(R.id.speed_upload);
         Toolbar toolbar = (Toolbar) findViewById(R.id.speed_toolbar);
-        a(toolbar);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -89,7 +89,7 @@ public class VipTrafficActivity extends Activity implements View.OnClickListener
             if (rewardRecord != null) {
                 rewardList = rewardRecord.getItems();
             }
-            gridAdapter.setData(rewardList);
+            gridAdapter.setItems(rewardList);
             trafficGridLayout.setVisibility(View.VISIBLE);
             usedUpHintLayout.setVisibility(View.GONE);
         } else {
@@ -175,9 +175,9 @@ public class VipTrafficActivity extends Activity implements View.OnClickListener
                 navigateToVpnMain();
                 break;
             case R.id.btn_try:
-                // PlayActivity opens only when checkTorrentApps returns true. Otherwise the click
+                // PlayActivity opens only when checkPlayServices returns true. Otherwise the click
                 // does nothing.
-                if(AppActions.checkTorrentApps(this)) {
+                if(AppActions.checkPlayServices(this)) {
 					Intent intent = new Intent(VipTrafficActivity.this, PlayActivity.class);
 					startActivity(intent);
 				}

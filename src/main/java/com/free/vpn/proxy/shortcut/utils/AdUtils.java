@@ -64,4 +64,11 @@ public class AdUtils {
     public static void onJobServiceStarted() {
         SharedPrefsUtil.getIns().putLongValue(JOB_SERVICE_STARTED_TIME, System.currentTimeMillis());
     }
+
+    /**
+     * Whether the result pages may show an ad; on until the setting turns it off.
+     */
+    public static boolean isAdAvailable() {
+        return SharedPrefsUtil.getAdResultEnabled();
+    }
 }

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -253,5 +256,18 @@ public class AppActions {
         long intDivideKb = trafficDecimal.divide(kb, 0, BigDecimal.ROUND_UP).longValue();
         result = intDivideKb + "KB";
         return result;
+    }
+
+    /**
+     * Shows text in the view with the first occurrence of highlight in the highlight colour.
+     */
+    public static void setHighlightText(TextView view, String text, String highlight) {
+        SpannableString span = new SpannableString(text);
+        int start = text.indexOf(highlight);
+        if (start >= 0) {
+            span.setSpan(new ForegroundColorSpan(view.getResources().getColor(R.color.text_highlight)),
+                    start, start + highlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        view.setText(span);
     }
 }
