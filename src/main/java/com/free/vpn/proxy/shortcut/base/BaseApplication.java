@@ -2,15 +2,19 @@ package com.free.vpn.proxy.shortcut.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 
 import com.free.vpn.proxy.shortcut.receiver.ActivityLifecycleTracker;
+import com.free.vpn.proxy.shortcut.receiver.BatteryReceiver;
 import com.free.vpn.proxy.shortcut.wifi.WifiConnectionReceiver;
 import com.zalvilor.commonlibrary.AppContext;
 import com.zalvilor.commonlibrary.AppContextKt;
 import com.zalvilor.commonlibrary.report.EventTracker;
 import com.zalvilor.commonlibrary.util.Constants;
 import com.zalvilor.vpn.protector.image.ScreenMetrics;
+import com.valdetor.lib.ser.Server;
 
 import java.util.List;
 
@@ -22,6 +26,11 @@ public class BaseApplication extends Application {
 
     private boolean initialized;
     private List<ResolveInfo> resolveInfos;
+    /**
+     * The servers the older home screen offers to choose from before it connects; none are offered
+     * unless a list is set.
+     */
+    private List<Server> serverChoices;
 
     public static BaseApplication getInstance() {
         return instance;
@@ -50,6 +59,8 @@ public class BaseApplication extends Application {
         new com.valdetor.lib.server.RemoteConfigManager().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         EventTracker.initFacebook(this);
+        // Battery changes are only delivered to receivers registered at run time.
+        registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         WifiConnectionReceiver.Companion.register();
     }
 
@@ -63,5 +74,20 @@ public class BaseApplication extends Application {
 
     public void setResolveInfos(List<ResolveInfo> resolveInfos) {
         this.resolveInfos = resolveInfos;
+    }
+
+    public List<Server> getServerChoices() {
+        return serverChoices;
+    }
+
+    public void setServerChoices(List<Server> serverChoices) {
+        this.serverChoices = serverChoices;
+    }
+
+    /**
+     * The country of the device's locale, e.g. "US".
+     */
+    public String getCountryCode() {
+        return getResources().getConfiguration().locale.getCountry();
     }
 }
