@@ -233,4 +233,11 @@ public class AdUtils {
     public static void saveCountry(String countryCode) {
         SharedPrefsUtil.getIns().putStringValue(SAVED_COUNTRY, countryCode);
     }
+
+    /**
+     * Whether the result pages may show an ad; on until the setting turns it off.
+     */
+    public static boolean isAdAvailable() {
+        return SharedPrefsUtil.getAdResultEnabled();
+    }
 }
