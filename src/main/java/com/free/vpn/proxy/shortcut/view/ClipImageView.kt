@@ -13,9 +13,9 @@ import android.widget.ImageView
 
 import com.ehawk.proxy.freevpn.R
 import com.free.vpn.proxy.shortcut.utils.BitmapLoader
-import com.free.vpn.proxy.shortcut.utils.LayoutConstants
-import com.zalvilor.commonlibrary.MainHandler
-import com.zalvilor.commonlibrary.j.LogUtils
+import com.zalvilor.vpn.protector.image.ScreenMetrics
+import com.zalvilor.commonlibrary.AppContext
+import com.zalvilor.commonlibrary.util.Logger
 
 private const val TAG="ClipImageView"
 @SuppressLint("AppCompatCustomView")
@@ -36,21 +36,21 @@ class ClipImageView @JvmOverloads constructor(context: Context, attrs: Attribute
      * Drives the clip's right edge from 0 to 198dp in pixels, so at most the leftmost 198dp of the
      * bitmap is ever revealed.
      */
-    private val animator = ValueAnimator.ofFloat(0f, LayoutConstants.dpToPx(198f).toFloat())
+    private val animator = ValueAnimator.ofFloat(0f, ScreenMetrics.dpToPx(198f).toFloat())
 
     /**
      * Loaded once at the first draw, sized from the view's width and height at that moment.
      */
     private fun getSourceBitmap(): Bitmap {
         if (sourceBitmap == null) { //这里参数可以考虑加上实际View的大小（measuredWidth/Height，但是需要考虑padding）。
-            sourceBitmap = BitmapLoader.load(R.drawable.al_logo_clip, this.width, this.height)
+            sourceBitmap = BitmapLoader.loadScaled(R.drawable.al_logo_clip, this.width, this.height)
         }
         bitmapWidth=sourceBitmap!!.width.toFloat()
         return sourceBitmap!!
     }
 
     fun startAnimation(duration: Long,delay:Long){
-        LogUtils.d(TAG,"distnationF=${bitmapWidth} ${measuredWidth.toFloat()} ${width} ${LayoutConstants.dpToPx(198f).toFloat()}")
+        Logger.logDebugWithTag(TAG,"distnationF=${bitmapWidth} ${measuredWidth.toFloat()} ${width} ${ScreenMetrics.dpToPx(198f).toFloat()}")
         animator.duration=duration
         animator.addUpdateListener {
             invalidate()
@@ -64,7 +64,7 @@ class ClipImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun cancelAnimation(){
-        MainHandler.getHandler().removeCallbacks(this)
+        AppContext.getMainHandler().removeCallbacks(this)
         animator.cancel()
     }
 
@@ -106,7 +106,7 @@ class ClipImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun finishAnimation(){
-        MainHandler.getHandler().removeCallbacks(this)
+        AppContext.getMainHandler().removeCallbacks(this)
         // end() jumps to the final value first, so the last frame shows the full clip width rather
         // than a partial reveal.
         animator.end()
