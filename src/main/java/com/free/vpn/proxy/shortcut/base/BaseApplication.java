@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 
 import com.free.vpn.proxy.shortcut.receiver.ActivityLifecycleTracker;
+import com.free.vpn.proxy.shortcut.user.UserManager2;
 import com.free.vpn.proxy.shortcut.receiver.BatteryReceiver;
 import com.free.vpn.proxy.shortcut.wifi.WifiConnectionReceiver;
 import com.zalvilor.commonlibrary.AppContext;
@@ -57,6 +58,7 @@ public class BaseApplication extends Application {
         Constants.init(this);
         ScreenMetrics.init(this);
         new com.valdetor.lib.server.RemoteConfigManager().init(this);
+        UserManager2.INSTANCE.updateFreshState();
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         EventTracker.initFacebook(this);
         // Battery changes are only delivered to receivers registered at run time.
