@@ -63,7 +63,9 @@ class VpnMainConnectTest {
 
     @After
     fun tearDown() {
-        // The connect ad's turn showed the purchase guide and the discount page; offer them again to later tests.
+        // The stored choices go back to a fresh install's for later tests: the policy not yet
+        // accepted, the purchase guide and discount page (shown on the connect ad's turn) on offer.
+        AppConfig.setPrivacyPolicyAccepted(false)
         AppConfig.getInstance().setBoolean(FirstDayGuideStrategy().getShowPurchaseKey(), true)
         AppConfig.getInstance().setBoolean("show_discount", true)
         RxJavaPlugins.reset()
