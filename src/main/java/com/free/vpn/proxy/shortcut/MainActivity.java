@@ -733,7 +733,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
                         // onActivityResult.
                         if (AppActions.getTodayDate().equals(items.get(i).getName())) {
                             if (!items.get(i).isEnabled()) {
-                                Intent rewardsIntent = new Intent().setClassName(this, "com.free.vpn.proxy.shortcut.VipTrafficActivity");
+                                Intent rewardsIntent = new Intent(this, VipTrafficActivity.class);
                                 rewardsIntent.putExtra("viptraffic_activity_type", 0);
                                 rewardsIntent.putExtra("rewards", trafficRewards);
                                 startActivityForResult(rewardsIntent, 10002);
