@@ -24,6 +24,7 @@ class LoadSplashAdActivityTest {
 
     @Test
     fun theSplashShowsItsAdAndTheSkipAfterTheCountdownOpensHome() {
+        returningUser()
         AppConfig.setPrivacyPolicyAccepted(true)
         SplashAdRequestController.INSTANCE.reset()
         val app = RuntimeEnvironment.getApplication()

@@ -1,5 +1,6 @@
 package com.free.vpn.proxy.shortcut.ad
 
+import com.free.vpn.proxy.shortcut.returningUser
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +23,7 @@ class DisconnectSummaryAdTest {
 
     @Before
     fun noAdYet() {
+        returningUser()
         AdManager.getInstance().cache.clear()
         AdCacheManager().remove(BackUpAdMeta().adKey)
     }

@@ -1,5 +1,6 @@
 package com.free.vpn.proxy.shortcut.callbacks
 
+import com.free.vpn.proxy.shortcut.returningUser
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.free.vpn.proxy.shortcut.view.dialogs.ConnectDialog
 import com.valdetor.lib.server.Region
 import com.valdetor.lib.utils.PrefsHelper
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +35,9 @@ class ConnectAdManagerTest {
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     private val installedAt = AppConfig.getFirstInstall()
+
+    @Before
+    fun returningUserStarts() = returningUser()
 
     @After
     fun rewardVideoOffAndTheOffersPendingAgain() {
