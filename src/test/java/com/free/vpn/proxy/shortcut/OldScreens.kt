@@ -17,11 +17,13 @@ object OldScreens {
             linkedMapOf("us1" to Triple("New York", "udp", 1194), "de1" to Triple("Berlin", "tcp", 443)))
     }
 
+    /** The service is bindable before anything runs, so any bind (even one still on its way) finds it. */
     fun bindVpnService() {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, VpnService::class.java)
-        val service = Robolectric.buildService(VpnService::class.java, intent).create().get()
+        val controller = Robolectric.buildService(VpnService::class.java, intent)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            intent, ComponentName(app, VpnService::class.java), service.onBind(intent))
+            intent, ComponentName(app, VpnService::class.java), controller.get().onBind(intent))
+        controller.create()
     }
 }

@@ -63,7 +63,7 @@ class OldServerPickersTest {
     @Test
     fun serverActivityListsTheRegionsAndConnectsThePickedOne() {
         val picker = Robolectric.buildActivity(ServerActivity::class.java).setup().get()
-        LocalServers.idleUntil { picker.freeServers.size == 2 }
+        LocalServers.idleUntil { picker.freeServers.size == 2 && !picker.freeRefreshLayout.isRefreshing }
 
         assertEquals("United States", picker.freeServers[1].countryName)
         val list = picker.findViewById<View>(R.id.view_pager).findViewById<ListView>(R.id.server_list)
@@ -76,7 +76,7 @@ class OldServerPickersTest {
     @Test
     fun serverRegionActivityListsTheRegionsAndConnectsThePickedOne() {
         val picker = Robolectric.buildActivity(ServerRegionActivity::class.java).setup().get()
-        LocalServers.idleUntil { picker.normalServers.size == 2 }
+        LocalServers.idleUntil { picker.normalServers.size == 2 && !picker.normalRefresh.isRefreshing }
 
         assertEquals("United States", picker.normalServers[1].countryName)
         picker.normalRecycler.clickRow(1)
