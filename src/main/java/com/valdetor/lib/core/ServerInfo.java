@@ -1,19 +1,13 @@
 package com.valdetor.lib.core;
 
-import com.valdetor.lib.server.RemoteRegion;
-
 /**
- * A region of ServerNewActivity's list: a RemoteRegion named by its country code, with the place
- * the screen gives it when sorting.
+ * A region of ServerNewActivity's list: the older screens' region (server.ServerInfo), with the
+ * place the screen gives it when sorting.
  */
-public class ServerInfo extends RemoteRegion {
+public class ServerInfo extends com.valdetor.lib.server.ServerInfo {
     public int sortIndex;
 
     public ServerInfo(String countryName) {
         super(countryName);
-    }
-
-    public String getCountryCode() {
-        return getRegionName();
     }
 }

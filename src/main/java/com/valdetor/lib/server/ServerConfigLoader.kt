@@ -92,7 +92,7 @@ class ServerConfigLoader(private val context: Context) {
      * 是否可以使用缓存
      */
     fun canUseCache(): Boolean {
-        return isCacheFresh() && ManagementConfigFile.configFileExists()
+        return isCacheFresh() && ManagementConfigFile.isReady()
     }
 
     /**

@@ -82,10 +82,6 @@ public class BaseApplication extends Application {
         return serverChoices;
     }
 
-    public void setServerChoices(List<Server> serverChoices) {
-        this.serverChoices = serverChoices;
-    }
-
     /**
      * The country of the device's locale, e.g. "US".
      */

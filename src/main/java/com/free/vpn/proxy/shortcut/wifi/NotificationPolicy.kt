@@ -16,7 +16,7 @@ class NotificationPolicy {
         ): Boolean {
             // Notifications are offered only while the VPN is disconnected, and every check must
             // pass.
-            if (VpnState.isDisconnectedState()) {
+            if (VpnState.isDisconnected()) {
                 if (!isAllowedByUser()) {
                     return false
                 }
