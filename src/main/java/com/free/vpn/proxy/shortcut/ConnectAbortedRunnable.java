@@ -12,10 +12,6 @@ final class ConnectAbortedRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.connUiShown = false;
-        activity.pendingConnect = false;
-        activity.stateMachine.cancel(activity.handler);
-        activity.stateMachine.reset();
-        activity.updateStateUI(100);
+        new CancelConnectRunnable(activity, false).run();
     }
 }

@@ -7,8 +7,6 @@ public class AdUtils {
     private static final String AD_WHOLE_VIEW_CLICKABLE = "ad_whole_view_clickable";
     private static final String SHOW_PROTECTOR_TIP = "show_protector_tip";
     private static final String QUICK_GUIDE_SHOWN = "quick_protector_guide_shown";
-    private static final String USE_KEEP_JOB_SERVICE = "use_keep_job_service";
-    private static final String JOB_SERVICE_STARTED_TIME = "job_service_started_time";
 
     /**
      * Whether a Facebook ad shows its AdChoices mark.
@@ -55,14 +53,15 @@ public class AdUtils {
     }
 
     /**
-     * Which keep-alive job PrivacyService starts: JobScheKeepService when set, else JobScheService.
+     * Which keep-alive job PrivacyService starts: JobScheKeepService when set, else JobScheService;
+     * each start switches to the other (SharedPrefsUtil's keep type).
      */
     public static boolean useKeepJobService() {
-        return SharedPrefsUtil.getIns().getBooleanValue(USE_KEEP_JOB_SERVICE, false);
+        return SharedPrefsUtil.getApplockKeepType();
     }
 
     public static void onJobServiceStarted() {
-        SharedPrefsUtil.getIns().putLongValue(JOB_SERVICE_STARTED_TIME, System.currentTimeMillis());
+        SharedPrefsUtil.setApplockKeepType();
     }
 
     // ---- Settings of the older home, splash and server screens (MainActivity, SplashActivity,

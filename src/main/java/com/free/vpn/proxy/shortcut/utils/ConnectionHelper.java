@@ -14,7 +14,6 @@ public class ConnectionHelper {
     private static ConnectionHelper instance;
 
     private ActivityCallback callback;
-    private boolean connected;
 
     public static synchronized ConnectionHelper getInstance() {
         if (instance == null) {
@@ -40,7 +39,6 @@ public class ConnectionHelper {
      * or that no ad can be had (ads are off).
      */
     public void connect() {
-        connected = true;
         if (callback == null) {
             return;
         }
@@ -53,11 +51,6 @@ public class ConnectionHelper {
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public boolean isReady() {

@@ -2,8 +2,9 @@ package com.free.vpn.proxy.shortcut.share.helper;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
+
+import com.free.vpn.proxy.shortcut.tools.apps.PackageUtils;
 
 /**
  * Shares the invite text through one chosen app, or by SMS.
@@ -11,12 +12,7 @@ import android.net.Uri;
 public class SocialShareHelper {
 
     public static boolean isAppInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return PackageUtils.isInstalled(context, packageName);
     }
 
     /**

@@ -28,10 +28,6 @@ public class LocationCountryAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     public double getLatitude(int position) {
         return COORDINATES[position][0];
     }
