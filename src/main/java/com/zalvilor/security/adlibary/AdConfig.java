@@ -2,8 +2,6 @@ package com.zalvilor.security.adlibary;
 
 import android.content.Context;
 
-import com.valdetor.lib.vpn.VpnState;
-
 /**
  * The ad ids of the placements, under the names the screens and ad views use. The ids themselves
  * are the settings of AdlibraryUtils.
@@ -79,9 +77,5 @@ public class AdConfig {
 
     public static boolean isAdViewEnabled(Context context) {
         return AdlibraryUtils.getAdFullScreenEnabled(context);
-    }
-
-    public static boolean isConnected(Context context) {
-        return VpnState.Companion.isConnected();
     }
 }

@@ -51,7 +51,7 @@ public class LoadSplashAdActivity extends AppCompatActivity {
         }
 
         // The ad must already be in the native ad cache. Nothing is loaded from here.
-        final NativeAd nativeAd = MopubIncubator.Companion.getINSTANCE().getCacheManager().getNativeAd(adMeta.getAdKey());
+        final NativeAd nativeAd = MopubIncubator.Companion.getINSTANCE().getCacheManager().get(adMeta.getAdKey());
 
         if (nativeAd == null) {
             finish();

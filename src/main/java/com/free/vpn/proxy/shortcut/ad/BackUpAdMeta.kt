@@ -26,10 +26,6 @@ class BackUpAdMeta(
         return BackupNativeAdLoader(this)
     }
 
-    override fun toString(): String {
-        return "${super.toString()} via $via"
-    }
-
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)
         dest.writeInt(adType)

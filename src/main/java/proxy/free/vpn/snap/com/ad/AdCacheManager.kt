@@ -22,10 +22,6 @@ class AdCacheManager {
         return ad
     }
 
-    fun getNativeAd(key: String): NativeAd? {
-        return get(key)
-    }
-
     fun put(key: String, ad: NativeAd) {
         entries[key] = AdCache(System.currentTimeMillis(), ad)
     }

@@ -59,10 +59,6 @@ open class AdMeta(
         return adId.hashCode()
     }
 
-    override fun toString(): String {
-        return "${javaClass.simpleName}[$adId]"
-    }
-
     override fun describeContents(): Int = 0
 
     /**
