@@ -1,6 +1,7 @@
 // Stand-in for the MoPub SDK's MoPubNative: makeRequest() delivers, later on the main looper, a
-// placeholder MoPub-served native ad drawn by the registered MoPubStaticNativeAdRenderer
-// (NATIVE_RENDERER_CONFIGURATION without one), or NETWORK_NO_FILL when MoPub.setNoFillForTesting is on.
+// placeholder MoPub-served native ad drawn by the registered MoPubStaticNativeAdRenderer itself, not
+// a subclass (NATIVE_RENDERER_CONFIGURATION without one), or NETWORK_NO_FILL when
+// MoPub.setNoFillForTesting is on.
 package com.mopub.nativeads;
 
 import android.content.Context;
@@ -40,7 +41,7 @@ public class MoPubNative {
                 return;
             }
             for (MoPubAdRenderer renderer : renderers) {
-                if (renderer instanceof MoPubStaticNativeAdRenderer) {
+                if (renderer.getClass() == MoPubStaticNativeAdRenderer.class) {
                     listener.onNativeLoad(new NativeAd(renderer));
                     return;
                 }

@@ -31,10 +31,6 @@ public class LineChart extends View {
     private float visibleXRange;
     private float leftX;
 
-    public LineChart(Context context) {
-        this(context, null);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         linePaint.setStyle(Paint.Style.STROKE);

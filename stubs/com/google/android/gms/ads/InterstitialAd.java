@@ -1,6 +1,6 @@
-// Stand-in for Google Mobile Ads' InterstitialAd: loadAd() readies a placeholder interstitial (or
-// fails with ERROR_CODE_NO_FILL when MobileAds.setNoFillForTesting is on); show() reports it
-// opened, its impression, then closed. Callbacks come later on the main looper; no ad screen opens.
+// Stand-in for Google Mobile Ads' InterstitialAd: loadAd() readies a placeholder interstitial;
+// show() reports it opened, its impression, then closed. Callbacks come later on the main looper;
+// no ad screen opens.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -35,12 +35,8 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         handler.post(() -> {
-            if (MobileAds.isNoFillForTesting()) {
-                if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            } else {
-                loaded = true;
-                if (adListener != null) adListener.onAdLoaded();
-            }
+            loaded = true;
+            if (adListener != null) adListener.onAdLoaded();
         });
     }
 

@@ -19,7 +19,6 @@ public class HkInterstitialAd {
 
     private String adUnitId;
     private InterstitialListener listener;
-    private boolean loaded;
 
     public HkInterstitialAd(Activity activity) {
     }
@@ -39,13 +38,8 @@ public class HkInterstitialAd {
             if (HkMobileAds.isNoFillForTesting()) {
                 listener.onAdFailed(this, HKNativeAd.ERROR_NO_FILL);
             } else {
-                loaded = true;
                 listener.onAdLoaded(this);
             }
         });
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 }
