@@ -8,22 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManager2Test {
-
-    @Before
-    public void setUp() throws Exception {
-        resetStatic(AdManager.class, "mAdManager");
-        resetStatic(AdManager2.class, "instance");
-    }
 
     @Test
     public void anAdStaysWithItsPlacementUntilReleasedAndThePoolRefills() {
@@ -41,11 +33,5 @@ public class AdManager2Test {
         AdResult2 next = ads.getAd("placement");
         assertNotNull(next);
         assertNotSame(first.nativeAd, next.nativeAd);
-    }
-
-    private static void resetStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

@@ -9,7 +9,6 @@ import android.provider.Settings
 import android.widget.Button
 import android.widget.ListView
 import com.free.vpn.proxy.shortcut.utils.SettingsHolder
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -52,11 +51,6 @@ class TestProviderLocationManager : ShadowLocationManager() {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [TestProviderLocationManager::class])
 class FakeLocationActivityTest {
-
-    @After
-    fun tearDown() {
-        SettingsHolder.getInstance().isMocking = false
-    }
 
     @Test
     fun mocksTheChosenCountryUntilStoppedFromTheNotification() {

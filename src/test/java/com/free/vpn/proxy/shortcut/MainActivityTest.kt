@@ -4,9 +4,6 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.ehawk.proxy.freevpn.R
-import com.free.vpn.proxy.shortcut.user.UserManager2
-import com.zalvilor.android.googleplay.util.IabHelper
-import com.zalvilor.android.googleplay.util.Purchase
 import com.valdetor.lib.server.LocalServers
 import com.valdetor.lib.server.ServerCheckManager
 import com.valdetor.lib.utils.PrefsHelper
@@ -27,16 +24,10 @@ class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() {
-        OldScreens.saveServerList()
-        OldScreens.bindVpnService()
-    }
+    fun setUp() = OldScreens.setUp()
 
     @After
-    fun tearDown() {
-        IabHelper.clearOwnedPurchasesForTesting()
-        UserManager2.updateVipState(null)
-    }
+    fun tearDown() = OldScreens.tearDown()
 
     @Test
     fun opensWithItsConnectCardDrawerAndServerChoice() {
@@ -57,9 +48,7 @@ class MainActivityTest {
     @Test
     fun connectButtonWalksTheConnectPathToTheFailureState() {
         // A subscriber connects straight from the button (free users go to the server list first).
-        val purchase = Purchase("GPA.1", "anylink_premium_1_month", "token", 0L, "sig")
-        IabHelper.addOwnedPurchaseForTesting(purchase)
-        UserManager2.updateVipState(purchase)
+        OldScreens.subscribe()
         ShadowVpnService.setPrepareResult(null)
         PrefsHelper.getInstance(app).setString(PrefsHelper.KEY_REGION, "US")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.m;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,6 @@ public class NetWorkSpeedActivityTest {
         protected static long getUidTxBytes(int uid) {
             return 0;
         }
-    }
-
-    @After
-    public void tearDown() {
-        ShadowTrafficStats.restoreDefaults();
     }
 
     @Test

@@ -4,11 +4,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ListView
 import com.ehawk.proxy.freevpn.R
-import com.free.vpn.proxy.shortcut.user.UserManager2
 import com.valdetor.lib.server.LocalServers
 import com.valdetor.lib.utils.PrefsHelper
-import com.zalvilor.android.googleplay.util.IabHelper
-import com.zalvilor.android.googleplay.util.Purchase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,16 +22,10 @@ class OldServerPickersTest {
     private val prefs = PrefsHelper.getInstance(RuntimeEnvironment.getApplication())
 
     @Before
-    fun setUp() {
-        OldScreens.saveServerList()
-        OldScreens.bindVpnService()
-    }
+    fun setUp() = OldScreens.setUp()
 
     @After
-    fun tearDown() {
-        IabHelper.clearOwnedPurchasesForTesting()
-        UserManager2.updateVipState(null)
-    }
+    fun tearDown() = OldScreens.tearDown()
 
     private fun RecyclerView.clickRow(position: Int) {
         measure(0, 0)
@@ -45,9 +36,7 @@ class OldServerPickersTest {
     @Test
     fun serverNewActivityListsTheRegionsAndConnectsThePickedOne() {
         // Picking a country is the subscribers' choice; free users get the offer instead.
-        val purchase = Purchase("GPA.1", "anylink_premium_1_month", "token", 0L, "sig")
-        IabHelper.addOwnedPurchaseForTesting(purchase)
-        UserManager2.updateVipState(purchase)
+        OldScreens.subscribe()
         val picker = Robolectric.buildActivity(ServerNewActivity::class.java).setup().get()
         val list = picker.findViewById<RecyclerView>(R.id.server_list)
         LocalServers.idleUntil { list.adapter!!.itemCount == 2 }

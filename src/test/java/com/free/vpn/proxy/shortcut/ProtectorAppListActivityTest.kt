@@ -8,6 +8,7 @@ import com.free.vpn.proxy.shortcut.model.ProtectedApp
 import com.free.vpn.proxy.shortcut.service.PrivacyService
 import com.free.vpn.proxy.shortcut.ui.adapter.ProtectorListAdapter
 import com.free.vpn.proxy.shortcut.ui.adapter.ProtectorListItem
+import com.valdetor.lib.server.LocalServers
 import com.zalvilor.vpn.protector.function.AppLockDao
 import com.zalvilor.vpn.protector.model.AppBean
 import java.time.Duration
@@ -34,7 +35,7 @@ class ProtectorAppListActivityTest {
         val activity = Robolectric.buildActivity(ProtectorAppListActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         val adapter = list.adapter as ProtectorListAdapter<*>
-        ProtectorTestApps.idleUntil { adapter.appCount == 2 }
+        LocalServers.idleUntil { adapter.appCount == 2 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
         // Row 0 is the title; the protected app comes first and shows checked.

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo
 import android.os.Process
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Installed launcher apps and the usage access for the protector tests.
@@ -38,16 +37,5 @@ object ProtectorTestApps {
         val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
             context.packageName, AppOpsManager.MODE_ALLOWED)
-    }
-
-    /**
-     * Runs the main looper until the condition holds (work on background threads posts back).
-     */
-    fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.free.vpn.proxy.shortcut
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import com.ehawk.proxy.freevpn.R
+import com.valdetor.lib.server.LocalServers
 import com.zalvilor.vpn.protector.function.AppLockDao
 import com.zalvilor.vpn.protector.model.AppBean
 import java.time.Duration
@@ -24,7 +25,7 @@ class QuickAppProtectorActivityTest {
 
         val activity = Robolectric.buildActivity(QuickAppProtectorActivity::class.java).setup().get()
         val grid = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        ProtectorTestApps.idleUntil { grid.adapter!!.itemCount > 0 }
+        LocalServers.idleUntil { grid.adapter!!.itemCount > 0 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
         // The protected app, then the cell that adds apps.

@@ -3,6 +3,7 @@ package com.zalvilor.vpn.protector.activity
 import android.support.v7.widget.RecyclerView
 import com.free.vpn.proxy.shortcut.ProtectorAppListActivity
 import com.free.vpn.proxy.shortcut.ProtectorTestApps
+import com.valdetor.lib.server.LocalServers
 import com.zalvilor.vpn.protector.R
 import com.zalvilor.vpn.protector.adapter.RecommendAppAdapter
 import com.zalvilor.vpn.protector.function.AppLockDao
@@ -28,7 +29,7 @@ class RecommendGuideActivityTest {
         ProtectorTestApps.grantUsageAccess()
         val activity = Robolectric.buildActivity(RecommendGuideActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recommend_app_list)
-        ProtectorTestApps.idleUntil { list.adapter != null }
+        LocalServers.idleUntil { list.adapter != null }
         val apps = (list.adapter as RecommendAppAdapter).apps
 
         // The suggested app comes first and starts chosen; the last row is the footer.

@@ -24,6 +24,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
+/** The app started from its launcher intent, as Android starts it. */
+internal fun launch(): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    @Suppress("UNCHECKED_CAST")
+    val screen = Class.forName(intent.component!!.className) as Class<Activity>
+    return Robolectric.buildActivity(screen, intent).setup().get()
+}
+
 @RunWith(RobolectricTestRunner::class)
 class ALSplashActivityTest {
 
@@ -37,18 +46,10 @@ class ALSplashActivityTest {
         AppConfig.getInstance().setBoolean(FirstDayGuideStrategy().getShowPurchaseKey(), true)
     }
 
-    private fun launch(): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val screen = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(screen, intent).setup().get()
-    }
-
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     @Test
-    fun firstStartShowsLogoPrivacyTextAndContinue() {
+    fun firstStartShowsThePrivacyTextAndContinueStoresAcceptanceAndOpensHome() {
         AppConfig.setPrivacyPolicyAccepted(false)
         val splash = launch()
         idle(2000)
@@ -59,12 +60,6 @@ class ALSplashActivityTest {
         assertTrue(privacy.text.contains(splash.getString(R.string.al_privacy_policy)))
         assertEquals(1f, privacy.alpha)
         assertEquals(1f, splash.findViewById<View>(R.id.tv_continue).alpha)
-    }
-
-    @Test
-    fun continueStoresAcceptanceAndOpensHome() {
-        AppConfig.setPrivacyPolicyAccepted(false)
-        val splash = launch()
 
         splash.findViewById<View>(R.id.tv_continue).performClick()
 

@@ -17,7 +17,6 @@ import kotlinx.android.synthetic.main.al_activity_appusevpn.applist
 import kotlinx.android.synthetic.main.al_activity_appusevpn.progress_bar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,11 +35,6 @@ class AppUseVpnActivityTest {
     @Subscribe
     fun onBypassAppsChanged(event: BypassAppsChangedEvent) {
         changes++
-    }
-
-    @After
-    fun tearDown() {
-        EventBus.getDefault().unregister(this)
     }
 
     @Test

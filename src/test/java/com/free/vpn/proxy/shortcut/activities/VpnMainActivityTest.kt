@@ -1,6 +1,5 @@
 package com.free.vpn.proxy.shortcut.activities
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -30,10 +29,7 @@ class VpnMainActivityTest {
     /** A start after the policy was accepted: the launcher intent, then the splash's timeout. */
     private fun openHome(): VpnMainActivity {
         AppConfig.setPrivacyPolicyAccepted(true)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val screen = Class.forName(launch.component!!.className) as Class<Activity>
-        val splash = Robolectric.buildActivity(screen, launch).setup().get()
+        val splash = launch()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         val home = shadowOf(splash).nextStartedActivity
         return Robolectric.buildActivity(VpnMainActivity::class.java, home).setup().get()

@@ -76,10 +76,7 @@ class VpnMainConnectTest {
     /** From the launcher after the policy was accepted, until the server list is in. */
     private fun openHome(): VpnMainActivity {
         AppConfig.setPrivacyPolicyAccepted(true)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val screen = Class.forName(launch.component!!.className) as Class<Activity>
-        val splash = Robolectric.buildActivity(screen, launch).setup().get()
+        val splash = launch()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         home = Robolectric.buildActivity(VpnMainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
         val connect = home.get().findViewById<View>(R.id.connect_btn)

@@ -6,7 +6,6 @@ import android.content.Intent
 import com.free.vpn.proxy.shortcut.activities.ALSplashActivity
 import com.free.vpn.proxy.shortcut.navigation.NavTargets
 import com.google.firebase.messaging.FirebaseMessagingService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,11 +16,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MessagingServiceTest {
-
-    @After
-    fun backToMainScreen() {
-        NavTargets.currentScreen = NavTargets.mainScreen
-    }
 
     @Test
     fun clickedPushOpensSplashWithItsAction() {

@@ -86,14 +86,9 @@ class RegionSheetTest {
     }
 
     @Test
-    fun theSheetListsTheRegionsByName() {
+    fun theSheetListsTheRegionsByNameAndAPickBecomesTheCurrentOne() {
         val home = openHomeWithRegions()
         assertEquals(listOf("Tokyo", "New York", "Frankfurt"), rows(home).map { it.findViewById<TextView>(R.id.tv_region).text.toString() })
-    }
-
-    @Test
-    fun pickingARegionMakesItTheCurrentOneOnTheHomeScreen() {
-        val home = openHomeWithRegions()
         rows(home)[2].performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
