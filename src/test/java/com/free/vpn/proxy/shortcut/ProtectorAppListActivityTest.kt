@@ -4,10 +4,8 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.ehawk.proxy.freevpn.R
-import com.free.vpn.proxy.shortcut.model.ProtectedApp
 import com.free.vpn.proxy.shortcut.service.PrivacyService
 import com.free.vpn.proxy.shortcut.ui.adapter.ProtectorListAdapter
-import com.free.vpn.proxy.shortcut.ui.adapter.ProtectorListItem
 import com.valdetor.lib.server.LocalServers
 import com.zalvilor.vpn.protector.function.AppLockDao
 import com.zalvilor.vpn.protector.model.AppBean

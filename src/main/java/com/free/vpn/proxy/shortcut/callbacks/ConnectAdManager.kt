@@ -97,7 +97,7 @@ class ConnectAdManager(val activity: VpnMainActivity, private val adPart: ViewGr
             VideoAdManager.ensureLoaded(RewardVideoMeta()))
             .also {
                 if (it) {
-                    activity.showConnectDialog(action)
+                    activity.runAction(action)
                 }
             }
     }
