@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public final class GoogleSignIn {
     private static volatile GoogleSignInAccount accountForTesting;
@@ -22,9 +25,10 @@ public final class GoogleSignIn {
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         GoogleSignInAccount account = accountForTesting;
         if (account == null) {
-            return new Task<>(null, new ApiException("Sign-in failed: no Google account service"));
+            return Tasks.forException(new ApiException(
+                    new Status(CommonStatusCodes.SIGN_IN_REQUIRED, "No Google account service")));
         }
-        return new Task<>(account, null);
+        return Tasks.forResult(account);
     }
 
     /** For tests only: the account later sign-in results answer with (null: none). */
