@@ -16,14 +16,14 @@ import java.net.ServerSocket
 object LocalServers {
     private val loopback: InetAddress = InetAddress.getByName("127.0.0.1")
 
-    /** Answers every datagram after [delayMs], so the measured round trip is above zero. */
-    fun udpResponder(delayMs: Long = 20): Closeable {
+    /** Answers every datagram after [delayMs] (read for each), so the measured round trip is above zero. */
+    fun udpResponder(delayMs: () -> Long = { 20 }): Closeable {
         val socket = DatagramSocket(0, loopback)
         daemon {
             val packet = DatagramPacket(ByteArray(1024), 1024)
             while (!socket.isClosed) {
                 socket.receive(packet)
-                Thread.sleep(delayMs)
+                Thread.sleep(delayMs())
                 socket.send(DatagramPacket(packet.data, packet.length, packet.socketAddress))
             }
         }

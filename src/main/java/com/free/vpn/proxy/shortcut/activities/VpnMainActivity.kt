@@ -391,6 +391,7 @@ class VpnMainActivity() : CompatStatusBarActivity(),
                 EventTracker.createEvent(ShowPageIapEvent::class.java).withIsPremium().sendEvent()
             }
             R.id.connect_btn -> presenter.connectWithAd()
+            R.id.test_delay, R.id.test_delay_view -> presenter.speedTest(null)
             R.id.server_list_btn -> {
                 scroll_down_layout.open()
                 // Opens in two steps: first open, then openFully 400 ms later.

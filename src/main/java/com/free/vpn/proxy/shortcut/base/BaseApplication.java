@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 
+import com.free.vpn.proxy.shortcut.purchase.guide.VpnConnectCounter;
 import com.free.vpn.proxy.shortcut.receiver.ActivityLifecycleTracker;
 import com.free.vpn.proxy.shortcut.user.UserManager2;
 import com.free.vpn.proxy.shortcut.receiver.BatteryReceiver;
@@ -16,6 +17,7 @@ import com.zalvilor.commonlibrary.report.EventTracker;
 import com.zalvilor.commonlibrary.util.Constants;
 import com.zalvilor.vpn.protector.image.ScreenMetrics;
 import com.valdetor.lib.ser.Server;
+import com.valdetor.lib.vpn.events.StatusDispatcher;
 
 import java.util.List;
 
@@ -24,6 +26,8 @@ import java.util.List;
  */
 public class BaseApplication extends Application {
     private static BaseApplication instance;
+    /** Counts the connections that come up, for the rating and purchase guides. */
+    private static final VpnConnectCounter connectCounter = new VpnConnectCounter();
 
     private boolean initialized;
     private List<ResolveInfo> resolveInfos;
@@ -64,6 +68,7 @@ public class BaseApplication extends Application {
         // Battery changes are only delivered to receivers registered at run time.
         registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         WifiConnectionReceiver.Companion.register();
+        StatusDispatcher.Companion.getInstanceLazy().addObserver(connectCounter);
     }
 
     public boolean isInitialized() {

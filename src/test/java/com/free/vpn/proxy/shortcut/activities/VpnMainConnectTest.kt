@@ -13,6 +13,7 @@ import com.free.vpn.proxy.shortcut.service.NotificationService
 import com.free.vpn.proxy.shortcut.user.UserManager2
 import com.free.vpn.proxy.shortcut.utils.AppConfig
 import com.free.vpn.proxy.shortcut.utils.NotificationHelper
+import com.free.vpn.proxy.shortcut.view.RateStarDialog
 import com.free.vpn.proxy.shortcut.widget.ConnectView
 import com.valdetor.lib.server.LocalServers
 import com.valdetor.lib.server.ServerConfigHolder
@@ -146,6 +147,9 @@ class VpnMainConnectTest {
         service.statusHolder.updateStatus(7L)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.connected_btn).visibility)
+        // The first connection that came up is counted, and the home screen offers the rating.
+        assertEquals(1L, AppConfig.getVpnConnectedTimes())
+        assertTrue(ShadowDialog.getLatestDialog() is RateStarDialog)
 
         val started = generateSequence { shadowOf(app).nextStartedService }
             .last { it.component?.className == NotificationService::class.java.name }

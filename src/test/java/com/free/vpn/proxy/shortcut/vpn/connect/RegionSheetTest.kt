@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.free.vpn.proxy.shortcut.OldScreens
 import com.free.vpn.proxy.shortcut.R
 import com.free.vpn.proxy.shortcut.activities.VpnMainActivity
 import com.free.vpn.proxy.shortcut.purchase.guide.FirstDayGuideStrategy
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowVpnService
 @RunWith(RobolectricTestRunner::class)
 class RegionSheetTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val udp = LocalServers.udpResponder()
+    private var udpDelay = 20L
+    private val udp = LocalServers.udpResponder { udpDelay }
     private val tcp = LocalServers.tcpResponder()
     private val silent = LocalServers.silentUdp()
     private var screen: ActivityController<VpnMainActivity>? = null
@@ -58,6 +60,7 @@ class RegionSheetTest {
     @After
     fun closeHomeAndOfferTheGuideAgain() {
         screen?.pause()?.stop()?.destroy() // the presenter leaves the event bus
+        OldScreens.tearDown()
         udp.close(); tcp.close(); silent.close()
         // The home screen offers the guide, and a failed connect the discount page, once.
         AppConfig.getInstance().setBoolean(FirstDayGuideStrategy().getShowPurchaseKey(), true)
@@ -95,8 +98,32 @@ class RegionSheetTest {
         assertEquals("de1", PrefsHelper.getInstance(app).getString(PrefsHelper.currentRegionKey, ""))
         layOut(home)
         assertEquals(listOf(View.INVISIBLE, View.INVISIBLE, View.VISIBLE), rows(home).map { it.findViewById<View>(R.id.ic_connected).visibility })
+        // Each row keeps room for its name and country; its latency cell and check mark stay inside it.
+        for (row in rows(home)) {
+            assertTrue(row.findViewById<View>(R.id.tv_region).width > 0 && row.findViewById<View>(R.id.tv_country).width > 0)
+            assertTrue(row.findViewById<View>(R.id.ic_connected).right <= row.width)
+        }
         val button = home.findViewById<ImageView>(R.id.server_list_btn)
         assertTrue(app.resources.getResourceEntryName(shadowOf(button.drawable).createdFromResId).startsWith("flag_"))
+    }
+
+    @Test
+    fun testSpeedMeasuresTheRegionsAgain() {
+        OldScreens.subscribe() // the rows show a subscriber the latency in ms
+        val home = openHomeWithRegions()
+        fun newYorkLatency(): String {
+            layOut(home)
+            return rows(home)[1].findViewById<TextView>(R.id.tv_speed_result).text.toString()
+        }
+        home.findViewById<View>(R.id.test_delay).performClick()
+        LocalServers.idleUntil { newYorkLatency().endsWith(" ms") }
+        val before = newYorkLatency()
+
+        udpDelay = 400L
+        home.findViewById<View>(R.id.test_delay_view).performClick()
+        LocalServers.idleUntil { newYorkLatency().endsWith(" ms") && newYorkLatency() != before }
+
+        assertTrue("$before, then ${newYorkLatency()}", newYorkLatency().removeSuffix(" ms").toLong() >= 400)
     }
 
     @Test
