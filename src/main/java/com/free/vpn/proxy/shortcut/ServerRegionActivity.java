@@ -185,6 +185,7 @@ public class ServerRegionActivity extends BaseActivity implements
         normalAdapter.setOnItemClickListener(this);
         vipAdapter.setOnItemClickListener(this);
 
+        adView.setAdListener(new ServerAdListener(this));
 
     }
 

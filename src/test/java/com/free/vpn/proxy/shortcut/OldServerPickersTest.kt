@@ -2,12 +2,15 @@ package com.free.vpn.proxy.shortcut
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.TextView
 import com.ehawk.proxy.freevpn.R
 import com.valdetor.lib.server.LocalServers
 import com.valdetor.lib.utils.PrefsHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -72,5 +75,15 @@ class OldServerPickersTest {
 
         assertEquals("US", prefs.getString(PrefsHelper.KEY_REGION, ""))
         assertTrue(picker.isFinishing)
+    }
+
+    @Test
+    fun serverRegionActivityShowsItsAdBelowTheLists() {
+        val picker = Robolectric.buildActivity(ServerRegionActivity::class.java).setup().get()
+        val below = picker.findViewById<ViewGroup>(R.id.ad_container)
+        LocalServers.idleUntil { below.childCount == 1 }
+
+        assertSame(picker.adView, below.getChildAt(0))
+        assertEquals("Ad", picker.adView.findViewById<TextView>(R.id.server_nca_ad_title).text.toString())
     }
 }

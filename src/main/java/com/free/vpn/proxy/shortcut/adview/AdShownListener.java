@@ -1,7 +1,8 @@
 package com.free.vpn.proxy.shortcut.adview;
 
 /**
- * Told by AppProtectAdView each time it has drawn an ad: the host fits its layout around the ad.
+ * Told by AppProtectAdView and ServerAdView each time they have drawn an ad: the host fits its
+ * layout around the ad.
  */
 public interface AdShownListener {
 

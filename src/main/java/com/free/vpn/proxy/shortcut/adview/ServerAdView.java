@@ -57,6 +57,7 @@ public class ServerAdView extends RelativeLayout implements ConnectionListener {
     private RelativeLayout adChoicesContainer;
 
     private boolean detached;
+    private AdShownListener adListener;
 
     public ServerAdView(Context context) {
         super(context);
@@ -306,9 +307,19 @@ public class ServerAdView extends RelativeLayout implements ConnectionListener {
         addView(adView, param);
         // Made visible only after an ad is added.
         setVisibility(VISIBLE);
+        if (adListener != null) {
+            adListener.onAdShown();
+        }
         Logger.logDebugWithTag(tag, "setAdUi:  ==== \u5e7f\u544a\u663e\u793a\u5566");
     }
 
+
+    /**
+     * The owner hears each ad drawn here; ServerRegionActivity puts the view on its screen then.
+     */
+    public void setAdListener(AdShownListener adListener) {
+        this.adListener = adListener;
+    }
 
     public void release() {
         // Always destroys the server placement, even when the drawn ad came from the backup, and
