@@ -68,7 +68,7 @@ public class ConnectDiagnoseActitvity extends BaseActivity implements ScanCallba
         //record ads state
         if (!AdUtils.getIsPayNoADGoods() && AdUtils.isAdAvailable()) {
             FirebaseReporter.getInstance(BaseApplication.getInstance()).logEvent("ads_Diagnosis_request",null);
-            AdManager2.getInstance().preloadAd(AdConfig.getDiagnosisAdId(BaseApplication.getInstance()));
+            AdManager2.getInstance().request(AdConfig.getDiagnosisAdId(BaseApplication.getInstance()));
         }
     }
 

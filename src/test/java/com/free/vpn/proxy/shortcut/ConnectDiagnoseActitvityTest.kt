@@ -4,6 +4,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.widget.TextView
 import com.free.vpn.proxy.shortcut.wifiengine.task.ScanTask
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -89,6 +90,9 @@ class ConnectDiagnoseActitvityTest {
         }
         assertEquals(screen.getString(R.string.result_network_error_title),
             screen.findViewById<TextView>(R.id.result_head_title).text.toString())
+        // The ad loaded for the diagnosis while it ran is the one drawn, not the backup.
+        assertEquals("Ad", screen.findViewById<TextView>(R.id.tv_item_appname).text.toString())
+        assertTrue(FirebaseAnalytics.getInstance(screen).loggedEvents.any { it.first == "ads_Diagnosis_show" })
         screen.findViewById<android.view.View>(R.id.hint_fix).performClick()
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(screen).nextStartedActivity.action)
     }
