@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowVpnService
 @RunWith(RobolectricTestRunner::class)
 class RegionSheetTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private var udpDelay = 20L
+    @Volatile private var udpDelay = 20L
     private val udp = LocalServers.udpResponder { udpDelay }
     private val tcp = LocalServers.tcpResponder()
     private val silent = LocalServers.silentUdp()
@@ -118,6 +118,7 @@ class RegionSheetTest {
         home.findViewById<View>(R.id.test_delay).performClick()
         LocalServers.idleUntil { newYorkLatency().endsWith(" ms") }
         val before = newYorkLatency()
+        Thread.sleep(1000) // a test run still under way (the list load starts one too) ends first
 
         udpDelay = 400L
         home.findViewById<View>(R.id.test_delay_view).performClick()
