@@ -44,9 +44,10 @@ public class LoadSplashAdActivity extends AppCompatActivity {
 
     private void loadSplashAd() {
         AdMeta adMeta = getIntent().getParcelableExtra("intent_ad_meta");
-        // With no meta or no cached ad, the screen closes without opening the main screen.
+        // With no meta (the older splash's start) it goes on to the main screen as after an ad;
+        // with a meta whose ad is not cached, the screen closes without opening the main screen.
         if (adMeta == null) {
-            finish();
+            finishAndGoToMain();
             return;
         }
 

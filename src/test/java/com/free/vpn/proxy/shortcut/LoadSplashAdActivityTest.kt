@@ -5,10 +5,12 @@ import android.widget.TextView
 import com.free.vpn.proxy.shortcut.activities.ALSplashActivity
 import com.free.vpn.proxy.shortcut.activities.VpnMainActivity
 import com.free.vpn.proxy.shortcut.ad.controller.SplashAdRequestController
+import com.free.vpn.proxy.shortcut.utils.AdUtils
 import com.free.vpn.proxy.shortcut.utils.AppConfig
 import com.free.vpn.proxy.shortcut.view.AdSkipView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,5 +45,18 @@ class LoadSplashAdActivityTest {
         skip.performClick()
         assertEquals(VpnMainActivity::class.java.name,
                 shadowOf(adScreen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theOlderSplashsStartWhereItsAdLoadsEndsOnAHomeScreen() {
+        AdUtils.setPrivacyAccepted(true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idle(2000)
+
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(LoadSplashAdActivity::class.java.name, next.component!!.className)
+        val adScreen = Robolectric.buildActivity(LoadSplashAdActivity::class.java, next).setup().get()
+        assertEquals(VpnMainActivity::class.java.name, shadowOf(adScreen).nextStartedActivity.component!!.className)
+        assertTrue(adScreen.isFinishing)
     }
 }
