@@ -118,7 +118,8 @@ class RegionSheetTest {
         home.findViewById<View>(R.id.test_delay).performClick()
         LocalServers.idleUntil { newYorkLatency().endsWith(" ms") }
         val before = newYorkLatency()
-        Thread.sleep(1000) // a test run still under way (the list load starts one too) ends first
+        Thread.sleep(1000) // a test run still under way (the list load starts one too) ends first,
+        shadowOf(Looper.getMainLooper()).idle() // and its result, queued on the main looper, lands before the new run
 
         udpDelay = 400L
         home.findViewById<View>(R.id.test_delay_view).performClick()
