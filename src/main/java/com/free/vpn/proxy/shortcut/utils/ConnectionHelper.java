@@ -50,6 +50,9 @@ public class ConnectionHelper {
         }
     }
 
+    /**
+     * Nothing to undo: an ad already loading stays with its placement for the next connect.
+     */
     public void disconnect() {
     }
 
