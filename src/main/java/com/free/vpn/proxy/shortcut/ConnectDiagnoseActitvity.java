@@ -202,9 +202,10 @@ public class ConnectDiagnoseActitvity extends BaseActivity implements ScanCallba
      * concurrent callers from interleaving. Once scanRunnable is nulled, nothing is sent.
      */
     private synchronized void sendUpdate(int type, int state, int speed) {
-        if (scanRunnable == null) return;
+        Handler handler = updateHandler;
+        if (scanRunnable == null || handler == null) return;
 
-        Message message = updateHandler.obtainMessage();
+        Message message = handler.obtainMessage();
         message.what = MSG_UPDABE;
         Bundle bundle = new Bundle();
         // These keys match the ones DiagnosisResultActivity reads from its "ResultDate" bundle.
@@ -212,7 +213,7 @@ public class ConnectDiagnoseActitvity extends BaseActivity implements ScanCallba
         bundle.putInt("level", state);
         bundle.putInt("speed", speed);
         message.setData(bundle);
-        updateHandler.sendMessage(message);
+        handler.sendMessage(message);
     }
 
     /**
