@@ -42,6 +42,13 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         setupPager();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        guideImages.recycle();
+        guideTitles.recycle();
+    }
+
     private void initViews() {
         pager = findViewById(R.id.vp_guide);
         indicatorContainer = findViewById(R.id.ll_container);
