@@ -45,7 +45,7 @@ public class LoadSplashAdActivity extends AppCompatActivity {
     private void loadSplashAd() {
         AdMeta adMeta = getIntent().getParcelableExtra("intent_ad_meta");
         // With no meta (the older splash's start) it goes on to the main screen as after an ad;
-        // with a meta whose ad is not cached, the screen closes without opening the main screen.
+        // with a meta whose ad is not cached, it does the same.
         if (adMeta == null) {
             finishAndGoToMain();
             return;
@@ -55,7 +55,7 @@ public class LoadSplashAdActivity extends AppCompatActivity {
         final NativeAd nativeAd = MopubIncubator.Companion.getINSTANCE().getCacheManager().get(adMeta.getAdKey());
 
         if (nativeAd == null) {
-            finish();
+            finishAndGoToMain();
             return;
         }
 
