@@ -559,6 +559,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
     @Override
     protected void onStart() {
         super.onStart();
+        AdActivityHolder.getInstance().activity = this;
         showNetworkState(NetworkUtils.isNetworkAvailable(BaseApplication.getInstance()));
         // Handles the launch intent saved in initData. After the first handling pendingIntent is
         // null.
@@ -637,7 +638,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
         }
         mainView.stop();
 
-        // Releases the holder assigned in onCreate.
+        // Releases the holder assigned in onCreate and onStart.
         AdActivityHolder.getInstance().release();
     }
 
@@ -653,6 +654,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
     protected void onDestroy() {
         super.onDestroy();
         destroyedFallback = true;
+        VpnEventBus.getInstance().unregister(this);
         adStrategy.destroy();
         // Clears the listener registered in initData, so state callbacks stop reaching this
         // activity.
