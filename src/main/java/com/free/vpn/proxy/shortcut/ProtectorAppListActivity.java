@@ -276,6 +276,7 @@ public class ProtectorAppListActivity extends AppCompatActivity
         protectorHelper.release();
         // Extra value 1 turns the switch on, but only if the permission really is granted.
         if (getIntent().getIntExtra("permission_granted", -1) == 1) {
+            getIntent().removeExtra("permission_granted");
             if (PermissionHelper.hasUsageStats(this)) {
                 ProtectorPrefs.setProtectorEnabled(getApplicationContext(), true);
                 switchIcon.setSelected(true);
