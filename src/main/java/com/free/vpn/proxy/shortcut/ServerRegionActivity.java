@@ -315,6 +315,9 @@ public class ServerRegionActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         vipServers.clear();
         normalServers.clear();
         adView.release();
