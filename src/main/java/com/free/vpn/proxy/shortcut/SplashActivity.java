@@ -194,6 +194,7 @@ public class SplashActivity extends AppCompatActivity {
         lv.setAdapter(simpleAdapter);
 
         btn_recall.setOnClickListener(new RecallButtonListener(this));
+        btn_agree.setOnClickListener(new StartButtonListener(this));
     }
 
     /**
