@@ -173,6 +173,7 @@ class ALSplashActivity : BaseActivity(), Runnable {
      * 跳转到开屏广告页面
      */
     private fun launchAdScreen(meta: AdMeta) {
+        if (isFinishing) return
         AppContext.mainHandler.removeCallbacks(this)
         val intent = LoadSplashAdActivity.newIntent(this, meta)
         // Forwards ad_only so the ad screen follows the same mode.
