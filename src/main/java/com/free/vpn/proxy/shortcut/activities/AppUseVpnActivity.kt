@@ -135,7 +135,7 @@ class AppUseVpnActivity : CompatStatusBarActivity(), View.OnClickListener,
 
                 for ((_, app) in mApps) {
 
-                    if (app.isUserApp) {
+                    if (!app.isUserApp) {
 
                         shownApps.add(app)
                     }
@@ -156,7 +156,7 @@ class AppUseVpnActivity : CompatStatusBarActivity(), View.OnClickListener,
                 mApps[app.className]!!.isSelected = main_switch.isChecked
                 mAdapter.updateItem(app, index)
                 if (!main_switch.isChecked) {
-                    bypassPackages.add(app.className)
+                    if (!bypassPackages.contains(app.className)) bypassPackages.add(app.className)
                 } else {
                     bypassPackages.remove(app.className)
                 }
@@ -215,6 +215,7 @@ class AppUseVpnActivity : CompatStatusBarActivity(), View.OnClickListener,
                 if (!initialBypassPackages.contains(pkg)) {
 
                     EventBus.getDefault().post(BypassAppsChangedEvent())
+                    break
                 }
             }
         } else {
