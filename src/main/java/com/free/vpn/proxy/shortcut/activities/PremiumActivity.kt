@@ -63,7 +63,7 @@ class PremiumActivity : CompatStatusBarActivity(), SlideHelper.OnTapListener,
 
         // Posted so it runs after layout, when the card's top is measured. collapsedOffset is the
         // distance from the card's top to the screen bottom.
-        AppContext.getMainHandler2().post {
+        slideWrapper.post {
             slideHelper.setCollapsedOffset(ScreenMetrics.screenHeight -
                     findViewById<CardView>(R.id.premiumCardWrapper).top)
         }
