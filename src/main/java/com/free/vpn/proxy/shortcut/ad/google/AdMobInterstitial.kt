@@ -80,7 +80,7 @@ open class AdMobInterstitial(activity: Activity, adID: String) : AdMobProxyInter
             return false
         }
         setListener(listener)
-        if (tracker.isLoaded()) {
+        if (!tracker.isLoaded()) {
             this.showDelayWhenLoaded = showDelayWhenLoaded
         }
 
