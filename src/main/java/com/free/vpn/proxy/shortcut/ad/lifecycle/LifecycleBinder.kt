@@ -2,7 +2,10 @@ package com.free.vpn.proxy.shortcut.ad.lifecycle
 
 import android.app.Activity
 import android.app.Fragment
+import android.app.FragmentManager
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -10,6 +13,10 @@ import java.util.concurrent.CopyOnWriteArraySet
  * fragment follows the activity and tells its listeners.
  */
 class LifecycleBinder private constructor() {
+
+    private val pendingFragments = HashMap<FragmentManager, LifecycleFragment>()
+
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * The fragment of one activity; each of its lifecycle steps is passed to every registered
@@ -63,8 +70,13 @@ class LifecycleBinder private constructor() {
         val fragmentManager = activity.fragmentManager
         var fragment = fragmentManager.findFragmentByTag(TAG) as LifecycleFragment?
         if (fragment == null) {
-            fragment = LifecycleFragment()
-            fragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss()
+            fragment = pendingFragments[fragmentManager]
+            if (fragment == null) {
+                fragment = LifecycleFragment()
+                pendingFragments[fragmentManager] = fragment
+                fragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss()
+                mainHandler.post { pendingFragments.remove(fragmentManager) }
+            }
         }
         return fragment
     }
