@@ -238,7 +238,9 @@ public class FullScreenAdView extends RelativeLayout implements ConnectionListen
                 iconUrl = fNativeAPI.e().a();
             }
 
-            imageUrl = fNativeAPI.f().a();
+            if (fNativeAPI.f() != null) {
+                imageUrl = fNativeAPI.f().a();
+            }
 
             titleView.setText(fNativeAPI.h());
             contentView.setText(fNativeAPI.j());
