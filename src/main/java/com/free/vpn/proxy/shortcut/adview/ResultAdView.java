@@ -340,6 +340,13 @@ public class ResultAdView extends RelativeLayout implements ConnectionListener {
             viewBinder.setCallToActionId(R.id.tv_uninstall);
         }
 
+        if (adView == null) {
+            if (replaceView != null) {
+                replaceView.setVisibility(VISIBLE);
+            }
+            return;
+        }
+
         //进行图片加载
         if (iconDrawable != null) {
             // Priority is a ready drawable, then the Uri, then the string. The icon string must
