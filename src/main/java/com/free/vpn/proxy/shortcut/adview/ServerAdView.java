@@ -301,6 +301,10 @@ public class ServerAdView extends RelativeLayout implements ConnectionListener {
             ImageLoader.with(getContext()).load(imageUrl).into(bigImage);
         }
 
+        if (adView == null) {
+            return;
+        }
+
         // Fills this layout and centers vertically, replacing the inflated root's params.
         RelativeLayout.LayoutParams param = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         param.addRule(RelativeLayout.CENTER_VERTICAL, TRUE);
