@@ -77,7 +77,7 @@ class InstalledAppLoader(val view: AppListContract.ResultListener) {
 
             for (info in activityList) {
                 val componentName = info.componentName
-                val appInfo = pm.getApplicationInfo(componentName.packageName, 0)
+                val appInfo = info.applicationInfo
 
                 // Skips this app itself and one fixed package.
                 if (componentName.packageName == context.packageName || componentName.packageName == "app.anylink.vpn") {
@@ -85,7 +85,7 @@ class InstalledAppLoader(val view: AppListContract.ResultListener) {
                 }
                 var appName: String = ""
                 try {
-                    appName = pm.getApplicationLabel(appInfo) as String
+                    appName = pm.getApplicationLabel(appInfo).toString()
                 } catch (e: PackageManager.NameNotFoundException) {
                 }
                 if (TextUtils.isEmpty(appName)) {
