@@ -24,4 +24,6 @@ class AppInfo(
         val app = (other as AppInfo)
         return packageName == app.packageName
     }
+
+    override fun hashCode(): Int = packageName.hashCode()
 }
