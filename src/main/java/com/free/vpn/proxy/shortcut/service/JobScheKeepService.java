@@ -2,6 +2,8 @@ package com.free.vpn.proxy.shortcut.service;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -9,6 +11,8 @@ import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
+
+import com.free.vpn.proxy.shortcut.R;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class JobScheKeepService extends JobService {
@@ -20,8 +24,13 @@ public class JobScheKeepService extends JobService {
         // Each onCreate reschedules job 1; scheduling an existing id replaces the pending job.
         scheduleJob();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // From Android O the service is put in the foreground under id 1220.
-            startForeground(1220, new Notification());
+            // From Android O the service is put in the foreground under id 1220, with a notification
+            // in the app's connection status channel.
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("connection_status",
+                    getString(R.string.al_vpn_connection_status), NotificationManager.IMPORTANCE_LOW));
+            startForeground(1220, new Notification.Builder(this, "connection_status")
+                    .setSmallIcon(R.drawable.al_icon_notification).build());
         }
     }
 
