@@ -61,6 +61,7 @@ public class GuidePointView extends FrameLayout implements ViewPager.OnPageChang
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // left = pointSpacing * (position + positionOffset), e.g. spacing 30, position 1, offset
         // 0.5 gives 45.
+        pointSpacing = container.getChildAt(1).getLeft() - container.getChildAt(0).getLeft();
         int left = (int) (pointSpacing * positionOffset) + position * pointSpacing;
         // This cast requires whitePoint's parent in layout_guide_point to be a RelativeLayout; any
         // other parent throws ClassCastException.
