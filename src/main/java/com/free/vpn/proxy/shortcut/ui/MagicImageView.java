@@ -150,6 +150,7 @@ public class MagicImageView extends ImageView {
                 downY = event.getY();
 
                 pressNotified = false;
+                moved = false;
                 currentBitmap = pressedBitmap;
                 postInvalidate();
                 if (magicListener != null) {
@@ -161,7 +162,8 @@ public class MagicImageView extends ImageView {
                 currentBitmap = normalBitmap;
                 postInvalidate();
                 // A click fires only if the finger never moved past touchSlop since the press.
-                // moved is reset here, at the end of the gesture.
+                // moved is reset here and at the next press, so a cancelled drag is not carried
+                // over.
                 if (magicListener != null && !moved) {
                     magicListener.onMagicClick(this);
                 }
