@@ -198,7 +198,7 @@ public class MainView extends FrameLayout {
             rotateAnimator.resume();
         } else {
             rotateAnimator.setDuration(duration);
-            rotateAnimator.setRepeatMode(ObjectAnimator.INFINITE);
+            rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
             rotateAnimator.start();
         }
     }
