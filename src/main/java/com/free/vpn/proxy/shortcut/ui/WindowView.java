@@ -97,8 +97,8 @@ public class WindowView extends FrameLayout implements View.OnClickListener, AdS
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // No action check, so one back press calls onClose for both key down and key up.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        // Only key up is handled, so one back press calls onClose once.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (listener != null) {
                 listener.onClose();
             }
