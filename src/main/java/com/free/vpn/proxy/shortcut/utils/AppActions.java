@@ -226,9 +226,12 @@ public class AppActions {
             calGet.setTime(sdf.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
-        if (calGet.get(Calendar.DAY_OF_YEAR) - calCurrent.get(Calendar.DAY_OF_YEAR) <= 0) {
+        if (calGet.get(Calendar.YEAR) < calCurrent.get(Calendar.YEAR)
+                || calGet.get(Calendar.YEAR) == calCurrent.get(Calendar.YEAR)
+                && calGet.get(Calendar.DAY_OF_YEAR) - calCurrent.get(Calendar.DAY_OF_YEAR) <= 0) {
             isToday = true;
         } else {
             isToday = false;
