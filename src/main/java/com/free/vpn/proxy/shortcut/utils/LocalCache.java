@@ -17,10 +17,16 @@ public class LocalCache {
      */
     public static void save(String content, String name) {
         File file = new File(AppContext.getApplication().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        File tmp = new File(file.getPath() + ".tmp");
+        try (FileOutputStream out = new FileOutputStream(tmp)) {
             out.write(content.getBytes(Charset.forName("UTF-8")));
         } catch (IOException e) {
             e.printStackTrace();
+            tmp.delete();
+            return;
+        }
+        if (!tmp.renameTo(file)) {
+            tmp.delete();
         }
     }
 }
