@@ -46,7 +46,7 @@ public class ToastUtils {
                     toast.setText(textMessage);
                     toast.setDuration(duration);
                 } else {
-                    toast = Toast.makeText(softContext.get(), textMessage, duration);
+                    toast = Toast.makeText(softContext.get().getApplicationContext(), textMessage, duration);
                 }
                 if (!TextUtils.isEmpty(textMessage)) {
                     toast.show();
