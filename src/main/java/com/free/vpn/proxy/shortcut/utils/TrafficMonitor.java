@@ -53,6 +53,10 @@ public class TrafficMonitor {
     public Bundle getSpeed() {
         if (needsReset) {
             resetSnapshot();
+            Bundle resetBundle = new Bundle();
+            resetBundle.putFloat("upload", 0f);
+            resetBundle.putFloat("download", 0f);
+            return resetBundle;
         }
         float txRate;
 
