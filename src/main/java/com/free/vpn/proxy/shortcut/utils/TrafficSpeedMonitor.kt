@@ -65,7 +65,7 @@ class TrafficSpeedMonitor {
 
     /**
      * Above 1 MiB/s the text is in MB/s, otherwise KB/s. The formatted number is cut to 4
-     * characters, or 3 at 100 KB/s and above.
+     * characters, or 3 from 100 KB/s up to 1000 KB/s.
      */
     fun formatSpeed(context: Context?, sp: Float): String {
         var str: String
@@ -83,7 +83,7 @@ class TrafficSpeedMonitor {
             if (b < 100) {
                 str = str.substring(0, 4) + " KB/s"
             } else {
-                str = str.substring(0, 3) + " KB/s"
+                str = str.substring(0, if (b >= 1000) 4 else 3) + " KB/s"
             }
         }
         str = BaseApplication.getInstance().getString(R.string.speed_str_length, str)
