@@ -64,7 +64,7 @@ class ClipImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun cancelAnimation(){
-        AppContext.getMainHandler().removeCallbacks(this)
+        removeCallbacks(this)
         animator.cancel()
     }
 
@@ -106,10 +106,11 @@ class ClipImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun finishAnimation(){
-        AppContext.getMainHandler().removeCallbacks(this)
+        removeCallbacks(this)
         // end() jumps to the final value first, so the last frame shows the full clip width rather
         // than a partial reveal.
         animator.end()
+        removeCallbacks(this)
         animator.cancel()
     }
 }
