@@ -1,5 +1,6 @@
 package com.free.vpn.proxy.shortcut.view;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,14 +65,15 @@ public class GiftGridAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // Recycled cells keep the previous cell's state, so the image and enabled flag are reset
-        // before the branches below apply.
+        // Recycled cells keep the previous cell's state, so the image, animation, text colour and
+        // enabled flag are reset before the branches below apply.
         ViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(com.free.vpn.proxy.shortcut.R.layout.traffic_gridview_item, null, false);
             holder = new ViewHolder();
             holder.itemImage = (ImageView) convertView.findViewById(com.free.vpn.proxy.shortcut.R.id.item_image);
             holder.itemText = (TextView) convertView.findViewById(com.free.vpn.proxy.shortcut.R.id.item_text);
+            holder.defaultTextColors = holder.itemText.getTextColors();
             holder.itemLayout = (RelativeLayout) convertView.findViewById(com.free.vpn.proxy.shortcut.R.id.item_layout);
             convertView.setTag(holder);
         } else {
@@ -79,6 +81,8 @@ public class GiftGridAdapter extends BaseAdapter {
         }
 
         holder.itemImage.setImageResource(com.free.vpn.proxy.shortcut.R.drawable.ic_gift_disable);
+        holder.itemImage.clearAnimation();
+        holder.itemText.setTextColor(holder.defaultTextColors);
         String date = items.get(position).getName();
         holder.itemLayout.setEnabled(false);
         if (AppActions.isDateToday(date) && !items.get(position).isEnabled()) {
@@ -115,5 +119,6 @@ public class GiftGridAdapter extends BaseAdapter {
         ImageView itemImage;
         RelativeLayout itemLayout;
         TextView itemText;
+        ColorStateList defaultTextColors;
     }
 }
