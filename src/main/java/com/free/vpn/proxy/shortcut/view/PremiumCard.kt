@@ -121,11 +121,11 @@ class PremiumCard @JvmOverloads constructor(
      * A null load result is stored as null, so it reads as absent and is retried on the next call.
      */
     private fun loadGlyph(c: Char, cache: ArrayMap<Char, Bitmap?>, size: Size): Bitmap? {
-        var bitmap: Bitmap? = cache[c]
+        var bitmap: Bitmap? = synchronized(cache) { cache[c] }
         if (bitmap == null) {
             val numId = AppContext.getDrawableId("al_num$c")
             bitmap = loadBitmap(numId, size.width.toInt(), size.height.toInt())
-            cache[c] = bitmap
+            synchronized(cache) { cache[c] = bitmap }
         }
         return bitmap
     }
@@ -229,7 +229,7 @@ class PremiumCard @JvmOverloads constructor(
         val index = column + row * 4
         // Only glyphs already cached are drawn. Before the async load completes, digits are
         // skipped.
-        val bitmap = numberBitmaps[cardId[index]]
+        val bitmap = synchronized(numberBitmaps) { numberBitmaps[cardId[index]] }
         if (bitmap != null) {
             // All groups share one line. The x offset adds one dateSpacing per earlier group, so
             // index 5 sits at x + dateSpacing + 5 * glyph width.
@@ -243,15 +243,15 @@ class PremiumCard @JvmOverloads constructor(
     }
 
     private fun drawMonth(canvas: Canvas) {
-        drawBitmapAt(canvas, dateBitmaps[expiryDate[0]], firstDateLeftPoint.x, firstDateLeftPoint.y)
-        drawBitmapAt(canvas, dateBitmaps[expiryDate[1]], firstDateLeftPoint.x + dateNumSize.width, firstDateLeftPoint.y)
+        drawBitmapAt(canvas, synchronized(dateBitmaps) { dateBitmaps[expiryDate[0]] }, firstDateLeftPoint.x, firstDateLeftPoint.y)
+        drawBitmapAt(canvas, synchronized(dateBitmaps) { dateBitmaps[expiryDate[1]] }, firstDateLeftPoint.x + dateNumSize.width, firstDateLeftPoint.y)
     }
 
     private fun drawYear(canvas: Canvas) {
         // The year starts after the two month glyphs plus dateGap.
         val startX = firstDateLeftPoint.x + 2 * dateNumSize.width + dateGap
-        drawBitmapAt(canvas, dateBitmaps[expiryDate[2]], startX, firstDateLeftPoint.y)
-        drawBitmapAt(canvas, dateBitmaps[expiryDate[3]], startX + dateNumSize.width, firstDateLeftPoint.y)
+        drawBitmapAt(canvas, synchronized(dateBitmaps) { dateBitmaps[expiryDate[2]] }, startX, firstDateLeftPoint.y)
+        drawBitmapAt(canvas, synchronized(dateBitmaps) { dateBitmaps[expiryDate[3]] }, startX + dateNumSize.width, firstDateLeftPoint.y)
     }
 
     private fun drawBitmapAt(canvas: Canvas, bitmap: Bitmap?, x: Float, y: Float) {
