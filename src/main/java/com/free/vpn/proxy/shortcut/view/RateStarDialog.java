@@ -20,7 +20,6 @@ import com.free.vpn.proxy.shortcut.event.ClickDialogRateEvent;
 import com.free.vpn.proxy.shortcut.base.BaseApplication;
 import com.free.vpn.proxy.shortcut.utils.AppActions;
 import com.free.vpn.proxy.shortcut.utils.AppConfig;
-import com.free.vpn.proxy.shortcut.utils.ToastUtils;
 import com.zalvilor.commonlibrary.util.Logger;
 import com.zalvilor.commonlibrary.report.EventTracker;
 import com.zalvilor.commonlibrary.util.FirebaseReporter;
@@ -193,7 +192,6 @@ public class RateStarDialog extends Dialog implements View.OnClickListener, View
             star5.setImageResource(R.drawable.vpn_star_grey);
             animateStar(star1, true, 1);
             score = 1;
-            ToastUtils.showToast(context, context.getString(R.string.rate_thanks));
             Toast.makeText(context, R.string.rate_thanks, Toast.LENGTH_SHORT).show();
         } else if (id == R.id.iv_score2) {
             star1.setImageResource(R.drawable.vpn_star_yellow);
