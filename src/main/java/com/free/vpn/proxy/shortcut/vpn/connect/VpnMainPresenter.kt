@@ -134,7 +134,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
     private fun loadRegionThemes() {
         val input = appContext.assets.open("region_theme.json")
         val buffer = ByteArray(input.available())
-        input.read(buffer)
+        input.use { it.read(buffer) }
         val json = String(buffer)
         regionThemes = Gson().fromJson(json, HashMap<String, LinkedTreeMap<String, String>>().javaClass)
         Logger.logError(json)
@@ -165,6 +165,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
                             view.updateSelectedRegion(fastestRegionSelected, region)
                         } else {
                             VpnManager.stop()
+                            isConnected = false
                         }
                     } else {
                         view.onConnectionStateRestored(true, regionThemes[savedRegionId])
