@@ -167,6 +167,7 @@ public class VpnManager implements ServerCheckManager.Listener {
     public void stop(boolean byUser) {
         stopRequested = true;
         stopByUser = byUser;
+        waitingFrom = 0;
         com.valdetor.lib.VpnManager.INSTANCE.stop();
     }
 
