@@ -75,7 +75,9 @@ class ConnectView : RelativeLayout {
         // back to white.
         postDelayed(object : Runnable {
             override fun run() {
-                setDisconnected()
+                if (!connecting && !connected) {
+                    setDisconnected()
+                }
             }
         }, 1500)
 
