@@ -45,10 +45,13 @@ public class TickView extends View {
 
     private void initTickPath() {
         buildTickPath();
+        animator.start();
     }
 
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
+        paint.setStrokeWidth(strokeWidth);
+        invalidate();
     }
 
     @Override
@@ -106,6 +109,8 @@ public class TickView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setColor(strokeColor);
     }
 
     private void initAnimator() {
