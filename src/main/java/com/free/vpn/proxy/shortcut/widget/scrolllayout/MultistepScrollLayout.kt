@@ -165,6 +165,13 @@ class MultistepScrollLayout @JvmOverloads constructor(
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (dragEnabled && !dragging) {
+            onInterceptTouchEvent(event)
+            if (!dragging) {
+                return super.onTouchEvent(event) ||
+                    (event.actionMasked == MotionEvent.ACTION_DOWN && downY >= contentTop())
+            }
+        }
         if (!dragEnabled || !dragging) {
             return super.onTouchEvent(event)
         }
