@@ -9,11 +9,13 @@ import io.reactivex.schedulers.Schedulers
 internal class ServerConfigHolder {
 
     companion object Loader {
+        @Volatile
         var config: ServerConfig? = null
         /**
          * 0 means never loaded, 1 means loading, and 2 means finished, even when the resulting
          * config is null.
          */
+        @Volatile
         var status = 0
 
         /**
@@ -45,10 +47,11 @@ internal class ServerConfigHolder {
          */
         private fun loadAndNotify(callback: ConfigCallback) {
             // An in-memory config is delivered synchronously on the caller's thread.
-            if (config != null) {
+            val current = config
+            if (current != null) {
                 //加载后台线程保存的配置
-                config!!.setMemoryType()
-                callback.onSuccess(config)
+                current.setMemoryType()
+                callback.onSuccess(current)
             } else {
                 //加载本地磁盘的配置
                 Schedulers.io().scheduleDirect(Runnable {
