@@ -28,7 +28,7 @@ class ServerConfigParser {
                 // gives 0, which never counts as fresh.
                 config.maxAge = dataObj.optLong("max_cache_age") * 1000
                 config.version = dataObj.optString("version")
-                config.test = parseTest(dataObj.optString("test"))
+                config.test = dataObj.optJSONObject("test")?.let { parseTest(it.toString()) }
                 val regions = parseRegions(dataObj.getString("region"))
                 val regionsVIP = parseRegions(dataObj.getString("region_vip"))
                 config.regions = regions
@@ -74,13 +74,13 @@ class ServerConfigParser {
     private fun attachServers(jsonObj: JSONObject?, regions: List<Region>, testPort: Int, vip: Boolean) {
         if (jsonObj != null) {
             // Each region gets a fresh list, with openvpn servers first and then ss. Any exception
-            // here is swallowed, and the region keeps the servers added so far. For example, a
-            // missing "openvpn" object also leaves out the ss servers.
+            // here is swallowed, and the region keeps the servers added so far. A missing
+            // "openvpn" or "ss" object adds no servers of that kind.
             for (r in regions) {
                 val servers = ArrayList<VpnServer>()
                 try {
-                    servers.addAll(parseServers(jsonObj.optJSONObject("openvpn").optJSONArray(r.region_id), testPort, vip))
-                    servers.addAll(parseServers(jsonObj.optJSONObject("ss").optJSONArray(r.region_id), testPort, vip))
+                    servers.addAll(parseServers(jsonObj.optJSONObject("openvpn")?.optJSONArray(r.region_id), testPort, vip))
+                    servers.addAll(parseServers(jsonObj.optJSONObject("ss")?.optJSONArray(r.region_id), testPort, vip))
                 } catch (ignore: Exception) {
                 }
                 r.servers = servers
