@@ -4,6 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 
@@ -24,6 +25,6 @@ object ObservableTasks {
         return Observable.fromCallable(task)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(success, error)
+            .subscribe(success ?: Functions.emptyConsumer(), error ?: Functions.ON_ERROR_MISSING)
     }
 }
