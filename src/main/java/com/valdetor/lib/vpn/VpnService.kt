@@ -168,6 +168,9 @@ class VpnService : android.net.VpnService() {
         super.onDestroy()
         teardown()
         statusHolder.updateStatus(9L)
+        if (executorServiceLazy.isInitialized()) {
+            executorService.shutdown()
+        }
     }
 
     /**
