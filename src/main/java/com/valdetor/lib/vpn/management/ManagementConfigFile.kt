@@ -87,7 +87,7 @@ class ManagementConfigFile {
     }
 
     private fun isRemoteLine(aLine: String): Boolean {
-        return aLine.startsWith("remote")
+        return aLine.split(Regex("\\s+"), 2)[0] == "remote"
     }
 
 
@@ -115,9 +115,9 @@ class ManagementConfigFile {
             val configStream = openConfigStream(server)
             BufferedReader(InputStreamReader(configStream)).use { breader ->
                 breader.forEachLine{
-                    // Every template line starting with "remote" is dropped, not only plain remote
-                    // directives. The chosen server's endpoint is appended once at the end
-                    // instead.
+                    // Only plain remote directives are dropped from the template, not other
+                    // directives sharing the prefix. The chosen server's endpoint is appended once
+                    // at the end instead.
                     if (!isRemoteLine(it)) {
                         bwHolder.write(it)
                         bwHolder.newLine()
