@@ -93,6 +93,11 @@ class VpnTunnelBuilder(
             pfd.close()
         } catch (e: Exception) {
             Logger.logWarn("Could not send fd over socket:" + e.message)
+            try {
+                socket?.setFileDescriptorsForSend(null)
+                pfd.close()
+            } catch (ignored: Exception) {
+            }
             return false
         }
         return true
@@ -105,13 +110,13 @@ class VpnTunnelBuilder(
         if (cidr == null && ipv6 == null) return null
         val builder = vpnService.createVpnBuilder()
         if (mtu > 0) builder.setMtu(mtu)
-        try {
-            //过滤指定的app或者禁止的app
-            config.remotes?.forEach {
+        //过滤指定的app或者禁止的app
+        config.remotes?.forEach {
+            try {
                 builder.addDisallowedApplication(it)
+            } catch (e: PackageManager.NameNotFoundException) {
+                e.printStackTrace()
             }
-        } catch (e: PackageManager.NameNotFoundException) {
-            e.printStackTrace()
         }
         var sessionName = AppContext.getResources().getString(R.string.app_name)
         if (cidr != null) {
@@ -150,7 +155,7 @@ class VpnTunnelBuilder(
         val domain = searchDomain
         if (domain != null) builder.addSearchDomain(domain)
         builder.setSession(sessionName)
-        // Runs before establish, so state is cleared even if it fails. dnsServers and mtu are not
+        // Runs before establish, so state is cleared even if it fails. mtu is not
         // cleared here.
         reset()
         return try {
@@ -165,6 +170,7 @@ class VpnTunnelBuilder(
     }
 
     private fun reset() {
+        dnsServers.clear()
         routes.clear()
         extraRoutes.clear()
         ipAddress = null
