@@ -71,10 +71,10 @@ class OpenVpnCommandHandler(
 			if (!argument.contains("Verification Failed")) {
 				if (cmd == "Auth") {
 
-					var str = String.format("username '%s' %s\n", cmd, UserAuth.getInstance().username)
+					var str = String.format("username '%s' %s\n", cmd, quoteArg(UserAuth.getInstance().username))
 					commandSender.send(str)
 
-					str = String.format("password '%s' %s\n", cmd, UserAuth.getInstance().password)
+					str = String.format("password '%s' %s\n", cmd, quoteArg(UserAuth.getInstance().password))
 					commandSender.send(str)
 
 				} else {
@@ -84,6 +84,14 @@ class OpenVpnCommandHandler(
 		} catch (se: StringIndexOutOfBoundsException) {
 			Logger.logWarnWithTag("OpenVpn", "Could not parse management Password command: $argument")
 		}
+	}
+
+	// Wraps a value in double quotes for the management interface, escaping backslashes,
+	// quotes and line breaks.
+	private fun quoteArg(value: String?): String {
+		val v = value ?: ""
+		return "\"" + v.replace("\\", "\\\\").replace("\"", "\\\"")
+			.replace("\n", "\\n").replace("\r", "\\r") + "\""
 	}
 
 	private fun handleHold() {
