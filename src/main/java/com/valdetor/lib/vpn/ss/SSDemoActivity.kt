@@ -26,6 +26,8 @@ class SSDemoActivity : Activity() {
      */
     private val vpnRequestCode = 100
 
+    private var statusReceiver: StatusReceiver? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ssdemo)
@@ -68,7 +70,11 @@ class SSDemoActivity : Activity() {
 
     private fun connectVpn() {
         val text = findViewById<EditText>(R.id.editText)
-        val serverConfig = SsUriParser.parse(text.text.toString())
+        val serverConfig = try {
+            SsUriParser.parse(text.text.toString())
+        } catch (e: Exception) {
+            return
+        }
         VpnServiceController.connect(
             ProfileConnectRequest(
                 VpnProfile(
@@ -109,7 +115,14 @@ class SSDemoActivity : Activity() {
         filter.addAction(SsBroadcastActions.ActionType.ON_STATUS_CHANGE.action)
 
         val receiver = StatusReceiver()
+        statusReceiver = receiver
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter)
+    }
+
+    override fun onDestroy() {
+        statusReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        statusReceiver = null
+        super.onDestroy()
     }
 
     private inner class StatusReceiver : BroadcastReceiver() {
