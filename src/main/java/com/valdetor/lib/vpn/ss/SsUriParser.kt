@@ -15,7 +15,7 @@ object SsUriParser {
         var (except, tag, protocol) = splitUserInfoAndTag(hostAndQuery)
 
         // decode user info
-        val decoded = Base64.decode(except, Base64.NO_PADDING)
+        val decoded = Base64.decode(except.replace('-', '+').replace('_', '/'), Base64.NO_PADDING)
         val (userInfo, decodeTag, decodeProtocol) = splitUserInfoAndTag(String(decoded))
         // values found inside the decoded part take precedence over the outer ones
         tag = (if (TextUtils.isEmpty(decodeTag)) tag else decodeTag)
@@ -30,8 +30,9 @@ object SsUriParser {
             val queryParameter = uri.getQueryParameter(name) ?: ""
             map.put(name, queryParameter)
         }
-        // Keeps only the text before the first "/", so the path and query are dropped.
-        val hostAndQuery = body.split("/")[0]
+        // Keeps the text before the first "/" or "?" plus any "#" tag, so the path and query are dropped.
+        val hostAndQuery = body.substringBefore("#").split("/", "?")[0] +
+            (if (body.contains("#")) "#" + body.substringAfter("#") else "")
         return Pair(hostAndQuery, map)
     }
 
