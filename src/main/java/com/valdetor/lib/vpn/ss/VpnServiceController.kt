@@ -17,6 +17,11 @@ object VpnServiceController {
      */
     private var service: VpnService? = null
 
+    /**
+     * The one connection kept bound; later connections unbind once their callback has run.
+     */
+    private var connection: ServiceConnection? = null
+
     fun bindService() {
         bindServiceThen(null)
     }
@@ -71,6 +76,11 @@ object VpnServiceController {
             // The cast assumes the binder is the service's own VpnService.LocalBinder.
             service = (binder as VpnService.LocalBinder).getService()
             onBound?.invoke()
+            if (connection == null) {
+                connection = this
+            } else if (connection !== this) {
+                AppContext.getApplication().unbindService(this)
+            }
         }
 
         override fun onServiceDisconnected(className: ComponentName) {
