@@ -42,12 +42,14 @@ class ShadowsocksVpnManager internal constructor(private val service: VpnService
             // reports success at once.
             this.connectionId = connectionId
             ObservableTasks.runAsync(Callable {
-                if (startTunnel(
+                val startResult = startTunnel(
                         config.settings,
                         withTunnel
-                    ) == ConnectResult.NO_ERROR &&
-                    !wasActive
-                ) {
+                    )
+                if (startResult == ConnectResult.NO_ERROR && wasActive) {
+                    return@Callable ConnectResult.NO_ERROR
+                }
+                if (startResult == ConnectResult.NO_ERROR) {
 
                     if (tunnel.establishVpn(config, AppContext.appName)) {
                         try {
@@ -59,9 +61,13 @@ class ShadowsocksVpnManager internal constructor(private val service: VpnService
                             Logger.logWarnWithTag("shadowsocks", "Failed to connect the tunnel :" + e.message)
                         }
                     }
+                    tearDown()
+                    this.connectionId = null
                     return@Callable ConnectResult.VPN_START_FAILURE
 
                 } else {
+                    tearDown()
+                    this.connectionId = null
                     return@Callable ConnectResult.SHADOWSOCKS_START_FAILURE
                 }
             },
