@@ -30,7 +30,13 @@ class TunnelController(private val service: VpnService) {
             .addDnsServer(DNS_SERVER)
         try {
             builder.addDisallowedApplication(service.packageName)
-            profile.addresses?.forEach { builder.addDisallowedApplication(it) }
+            profile.addresses?.forEach {
+                try {
+                    builder.addDisallowedApplication(it)
+                } catch (e: PackageManager.NameNotFoundException) {
+                    Logger.logWarnWithTag("shadowsocks", "Failed to exclude an app: " + e.message)
+                }
+            }
         } catch (e: PackageManager.NameNotFoundException) {
             Logger.logWarnWithTag("shadowsocks", "Failed to exclude an app: " + e.message)
         }
