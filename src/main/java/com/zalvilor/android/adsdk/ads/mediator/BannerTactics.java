@@ -55,9 +55,13 @@ public abstract class BannerTactics {
             switch (message) {
                 // 广告展示时间adFreqTime到后重新请求
                 case SWITCH_PLATFORM:
-                    // Does not refill mSwitchPlatForms; only loadAd resets the list, so this
-                    // retries from what is left in the current round.
+                    // Refills mSwitchPlatForms from mPlatForms only when the current round is
+                    // empty; otherwise retries from what is left in the current round.
                     isLoading = false;
+                    if ((mSwitchPlatForms == null || mSwitchPlatForms.size() == 0)
+                            && mPlatForms != null) {
+                        mSwitchPlatForms = cloneOnePlatForms(mPlatForms);
+                    }
                     excuteAdRequest();
                     break;
                 // 切换平台尝试时间
@@ -188,7 +192,10 @@ public abstract class BannerTactics {
                 AdLogger.info("没有找到您注册的任何广告平台");
             }
         }catch (Exception e){
-            Log.e("adsdk---", "测试 try catch 的作用范围");
+            Log.e("adsdk---", "excuteAdRequest error", e);
+            isLoading = false;
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler.sendEmptyMessageDelayed(SWITCH_PLATFORM, mAdFreqTime * 1000);
         }
     }
 
