@@ -24,8 +24,8 @@ public class AltamobAdapter extends HawkInterstitialAdapter {
     private InterstitialAdListener listener  = new AltamobInterstitialListener(this);
 
     /**
-     * Package-private so AltamobInterstitialListener can set it when a load succeeds. Nothing in
-     * this class resets it to false.
+     * Package-private so AltamobInterstitialListener can set it when a load succeeds. Each new
+     * request resets it to false.
      */
     boolean isLoaded = false;
 
@@ -72,6 +72,10 @@ public class AltamobAdapter extends HawkInterstitialAdapter {
             // Reads "placementId" with a capital I, unlike the native adapter's "placementid" map
             // key.
             String placementId = (String) plamentIdBundle.get("placementId");
+            isLoaded = false;
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
             interstitialAd = new InterstitialAd(context,placementId);
             interstitialAd.setInterstitialAdListener(listener);
             interstitialAd.loadAd();
