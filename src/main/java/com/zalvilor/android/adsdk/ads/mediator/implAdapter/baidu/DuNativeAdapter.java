@@ -44,10 +44,11 @@ public class DuNativeAdapter extends HawkNativeAdapter implements DuAdListener {
     @Override
     public boolean registerViewForInteraction(View view) {
         if (mDuNativeAd != null) {
-            // Returns true even when nothing was registered because no ad object exists yet.
+            // Returns false when nothing was registered because no ad object exists yet.
             mDuNativeAd.registerViewForInteraction(view);
+            return true;
         }
-        return true;
+        return false;
     }
 
     @Override
