@@ -83,12 +83,14 @@ public class DuRewardVedioAdapter extends HawkRewardVideoAdapter implements DuVi
     public void onAdEnd(AdResult result) {
         AdLogger.error("onAdEnd");
         // Click and reward are judged separately from the same AdResult. A view that is not
-        // successful gets neither onRewardedVideoCompleted nor onAdClosed.
+        // successful gets no onRewardedVideoCompleted, but onAdClosed is always delivered.
         if (getAdListener()!=null && result.isCallToActionClicked()){
             getAdListener().onAdClicked();
         }
         if (getAdListener()!=null && result.isSuccessfulView()){
             getAdListener().onRewardedVideoCompleted();
+        }
+        if (getAdListener()!=null){
             getAdListener().onAdClosed();
         }
     }
