@@ -28,6 +28,9 @@ public class FacebookRewardVedioAdapter extends HawkRewardVideoAdapter implement
         if (extras.containsKey("placementid")) {
             String placementid = (String) extras.get("placementid");
             // Each load creates a new ad object that replaces the previous one.
+            if (mRewardedVideoAd != null) {
+                mRewardedVideoAd.c();
+            }
             mRewardedVideoAd = new RewardedVideoAd(context, placementid);
             mRewardedVideoAd.setAdListener(this);
             mRewardedVideoAd.a();
