@@ -7,7 +7,7 @@ import com.flurry.android.ads.FlurryAdErrorType;
 import com.flurry.android.ads.FlurryAdInterstitial;
 import com.flurry.android.ads.FlurryAdInterstitialListener;
 import com.zalvilor.android.adsdk.ads.util.LogUtils;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$PlatForms;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform.PlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkInterstitialAdapter;
 
@@ -29,7 +29,7 @@ public class FlurryAdapter extends HawkInterstitialAdapter {
 
     @Override
     public void onDestroy() {
-        // Only a fetched interstitial is held here, so one still being fetched is not destroyed.
+        // The held interstitial is destroyed here, whether fetched or still being fetched.
         if(mAdInterstitial != null) {
             mAdInterstitial.destroy();
         }
@@ -38,12 +38,12 @@ public class FlurryAdapter extends HawkInterstitialAdapter {
 
     @Override
     public int getSdkType() {
-        return HawkAdPlatform$PlatForms.FLURRY.id;
+        return PlatForms.FLURRY.id;
     }
 
     @Override
     public String getSdkName() {
-        return HawkAdPlatform$PlatForms.FLURRY.name();
+        return PlatForms.FLURRY.name();
     }
 
     // True when the Flurry SDK classes are available at runtime
@@ -70,13 +70,17 @@ public class FlurryAdapter extends HawkInterstitialAdapter {
 
         // Clearing the old ad first makes isLoaded and showInterstitial return false until the new
         // fetch succeeds.
+        if(mAdInterstitial != null) {
+            mAdInterstitial.destroy();
+        }
         mAdInterstitial = null;
         try {
             // A null config or a non-String value throws here, and the catch reports it as a load
             // failure with code 0.
             mPlacementId = (String) config.get("placementId");
-            // The interstitial is only kept once it has been fetched
+            // The interstitial is kept while fetching; it only reports ready once it has been fetched
             FlurryAdInterstitial interstitial = new FlurryAdInterstitial(context,mPlacementId);
+            mAdInterstitial = interstitial;
             interstitial.setListener(new FlurryAdInterstitialListener() {
                 @Override
                 public void onFetched(FlurryAdInterstitial flurryAdInterstitial) {
