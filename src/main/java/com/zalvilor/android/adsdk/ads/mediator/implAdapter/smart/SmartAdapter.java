@@ -31,6 +31,7 @@ public class SmartAdapter extends HawkInterstitialAdapter implements BannerAdapt
 	 */
 	private SASBannerView mBannerView;
 	private SASInterstitialView mInterstitialView;
+	private boolean mInterstitialLoaded;
 
 
 	/**
@@ -136,6 +137,7 @@ public class SmartAdapter extends HawkInterstitialAdapter implements BannerAdapt
 						final String pageId = place[1];
 						final int formatId = Integer.valueOf(place[2]);
 
+						mInterstitialLoaded = false;
 						mInterstitialView = new SASInterstitialView(context);
 
 						SASRotatingImageLoader loaderPlaceholderView = new SASRotatingImageLoader(context);
@@ -149,6 +151,7 @@ public class SmartAdapter extends HawkInterstitialAdapter implements BannerAdapt
 							@Override
 							public void adLoadingCompleted(SASAdElement adElement) {
 								AdLogger.info("Interstitial loading completed");
+								mInterstitialLoaded = true;
 								if (getHawkAdapterListener() != null) {
 									getHawkAdapterListener().onAdLoaded(SmartAdapter.this);
 								}
@@ -195,6 +198,7 @@ public class SmartAdapter extends HawkInterstitialAdapter implements BannerAdapt
 		if (mInterstitialView != null) {
 			// Showing only switches the already created view to VISIBLE.
 			mInterstitialView.setVisibility(View.VISIBLE);
+			return true;
 		}
 		return false;
 	}
@@ -209,8 +213,8 @@ public class SmartAdapter extends HawkInterstitialAdapter implements BannerAdapt
 
 	@Override
 	public boolean isLoaded() {
-		// Counts as loaded as soon as the view is created, before the SDK reports completion.
-		return mInterstitialView != null;
+		// Counts as loaded only once the SDK reports completion for the current view.
+		return mInterstitialView != null && mInterstitialLoaded;
 	}
 
 
@@ -224,9 +228,12 @@ public class SmartAdapter extends HawkInterstitialAdapter implements BannerAdapt
 
 	@Override
 	public void onDestroy() {
-		// Only the interstitial view is released here.
+		// Both the interstitial and the banner views are released here.
 		if (mInterstitialView != null) {
 			mInterstitialView.onDestroy();
+		}
+		if (mBannerView != null) {
+			mBannerView.onDestroy();
 		}
 	}
 
