@@ -98,7 +98,9 @@ public class SmartRewardVedioAdapter extends HawkRewardVideoAdapter implements S
 
 	@Override
 	public void onDestroy() {
-
+		if (rewardedVideoManager != null) {
+			rewardedVideoManager.setRewardedVideoListener(null);
+		}
 	}
 
 	@Override
