@@ -31,7 +31,7 @@ public class VungleRewardVedioAdapter extends HawkRewardVideoAdapter {
     protected void loadAd(final Context context, final Map<String, Object> pars) {
         // Only the presence of the key is checked; a missing key reports load failure code 1.
         if (pars.containsKey("placementid")) {
-        mUnitId = "VUNGLE_PLACEMENT_ID";
+        mUnitId = String.valueOf(pars.get("placementid"));
         AdLogger.error("VungleRewardVedioAdapter loadAd.........");
         // Registered on every load and removed only in onDestroy.
         vunglePub.addEventListeners(mVungleAdEventListener);
