@@ -20,6 +20,14 @@ public class YandexAdapter extends HawkInterstitialAdapter {
     private InterstitialAd interstitialAd;
     private AdRequest adRequest;
     private String placementId;
+    private boolean clickReported;
+
+    private void reportClick() {
+        if (!clickReported && getHawkAdapterListener() != null) {
+            clickReported = true;
+            getHawkAdapterListener().onAdClicked(YandexAdapter.this);
+        }
+    }
 
     @Override
     public int getSdkType() {
@@ -50,9 +58,11 @@ public class YandexAdapter extends HawkInterstitialAdapter {
     public void requestInterstitialAd(Context activity, Bundle params, HawkAdRequest hawkAdRequest,
                                       Bundle mediatorExtra) {
         try {
-            // Each request builds a new InterstitialAd and replaces the reference from any earlier
-            // request.
+            // Each request destroys any earlier InterstitialAd and builds a new one.
             placementId = (String) params.get("placementId");
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
             interstitialAd = new InterstitialAd(activity);
             interstitialAd.setBlockId(placementId);
             adRequest = AdRequest.builder().build();
@@ -126,6 +136,7 @@ public class YandexAdapter extends HawkInterstitialAdapter {
 
                 @Override
                 public void onInterstitialShown() {
+                    clickReported = false;
                     if (getHawkAdapterListener() != null) {
                         getHawkAdapterListener().onAdOpened(YandexAdapter.this);
                     }
@@ -139,9 +150,9 @@ public class YandexAdapter extends HawkInterstitialAdapter {
                 @Override
                 public void onAdLeftApplication() {
                     if (getHawkAdapterListener() != null) {
-                        // Leaving the app counts as a click and is reported before the
-                        // left-application event.
-                        getHawkAdapterListener().onAdClicked(YandexAdapter.this);
+                        // Leaving the app counts as a click (once per show) and is reported
+                        // before the left-application event.
+                        reportClick();
                         getHawkAdapterListener().onAdLeftApplication(YandexAdapter.this);
                     }
                 }
@@ -149,9 +160,8 @@ public class YandexAdapter extends HawkInterstitialAdapter {
                 @Override
                 public void onAdOpened() {
                     if (getHawkAdapterListener() != null) {
-                        // Opening is also reported as a click, so one interaction may yield more
-                        // than one click callback.
-                        getHawkAdapterListener().onAdClicked(YandexAdapter.this);
+                        // Opening is also reported as a click, at most once per show.
+                        reportClick();
                     }
                 }
 
