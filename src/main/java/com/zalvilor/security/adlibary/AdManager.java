@@ -225,10 +225,14 @@ public class AdManager {
             } // 广告拉取 - 发起广告拉取请求
 
             // The connection state is read through the method found in the constructor and stored
-            // in the entry, so clearAd can later drop ads fetched while not connected. The entry
-            // is queued only after this read returns; any exception is printed and leaves the
-            // request untracked.
-            boolean isConnected = (boolean) method.invoke(classObject);
+            // in the entry, so clearAd can later drop ads fetched while not connected. If this
+            // read throws, the exception is printed and the entry is queued as not connected.
+            boolean isConnected = false;
+            try {
+                isConnected = (boolean) method.invoke(classObject);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             Log.i("ReRequestAd", "request ad " + adId + "    vpn connect:" + isConnected);
             // put replaces any earlier in-flight entry for the same id, so at most one request per
             // id is tracked.
@@ -432,7 +436,7 @@ public class AdManager {
             boolean isDuplicated = false;
             for (AdRequestEntry entry : list) {
                 HKNativeAd ad = entry.getNativeAd();
-                Object compared = ad.getAd();
+                Object compared = ad == null ? null : ad.getAd();
                 if (compared == null) {
                     continue;
                 }
@@ -652,6 +656,7 @@ public class AdManager {
 
         if (isConnectedInterstitialAdLoading) {
             Logger.logDebugWithTag("ConnectedAd", "prepareOneHkInterstitialAd: 广告正在请求中，无需重复请求");
+            return;
         }
 
         // HkInterstitialAd is built from mActivity, so no request is made until an activity is
