@@ -101,6 +101,10 @@ public class RecommendGuideActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (appListCallback == null) {
+            appListCallback = new AppListCallback();
+        }
+        appStateManager.setListener(appListCallback);
         appStateManager.reload(this, true);
     }
 
