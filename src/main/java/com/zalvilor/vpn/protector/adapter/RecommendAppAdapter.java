@@ -119,6 +119,9 @@ public class RecommendAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.iconView.setVisibility(View.GONE);
                 viewHolder.nameView.setVisibility(View.GONE);
                 viewHolder.checkBox.setVisibility(View.GONE);
+                viewHolder.descView.setVisibility(View.GONE);
+                viewHolder.sensitiveView.setVisibility(View.INVISIBLE);
+                viewHolder.rootView.setOnClickListener(null);
                 return;
             } else {
                 viewHolder.iconView.setVisibility(View.VISIBLE);
