@@ -62,7 +62,7 @@ public class AppLockProvider extends ContentProvider {
         String tableName = getTableName(uri);
         // One delete event per selection argument, only when the where clause starts with
         // "pkgName". It is posted before the delete, whether or not a row matches.
-        if (tableName.equals("tb_applock") && selection.startsWith("pkgName")) {
+        if (tableName.equals("tb_applock") && selection != null && selection.startsWith("pkgName")) {
             for (String pkgName : selectionArgs) {
                 EventBus.getDefault().post(new AppLockEvent(2, pkgName));
             }
