@@ -30,7 +30,7 @@ public class AppListManager implements AppSearchController {
      * Holds the application context, so the singleton does not keep an Activity alive.
      */
     private static AppListManager instance = null;
-    private List<AppBean> apps;
+    private volatile List<AppBean> apps;
     private ListCallback<AppBean> listener;
     private boolean loading = false;
     private boolean loaded;
@@ -78,7 +78,7 @@ public class AppListManager implements AppSearchController {
     private void scanApps(Context context, boolean silent) {
         loaded = false;
 
-        apps = new ArrayList<AppBean>();
+        List<AppBean> apps = new ArrayList<AppBean>();
         PackageManager pm = context.getPackageManager();
 
         List<String> homeList = PackageQueryUtils.getHomePackages(pm);
@@ -152,6 +152,7 @@ public class AppListManager implements AppSearchController {
             }
         }
 
+        this.apps = apps;
         // The handler notifies only when obj is false, which means when silent is true.
         Message message = Message.obtain();
         message.what = 1;
@@ -193,7 +194,7 @@ public class AppListManager implements AppSearchController {
                         if (app1.getAppName().length() > 0 && app2.getAppName().length() > 0) {
                             return compareChar(app1.getAppName().charAt(0), app2.getAppName().charAt(0));
                         }
-                        return -1;
+                        return app1.getAppName().length() - app2.getAppName().length();
                     }
 
                     return app1.getPriority() < app2.getPriority() ? -1 : 1;
@@ -296,6 +297,7 @@ public class AppListManager implements AppSearchController {
         }
 
         // match weight: 3 exact, 2 prefix, 1 contains, 0 none
+        s = TextUtils.isEmpty(s) ? s : s.toLowerCase();
         for (AppBean item : list) {
             String appName = item.getAppName().toLowerCase();
 
