@@ -50,10 +50,10 @@ public class LoadingView extends View {
    protected void onDraw(Canvas canvas) {
       super.onDraw(canvas);
       if (this.arcBounds == null) {
-         // Computed once, on the first draw. The side is the larger canvas dimension. The 10px
-         // inset leaves room for the 10px stroke. For a 200x100 canvas: size 200, radius 90,
-         // bounds 10..190.
-         this.size = canvas.getWidth() - canvas.getHeight() > 0 ? canvas.getWidth() : canvas.getHeight();
+         // Computed once, on the first draw. The side is the smaller canvas dimension. The 10px
+         // inset leaves room for the 10px stroke. For a 200x100 canvas: size 100, radius 40,
+         // bounds 10..90.
+         this.size = canvas.getWidth() - canvas.getHeight() > 0 ? canvas.getHeight() : canvas.getWidth();
          this.radius = this.size / 2 - this.inset;
          this.arcBounds = new RectF((float) this.inset, (float) this.inset, (float) (this.size - this.inset), (float) (this.size - this.inset));
       }
