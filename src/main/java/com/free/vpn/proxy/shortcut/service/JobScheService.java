@@ -2,6 +2,8 @@ package com.free.vpn.proxy.shortcut.service;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
@@ -9,6 +11,8 @@ import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
+
+import com.free.vpn.proxy.shortcut.R;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class JobScheService extends JobService {
@@ -19,8 +23,12 @@ public class JobScheService extends JobService {
 
         scheduleJob();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Uses the same notification id 1220 as JobScheKeepService.
-            startForeground(1220, new Notification());
+            // Uses the same notification id 1220 and channel as JobScheKeepService.
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("connection_status",
+                    getString(R.string.al_vpn_connection_status), NotificationManager.IMPORTANCE_LOW));
+            startForeground(1220, new Notification.Builder(this, "connection_status")
+                    .setSmallIcon(R.drawable.al_icon_notification).build());
         }
     }
 
