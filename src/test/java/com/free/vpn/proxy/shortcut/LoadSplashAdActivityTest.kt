@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.free.vpn.proxy.shortcut.activities.ALSplashActivity
 import com.free.vpn.proxy.shortcut.activities.VpnMainActivity
+import com.free.vpn.proxy.shortcut.ad.BackUpAdMeta
 import com.free.vpn.proxy.shortcut.ad.controller.SplashAdRequestController
 import com.free.vpn.proxy.shortcut.utils.AdUtils
 import com.free.vpn.proxy.shortcut.utils.AppConfig
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import proxy.free.vpn.snap.com.ad.MopubIncubator
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +47,16 @@ class LoadSplashAdActivityTest {
         skip.performClick()
         assertEquals(VpnMainActivity::class.java.name,
                 shadowOf(adScreen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anAdNoLongerCachedGoesOnToHome() {
+        val meta = BackUpAdMeta()
+        MopubIncubator.INSTANCE.cacheManager.remove(meta.adKey)
+        val intent = LoadSplashAdActivity.newIntent(RuntimeEnvironment.getApplication(), meta)
+        val adScreen = Robolectric.buildActivity(LoadSplashAdActivity::class.java, intent).setup().get()
+
+        assertEquals(VpnMainActivity::class.java.name, shadowOf(adScreen).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -78,4 +78,15 @@ class SSDemoActivityTest {
             }
         }
     }
+
+    @Test
+    fun aLinkWithUrlSafeUserInfoAQueryAndATagIsRead() {
+        val userInfo = Base64.encodeToString("chacha20-ietf-poly1305:p?>~".toByteArray(),
+            Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+
+        val config = SsUriParser.parse("ss://$userInfo@127.0.0.1:8388/?plugin=none#Home")
+
+        assertEquals(listOf("127.0.0.1", "8388", "chacha20-ietf-poly1305", "p?>~", "Home"),
+            listOf(config.host, config.port, config.method, config.password, config.name))
+    }
 }
