@@ -432,7 +432,7 @@ class VpnMainActivity() : CompatStatusBarActivity(),
             if (resultCode == RESULT_OK) {
 
                 if (RegionChecker.isAutoConnectAllowed()) {
-                    presenter.cancelConnecting()
+                    presenter.resumeConnecting()
                 } else {
                     if (!isFinishing && !isDestroyed) {
                         getVipAlertDialog().show()

@@ -706,7 +706,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
     }
 
     /** After the VPN consent dialog was accepted: dials the connector that was waiting for it. */
-    fun cancelConnecting() {
+    fun resumeConnecting() {
         reconnect()
     }
 
