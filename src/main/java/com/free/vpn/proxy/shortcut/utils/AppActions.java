@@ -213,8 +213,8 @@ public class AppActions {
         return todayDate;
     }
 
-    public static boolean isDateToday(String date) {
-        boolean isToday = false;
+    public static boolean isDateTodayOrEarlier(String date) {
+        boolean isTodayOrEarlier = false;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 
         Calendar calCurrent = Calendar.getInstance();
@@ -232,12 +232,12 @@ public class AppActions {
         if (calGet.get(Calendar.YEAR) < calCurrent.get(Calendar.YEAR)
                 || calGet.get(Calendar.YEAR) == calCurrent.get(Calendar.YEAR)
                 && calGet.get(Calendar.DAY_OF_YEAR) - calCurrent.get(Calendar.DAY_OF_YEAR) <= 0) {
-            isToday = true;
+            isTodayOrEarlier = true;
         } else {
-            isToday = false;
+            isTodayOrEarlier = false;
         }
 
-        return isToday;
+        return isTodayOrEarlier;
     }
 
     public static void saveNetworkTraffic(RecordGroup recordGroup){

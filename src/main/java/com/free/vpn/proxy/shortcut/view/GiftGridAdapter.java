@@ -85,7 +85,7 @@ public class GiftGridAdapter extends BaseAdapter {
         holder.itemText.setTextColor(holder.defaultTextColors);
         String date = items.get(position).getName();
         holder.itemLayout.setEnabled(false);
-        if (AppActions.isDateToday(date) && !items.get(position).isEnabled()) {
+        if (AppActions.isDateTodayOrEarlier(date) && !items.get(position).isEnabled()) {
             holder.itemImage.setImageResource(com.free.vpn.proxy.shortcut.R.drawable.ic_gift_past_day);
             holder.itemText.setTextColor(activity.getResources().getColor(com.free.vpn.proxy.shortcut.R.color.traffic_grid_item_text_color));
         }
