@@ -10,10 +10,10 @@ open class CallbackDispatcher constructor(val protocol: Int, val listener: Confi
 
     val parser: ServerConfigParser = ServerConfigParser()
 
-    override fun onFailure() {
+    override fun onLoadStarted() {
 
         AppContext.postDelayed2({
-            listener?.onFailure()
+            listener?.onLoadStarted()
         })
     }
 

@@ -3,7 +3,7 @@ package com.valdetor.lib.server
 import com.zalvilor.commonlibrary.AppContext
 
 /**
- * Applies the same protocol filtering to onConfigReady. onFailure and onSuccess are inherited
+ * Applies the same protocol filtering to onConfigReady. onLoadStarted and onSuccess are inherited
  * unchanged.
  */
 class MainThreadListener constructor(protocol: Int, private val listener2: ServerConfigListener?) : CallbackDispatcher(protocol, listener2), ServerConfigListener {

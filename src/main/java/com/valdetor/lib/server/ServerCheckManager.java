@@ -76,7 +76,7 @@ public class ServerCheckManager {
             }
 
             @Override
-            public void onFailure() {
+            public void onLoadStarted() {
             }
 
             @Override

@@ -26,8 +26,8 @@ internal class ServerConfigHolder {
         fun loadWithListener(type: Int, listener: ServerConfigListener) {
             val mainThreadListener = MainThreadListener(type, listener)
             loadAndNotify(object : ConfigCallback {
-                override fun onFailure() {
-                    listener.onFailure()
+                override fun onLoadStarted() {
+                    listener.onLoadStarted()
                 }
 
                 override fun onSuccess(config: ServerConfig?) {
@@ -55,9 +55,9 @@ internal class ServerConfigHolder {
             } else {
                 //加载本地磁盘的配置
                 Schedulers.io().scheduleDirect(Runnable {
-                    // onFailure is posted before the disk read as a start signal. The disk read
+                    // onLoadStarted is posted before the disk read. The disk read
                     // ignores cache freshness.
-                    postToMain { callback.onFailure() }
+                    postToMain { callback.onLoadStarted() }
                     val localConfig = ServerConfigCache(AppContext.getApplication()).readConfig()
                     postToMain { callback.onSuccess(localConfig) }
                 })
@@ -77,7 +77,7 @@ internal class ServerConfigHolder {
             Schedulers.io().scheduleDirect(Runnable {
                 val dispatcher = CallbackDispatcher(type, callback)
                 status = 1
-                dispatcher.onFailure()
+                dispatcher.onLoadStarted()
                 // Overwrites the shared config even with null, so a failed fetch clears the
                 // in-memory copy.
                 config = ServerConfigLoader(AppContext.getApplication()).fetchFromNetwork()
@@ -94,7 +94,7 @@ internal class ServerConfigHolder {
             Schedulers.io().scheduleDirect(Runnable {
                 val dispatcher = CallbackDispatcher(type, callback)
                 status = 1
-                dispatcher.onFailure()
+                dispatcher.onLoadStarted()
                 // Same as above: a null result clears the shared config.
                 config = ServerConfigLoader(AppContext.getApplication()).loadConfig()
                 status = 2

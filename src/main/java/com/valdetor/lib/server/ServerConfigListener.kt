@@ -1,7 +1,7 @@
 package com.valdetor.lib.server
 
 /**
- * Adds onConfigReady on top of the onFailure and onSuccess callbacks from ConfigCallback.
+ * Adds onConfigReady on top of the onLoadStarted and onSuccess callbacks from ConfigCallback.
  */
 interface ServerConfigListener : ConfigCallback  {
 

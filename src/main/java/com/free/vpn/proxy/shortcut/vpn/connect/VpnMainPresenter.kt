@@ -222,7 +222,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
                 }
             }
 
-            override fun onFailure() {
+            override fun onLoadStarted() {
             }
         })
     }
@@ -276,7 +276,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
                 }
             }
 
-            override fun onFailure() {
+            override fun onLoadStarted() {
             }
         })
     }
@@ -681,7 +681,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
 
                 }
 
-                override fun onFailure() {
+                override fun onLoadStarted() {
                 }
             }
         )
