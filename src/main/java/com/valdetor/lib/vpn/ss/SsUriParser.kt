@@ -11,16 +11,16 @@ object SsUriParser {
         requireSsScheme(uri)
         val body = uri.substring(SCHEME.length, uri.length)
 
-        val (hostAndQuery, query) = splitHostAndQuery(body)
-        var (except, tag, protocol) = splitUserInfoAndTag(hostAndQuery)
+        val (withoutQuery, query) = splitHostAndQuery(body)
+        var (encodedUserInfo, hostAndPort, tag) = splitUserInfoAndTag(withoutQuery)
 
         // decode user info
-        val decoded = Base64.decode(except.replace('-', '+').replace('_', '/'), Base64.NO_PADDING)
-        val (userInfo, decodeTag, decodeProtocol) = splitUserInfoAndTag(String(decoded))
+        val decoded = Base64.decode(encodedUserInfo.replace('-', '+').replace('_', '/'), Base64.NO_PADDING)
+        val (userInfo, decodedHostAndPort, decodedTag) = splitUserInfoAndTag(String(decoded))
         // values found inside the decoded part take precedence over the outer ones
-        tag = (if (TextUtils.isEmpty(decodeTag)) tag else decodeTag)
-        protocol = (if (TextUtils.isEmpty(decodeProtocol)) protocol else decodeProtocol)
-        return buildServerConfig(uri, userInfo, tag, protocol, query)
+        hostAndPort = (if (TextUtils.isEmpty(decodedHostAndPort)) hostAndPort else decodedHostAndPort)
+        tag = (if (TextUtils.isEmpty(decodedTag)) tag else decodedTag)
+        return buildServerConfig(uri, userInfo, hostAndPort, tag, query)
     }
 
     private fun splitHostAndQuery(body: String): Pair<String, Map<String, String>> {
@@ -31,17 +31,17 @@ object SsUriParser {
             map.put(name, queryParameter)
         }
         // Keeps the text before the first "/" or "?" plus any "#" tag, so the path and query are dropped.
-        val hostAndQuery = body.substringBefore("#").split("/", "?")[0] +
+        val withoutQuery = body.substringBefore("#").split("/", "?")[0] +
             (if (body.contains("#")) "#" + body.substringAfter("#") else "")
-        return Pair(hostAndQuery, map)
+        return Pair(withoutQuery, map)
     }
 
     private fun splitUserInfoAndTag(body: String): Triple<String, String, String> {
         // Splits on "#" before "@" and returns (before "@", after "@", after "#"). For example,
         // "x@h:1#t" gives ("x", "h:1", "t").
-        val (host, outline) = splitOnce(body, "#")
-        val (except, aa) = splitOnce(host, "@")
-        return Triple(except, aa, outline)
+        val (untagged, tag) = splitOnce(body, "#")
+        val (userInfo, hostAndPort) = splitOnce(untagged, "@")
+        return Triple(userInfo, hostAndPort, tag)
     }
 
     private fun splitOnce(s: String, separator: String): Pair<String, String> {
@@ -61,13 +61,13 @@ object SsUriParser {
     private fun buildServerConfig(
         uri: String,
         userInfo: String,
-        serverPort: String,
+        hostAndPort: String,
         tag: String,
         queryParams: Map<String, String>
     ): ServerConfig2 {
-        val except = splitOnce(serverPort, ":")
-        val except1 = splitOnce(userInfo, ":")
-        return ServerConfig2(except.first, except.second, except1.first, except1.second, tag, uri, queryParams)
+        val hostPort = splitOnce(hostAndPort, ":")
+        val methodPassword = splitOnce(userInfo, ":")
+        return ServerConfig2(hostPort.first, hostPort.second, methodPassword.first, methodPassword.second, tag, uri, queryParams)
     }
 
     private const val SCHEME = "ss://"
