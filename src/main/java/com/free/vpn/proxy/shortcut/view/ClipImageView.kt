@@ -106,9 +106,8 @@ class ClipImageView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     fun finishAnimation(){
-        removeCallbacks(this)
         // end() jumps to the final value first, so the last frame shows the full clip width rather
-        // than a partial reveal.
+        // than a partial reveal. The restart that end() posts is taken back with any earlier one.
         animator.end()
         removeCallbacks(this)
         animator.cancel()
