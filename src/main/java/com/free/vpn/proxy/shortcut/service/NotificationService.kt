@@ -1,6 +1,8 @@
 package com.free.vpn.proxy.shortcut.service
 
 import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
 import android.content.Intent
@@ -32,8 +34,12 @@ class NotificationService: Service() {
         super.onCreate()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From Android O a started service has to call startForeground soon after starting;
-            // this empty notification with id 1 meets that.
-            startForeground(1, Notification())
+            // this notification with id 1, in the app's connection status channel, meets that.
+            val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            manager.createNotificationChannel(NotificationChannel("connection_status",
+                getString(R.string.al_vpn_connection_status), NotificationManager.IMPORTANCE_LOW))
+            startForeground(1, Notification.Builder(this, "connection_status")
+                .setSmallIcon(R.drawable.al_icon_notification).build())
         }
     }
 

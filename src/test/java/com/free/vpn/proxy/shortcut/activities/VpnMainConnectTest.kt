@@ -27,6 +27,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -154,7 +155,11 @@ class VpnMainConnectTest {
         val started = generateSequence { shadowOf(app).nextStartedService }
             .last { it.component?.className == NotificationService::class.java.name }
         assertEquals("connected", started.getStringExtra("notification_intent"))
-        Robolectric.buildService(NotificationService::class.java, started).create().startCommand(0, 1)
+        val notificationService = Robolectric.buildService(NotificationService::class.java, started).create()
+        // Android 8 and later reject a foreground notification whose channel does not exist.
+        val channel = shadowOf(notificationService.get()).lastForegroundNotification.channelId
+        assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(channel))
+        notificationService.startCommand(0, 1)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         LocalServers.idleUntil { notifications.getNotification(NotificationHelper.NOTIFY_ID) != null }
         assertEquals(home.getString(R.string.al_notification_connect_title),
