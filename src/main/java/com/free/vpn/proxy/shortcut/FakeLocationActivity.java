@@ -54,6 +54,7 @@ public class FakeLocationActivity extends BaseActivity implements View.OnClickLi
 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent(getIntent());
     }
 

@@ -81,4 +81,20 @@ class FakeLocationActivityTest {
         assertEquals(again.getString(R.string.open_location),
             again.findViewById<Button>(R.id.open_location_bt).text.toString())
     }
+
+    @Test
+    fun theStopNotificationTappedWhileTheScreenIsOpenAsksToStop() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1)
+        val screen = Robolectric.buildActivity(FakeLocationActivity::class.java).setup()
+        shadowOf(screen.get().findViewById<ListView>(R.id.country_list)).performItemClick(2)
+        screen.get().findViewById<Button>(R.id.open_location_bt).performClick()
+
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        screen.newIntent(shadowOf(shadowOf(notifications).getNotification(301).contentIntent).savedIntent)
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.snap_alert_positive_button).performClick()
+
+        assertFalse(SettingsHolder.getInstance().isMocking)
+    }
 }
