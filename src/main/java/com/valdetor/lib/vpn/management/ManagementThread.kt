@@ -74,7 +74,7 @@ class ManagementThread(
     private fun handleInput(pendingInput: String): String {
         var input = pendingInput
         while (input.contains("\n")) {
-            val parts = Regex("").split(input, 2).toTypedArray()
+            val parts = Regex("\\r?\\n").split(input, 2).toTypedArray()
             commandHandler.handleMessage(parts[0])
             input = if (parts.size == 1) "" else parts[1]
         }
