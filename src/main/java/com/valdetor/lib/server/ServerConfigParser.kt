@@ -119,7 +119,7 @@ class ServerConfigParser {
     /**
      * 解析自身信息
      */
-    private fun parseInfo(json: String): Info {
+    private fun parseInfo(json: String): Info? {
         val gson = Gson()
         val info = gson.fromJson(json, Info::class.java)
         return info

@@ -23,4 +23,15 @@ class ServerConfigParserTest {
 
         assertEquals(listOf(8388), config!!.regions!![0].servers.map { it.port })
     }
+
+    @Test
+    fun aListWithoutClientInfoKeepsItsRegions() {
+        val data = JSONObject()
+            .put("region", JSONArray().put(JSONObject().put("country", "US").put("region_id", "us")))
+            .put("region_vip", JSONArray())
+
+        val config = ServerConfigParser().parseServerConfig(JSONObject().put("data", data))
+
+        assertEquals(listOf("us"), config!!.regions!!.map { it.region_id })
+    }
 }

@@ -472,7 +472,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
                                     .withDesRegion(currentRegion!!.region.region_name)
                                     .withDesIp(currentServer!!.ip)
                                     .withDesPort(currentServer!!.port.toString())
-                                    .withSrcIpCountry(serverConfig.info!!.country_code)
+                                    .withSrcIpCountry(serverConfig.info?.country_code.orEmpty())
                                     .sendEvent()
                         }
                     }
@@ -504,7 +504,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
                                         .withDesRegion(currentRegion!!.region.region_name)
                                         .withDesIp(currentServer!!.ip)
                                 .withDesPort(currentServer!!.port.toString())
-                                .withSrcIpCountry(serverConfig.info!!.country_code)
+                                .withSrcIpCountry(serverConfig.info?.country_code.orEmpty())
                                 .sendEvent()
                     }
                 }
@@ -615,7 +615,7 @@ class VpnMainPresenter(val view: VpnMainActivity) {
                     .addParam("des_region", currentRegion!!.region.region_name)
                     .addParam("des_ip", currentServer!!.ip)
                     .addParam("des_port", currentServer!!.port.toString())
-                    .addParam("src_ip_country", serverConfig.info!!.country_code)
+                    .addParam("src_ip_country", serverConfig.info?.country_code.orEmpty())
                     .sendEvent()
 
     }
