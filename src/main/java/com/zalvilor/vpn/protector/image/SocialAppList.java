@@ -26,6 +26,9 @@ public class SocialAppList {
     };
 
     public static List<String> getAppPackages() {
+        if (appPackages.size() > 0) {
+            return appPackages;
+        }
 
         appPackages.add("com.android.chrome");
         appPackages.add("com.tencent.mm");
@@ -70,7 +73,7 @@ public class SocialAppList {
     }
 
     private static void buildIndex(){
-        int size = appPackages.size();
+        int size = getAppPackages().size();
 
         for(int i=0;i<size;i++){
             appIndexMap.put(appPackages.get(i),appIconIds[i]);
