@@ -15,14 +15,14 @@ class AdRequestQueue {
 
     @SuppressLint("HandlerLeak")
     private val handler = object : Handler() {
-        // Runs the posted task, then drops it from the pending tasks
+        // Drops the posted task from the pending tasks, then runs it
         override fun dispatchMessage(msg: Message) {
             val callback = msg.callback
             if (callback != null) {
-                callback.run()
-                // The entry is removed after run(). A task re-added for the same adId during run()
-                // is therefore dropped from the map, though its message still fires.
+                // The entry is removed before run(), so a task re-added for the same adId during
+                // run() stays in the map and cancel() can still find it.
                 removeTaskFor(msg)
+                callback.run()
             }
         }
 
