@@ -15,6 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dns;
@@ -34,7 +35,7 @@ public class GoogleDnsCache implements Dns {
 
     private GoogleDnsCache(Context context) {
         fixedAddresses = new HashMap();
-        addressCache = new HashMap();
+        addressCache = new ConcurrentHashMap();
         preferenceStore = null;
         preferenceStore = PrefsHelper.getInstance(context.getApplicationContext());
         List<InetAddress> addr = new ArrayList(2);
@@ -149,8 +150,11 @@ public class GoogleDnsCache implements Dns {
 
             logDebug(String.format(Locale.ENGLISH, "Lookup %s", hostname));
             List<InetAddress> addr = queryGoogle(hostname);
-            addressCache.put(hostname, addr);
-            saveCache();
+            // A failed or empty query is not kept, so the next lookup asks again.
+            if (addr.size() > 0) {
+                addressCache.put(hostname, addr);
+                saveCache();
+            }
             return addr;
         }
     }
