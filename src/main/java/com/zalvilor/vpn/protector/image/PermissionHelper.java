@@ -63,7 +63,7 @@ public class PermissionHelper {
      * 检查悬浮窗权限是否授权。
      */
     public static boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             return Settings.canDrawOverlays(context);
         } else {
             return true;
