@@ -16,12 +16,8 @@ import java.util.Map;
  */
 public class FlurryNativeAdapter extends HawkNativeAdapter implements FlurryAdNativeListener{
     private Context context;
-    /**
-     * Both ad fields are static, so every instance shares them, and a fetch or destroy through one
-     * instance changes what the others see.
-     */
-    private static FlurryAdNative adRequestNative;
-    private static FlurryAdNative adNative;
+    private FlurryAdNative adRequestNative;
+    private FlurryAdNative adNative;
     private String mPlacementId;
     @Override
     protected boolean loadNativeAdOfProxy(Context context, Map renderParams) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zalvilor.android.adsdk.ads.log.AdLogger;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$RewardVedioPlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkRewardVideoAdapter;
 import com.zalvilor.android.adsdk.ads.mediator.util.thread.ThreadHelper;
 import com.vungle.publisher.VungleAdEventListener;
@@ -78,12 +78,12 @@ public class VungleRewardVedioAdapter extends HawkRewardVideoAdapter {
 
     @Override
     public String getSdkName() {
-        return HawkAdPlatform.RewardVedioPlatForms.Vungle.name();
+        return HawkAdPlatform$RewardVedioPlatForms.Vungle.name();
     }
 
     @Override
     public int getSdkType() {
-        return HawkAdPlatform.RewardVedioPlatForms.Vungle.id;
+        return HawkAdPlatform$RewardVedioPlatForms.Vungle.id;
     }
 
     public void onResume() {
@@ -114,12 +114,15 @@ public class VungleRewardVedioAdapter extends HawkRewardVideoAdapter {
             ThreadHelper.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Exactly one of click or close is reported per ad end; a clicked ad never
-                    // reports close.
+                    // Click and reward are reported as they happened; close is reported on every
+                    // ad end.
                     if (wasCallToActionClicked && getAdListener() != null) {
                         getAdListener().onAdClicked();
                     }
-                    if (!wasCallToActionClicked && getAdListener() != null) {
+                    if (wasSuccessfulView && getAdListener() != null) {
+                        getAdListener().onRewardedVideoCompleted();
+                    }
+                    if (getAdListener() != null) {
                         getAdListener().onAdClosed();
                     }
                 }
