@@ -8,7 +8,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.zalvilor.android.adsdk.ads.log.AdLogger;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform.RewardVedioPlatForms;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$RewardVedioPlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkRewardVideoAdapter;
 
 import java.util.Map;
@@ -132,11 +132,11 @@ public class AdmobRewardVedioAdapter extends HawkRewardVideoAdapter implements R
 
     @Override
     public String getSdkName() {
-        return RewardVedioPlatForms.ADMOB.name();
+        return HawkAdPlatform$RewardVedioPlatForms.ADMOB.name();
     }
 
     @Override
     public int getSdkType() {
-        return RewardVedioPlatForms.ADMOB.id;
+        return HawkAdPlatform$RewardVedioPlatForms.ADMOB.id;
     }
 }

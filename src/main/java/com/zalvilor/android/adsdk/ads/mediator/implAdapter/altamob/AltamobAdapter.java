@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.zalvilor.android.adsdk.ads.log.AdLogger;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform.PlatForms;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$PlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkInterstitialAdapter;
 import com.mobi.sdk.InterstitialAd;
@@ -46,12 +46,12 @@ public class AltamobAdapter extends HawkInterstitialAdapter {
 
     @Override
     public int getSdkType() {
-        return PlatForms.ALTAMOB.id;
+        return HawkAdPlatform$PlatForms.ALTAMOB.id;
     }
 
     @Override
     public String getSdkName() {
-        return PlatForms.ALTAMOB.name();
+        return HawkAdPlatform$PlatForms.ALTAMOB.name();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.zalvilor.android.adsdk.ads.mediator.implAdapter.altamob;
 import android.content.Context;
 import android.view.View;
 
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform.NativePlatForms;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$NativePlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.util.DigestHelper;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkNativeAdapter;
 import com.mobi.sdk.AD;
@@ -74,13 +74,13 @@ public class AltamobNativeAdapter extends HawkNativeAdapter {
     }
 
     @Override
-    public NativePlatForms getPlatForm() {
-        return NativePlatForms.ALTAMOB;
+    public HawkAdPlatform$NativePlatForms getPlatForm() {
+        return HawkAdPlatform$NativePlatForms.ALTAMOB;
     }
 
     @Override
     public String getSdkName() {
-        return NativePlatForms.ALTAMOB.name();
+        return HawkAdPlatform$NativePlatForms.ALTAMOB.name();
     }
 
     @Override

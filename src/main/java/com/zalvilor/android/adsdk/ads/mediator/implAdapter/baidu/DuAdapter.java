@@ -11,7 +11,7 @@ import com.duapps.ad.banner.BannerCloseStyle;
 import com.duapps.ad.banner.BannerListener;
 import com.duapps.ad.banner.BannerStyle;
 import com.zalvilor.android.adsdk.ads.log.AdLogger;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform.PlatForms;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$PlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
 import com.zalvilor.android.adsdk.ads.mediator.HkMediatorAdSize;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.AdAdapter;
@@ -151,12 +151,12 @@ public class DuAdapter extends HawkInterstitialAdapter implements BannerAdapter 
 
     @Override
     public int getSdkType() {
-        return PlatForms.BAIDU.id;
+        return HawkAdPlatform$PlatForms.BAIDU.id;
     }
 
     @Override
     public String getSdkName() {
-        return PlatForms.BAIDU.name();
+        return HawkAdPlatform$PlatForms.BAIDU.name();
     }
 
     /**

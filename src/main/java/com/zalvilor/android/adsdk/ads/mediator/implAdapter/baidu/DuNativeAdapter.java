@@ -7,7 +7,7 @@ import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
 import com.zalvilor.android.adsdk.ads.log.AdLogger;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform.NativePlatForms;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$NativePlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.util.DigestHelper;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkNativeAdapter;
 
@@ -89,13 +89,13 @@ public class DuNativeAdapter extends HawkNativeAdapter implements DuAdListener {
     }
 
     @Override
-    public NativePlatForms getPlatForm() {
-        return NativePlatForms.BAIDU;
+    public HawkAdPlatform$NativePlatForms getPlatForm() {
+        return HawkAdPlatform$NativePlatForms.BAIDU;
     }
 
     @Override
     public String getSdkName() {
-        return NativePlatForms.BAIDU.name();
+        return HawkAdPlatform$NativePlatForms.BAIDU.name();
     }
 
     @Override

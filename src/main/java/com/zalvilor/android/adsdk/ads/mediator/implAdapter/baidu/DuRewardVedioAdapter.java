@@ -8,7 +8,7 @@ import com.duapps.ad.video.DuVideoAd;
 import com.duapps.ad.video.DuVideoAdListener;
 import com.duapps.ad.video.DuVideoAdsManager;
 import com.zalvilor.android.adsdk.ads.util.AdLogger;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$RewardVedioPlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkRewardVideoAdapter;
 
 import java.util.Map;
@@ -159,7 +159,7 @@ public class DuRewardVedioAdapter extends HawkRewardVideoAdapter implements DuVi
      */
     @Override
     public String getSdkName() {
-        return HawkAdPlatform.RewardVedioPlatForms.BAIDU.name();
+        return HawkAdPlatform$RewardVedioPlatForms.BAIDU.name();
     }
 
     /**
@@ -167,6 +167,6 @@ public class DuRewardVedioAdapter extends HawkRewardVideoAdapter implements DuVi
      */
     @Override
     public int getSdkType() {
-        return HawkAdPlatform.RewardVedioPlatForms.BAIDU.id;
+        return HawkAdPlatform$RewardVedioPlatForms.BAIDU.id;
     }
 }

@@ -9,7 +9,7 @@ import com.etap.EtapBuild;
 import com.etap.EtapInterstitial;
 import com.etap.EtapLib;
 import com.etap.IAdListener;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform.PlatForms;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$PlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkInterstitialAdapter;
 
@@ -42,11 +42,11 @@ public class EtapAdapter extends HawkInterstitialAdapter {
 
 	@Override
 	public int getSdkType() {
-		return PlatForms.BATMOBI.id;
+		return HawkAdPlatform$PlatForms.BATMOBI.id;
 	}
 	@Override
 	public String getSdkName() {
-		return PlatForms.BATMOBI.name();
+		return HawkAdPlatform$PlatForms.BATMOBI.name();
 	}
 
 	@Override

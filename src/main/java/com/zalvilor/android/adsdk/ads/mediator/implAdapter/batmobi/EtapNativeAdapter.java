@@ -8,7 +8,7 @@ import com.etap.EtapBuild;
 import com.etap.EtapLib;
 import com.etap.EtapNative;
 import com.etap.IAdListener;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$NativePlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkNativeAdapter;
 
 import java.util.Map;
@@ -66,13 +66,13 @@ public class EtapNativeAdapter extends HawkNativeAdapter implements IAdListener 
 	}
 
 	@Override
-	public HawkAdPlatform.NativePlatForms getPlatForm() {
-		return HawkAdPlatform.NativePlatForms.BATMOBI;
+	public HawkAdPlatform$NativePlatForms getPlatForm() {
+		return HawkAdPlatform$NativePlatForms.BATMOBI;
 	}
 
 	@Override
 	public String getSdkName() {
-		return HawkAdPlatform.NativePlatForms.BATMOBI.name();
+		return HawkAdPlatform$NativePlatForms.BATMOBI.name();
 	}
 
 	@Override

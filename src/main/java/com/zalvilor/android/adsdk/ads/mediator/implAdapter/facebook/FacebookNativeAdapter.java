@@ -10,7 +10,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.ao;
 import com.facebook.ads.j;
 import com.zalvilor.android.adsdk.ads.util.AdLogger;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$NativePlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.util.DigestHelper;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkNativeAdapter;
 import com.zalvilor.android.adsdk.ads.nativ.NativeAdConstants;
@@ -95,13 +95,13 @@ public class FacebookNativeAdapter extends HawkNativeAdapter implements AdListen
     }
 
     @Override
-    public HawkAdPlatform.NativePlatForms getPlatForm() {
-        return HawkAdPlatform.NativePlatForms.FACEBOOK;
+    public HawkAdPlatform$NativePlatForms getPlatForm() {
+        return HawkAdPlatform$NativePlatForms.FACEBOOK;
     }
 
     @Override
     public String getSdkName() {
-        return HawkAdPlatform.NativePlatForms.FACEBOOK.name();
+        return HawkAdPlatform$NativePlatForms.FACEBOOK.name();
     }
 
     @Override

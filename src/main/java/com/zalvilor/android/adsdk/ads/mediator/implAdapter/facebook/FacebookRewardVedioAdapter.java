@@ -7,7 +7,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.zalvilor.android.adsdk.ads.util.AdLogger;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$RewardVedioPlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkRewardVideoAdapter;
 
 import java.util.Map;
@@ -94,7 +94,7 @@ public class FacebookRewardVedioAdapter extends HawkRewardVideoAdapter implement
      */
     @Override
     public String getSdkName() {
-        return HawkAdPlatform.RewardVedioPlatForms.FACEBOOK.name();
+        return HawkAdPlatform$RewardVedioPlatForms.FACEBOOK.name();
     }
 
     /**
@@ -102,7 +102,7 @@ public class FacebookRewardVedioAdapter extends HawkRewardVideoAdapter implement
      */
     @Override
     public int getSdkType() {
-        return HawkAdPlatform.RewardVedioPlatForms.FACEBOOK.id;
+        return HawkAdPlatform$RewardVedioPlatForms.FACEBOOK.id;
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.flurry.android.ads.FlurryAdErrorType;
 import com.flurry.android.ads.FlurryAdInterstitial;
 import com.flurry.android.ads.FlurryAdInterstitialListener;
 import com.zalvilor.android.adsdk.ads.util.LogUtils;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform.PlatForms;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$PlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkInterstitialAdapter;
 
@@ -38,12 +38,12 @@ public class FlurryAdapter extends HawkInterstitialAdapter {
 
     @Override
     public int getSdkType() {
-        return PlatForms.FLURRY.id;
+        return HawkAdPlatform$PlatForms.FLURRY.id;
     }
 
     @Override
     public String getSdkName() {
-        return PlatForms.FLURRY.name();
+        return HawkAdPlatform$PlatForms.FLURRY.name();
     }
 
     // True when the Flurry SDK classes are available at runtime

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zalvilor.android.adsdk.ads.log.AdLogger;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform.NativePlatForms;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$NativePlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.util.DigestHelper;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkNativeAdapter;
 import com.zalvilor.android.adsdk.ads.nativ.NativeAdConstants;
@@ -116,14 +116,14 @@ public class MobvistaNativeAdapter extends HawkNativeAdapter implements NativeLi
 
 
     @Override
-    public NativePlatForms getPlatForm() {
-        return NativePlatForms.MOBVISTA;
+    public HawkAdPlatform$NativePlatForms getPlatForm() {
+        return HawkAdPlatform$NativePlatForms.MOBVISTA;
 
     }
 
     @Override
     public String getSdkName() {
-        return HawkAdPlatform.NativePlatForms.MOBVISTA.name();
+        return HawkAdPlatform$NativePlatForms.MOBVISTA.name();
     }
 
     @Override

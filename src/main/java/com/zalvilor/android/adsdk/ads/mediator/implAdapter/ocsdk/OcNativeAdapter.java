@@ -7,7 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$NativePlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.util.DigestHelper;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkNativeAdapter;
 
@@ -61,13 +61,13 @@ public class OcNativeAdapter extends HawkNativeAdapter implements AdOcListener {
 	}
 
 	@Override
-	public HawkAdPlatform.NativePlatForms getPlatForm() {
-		return HawkAdPlatform.NativePlatForms.OC;
+	public HawkAdPlatform$NativePlatForms getPlatForm() {
+		return HawkAdPlatform$NativePlatForms.OC;
 	}
 
 	@Override
 	public String getSdkName() {
-		return HawkAdPlatform.NativePlatForms.OC.name();
+		return HawkAdPlatform$NativePlatForms.OC.name();
 	}
 
 	@Override

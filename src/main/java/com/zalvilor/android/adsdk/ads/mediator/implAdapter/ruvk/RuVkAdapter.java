@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.zalvilor.android.adsdk.ads.log.AdLogger;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$PlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkInterstitialAdapter;
 import com.my.target.ads.InterstitialAd;
@@ -62,12 +62,12 @@ public class RuVkAdapter extends HawkInterstitialAdapter {
 
 	@Override
 	public String getSdkName() {
-		return HawkAdPlatform.PlatForms.RUVK.name();
+		return HawkAdPlatform$PlatForms.RUVK.name();
 	}
 
 	@Override
 	public int getSdkType() {
-		return HawkAdPlatform.PlatForms.RUVK.id;
+		return HawkAdPlatform$PlatForms.RUVK.id;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.zalvilor.android.adsdk.ads.log.AdLogger;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$PlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
 import com.zalvilor.android.adsdk.ads.mediator.HkMediatorAdSize;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.BannerAdapter;
@@ -250,12 +250,12 @@ public class SmartAdapter extends HawkInterstitialAdapter implements BannerAdapt
 
 	@Override
 	public String getSdkName() {
-		return HawkAdPlatform.PlatForms.SMART.name();
+		return HawkAdPlatform$PlatForms.SMART.name();
 	}
 
 	@Override
 	public int getSdkType() {
-		return HawkAdPlatform.PlatForms.SMART.id;
+		return HawkAdPlatform$PlatForms.SMART.id;
 	}
 
 }

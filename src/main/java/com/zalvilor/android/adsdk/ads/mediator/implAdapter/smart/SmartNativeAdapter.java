@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zalvilor.android.adsdk.ads.log.AdLogger;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$NativePlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.util.DigestHelper;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkNativeAdapter;
 import com.smartadserver.android.library.model.SASNativeAdElement;
@@ -129,13 +129,13 @@ public class SmartNativeAdapter extends HawkNativeAdapter {
 	}
 
 	@Override
-	public HawkAdPlatform.NativePlatForms getPlatForm() {
-		return HawkAdPlatform.NativePlatForms.SMART;
+	public HawkAdPlatform$NativePlatForms getPlatForm() {
+		return HawkAdPlatform$NativePlatForms.SMART;
 	}
 
 	@Override
 	public String getSdkName() {
-		return HawkAdPlatform.NativePlatForms.SMART.name();
+		return HawkAdPlatform$NativePlatForms.SMART.name();
 	}
 
 	@Override

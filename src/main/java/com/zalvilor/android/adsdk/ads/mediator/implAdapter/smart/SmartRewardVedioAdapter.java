@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.facebook.ads.bb;
 import com.zalvilor.android.adsdk.ads.log.AdLogger;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$RewardVedioPlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.util.thread.ThreadUtils;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkRewardVideoAdapter;
 import com.smartadserver.android.library.model.SASAdElement;
@@ -181,11 +181,11 @@ public class SmartRewardVedioAdapter extends HawkRewardVideoAdapter implements S
 
 	@Override
 	public String getSdkName() {
-		return HawkAdPlatform.RewardVedioPlatForms.SMART.name();
+		return HawkAdPlatform$RewardVedioPlatForms.SMART.name();
 	}
 
 	@Override
 	public int getSdkType() {
-		return HawkAdPlatform.RewardVedioPlatForms.SMART.id;
+		return HawkAdPlatform$RewardVedioPlatForms.SMART.id;
 	}
 }

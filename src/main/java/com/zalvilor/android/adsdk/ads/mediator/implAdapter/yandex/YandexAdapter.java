@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.zalvilor.android.adsdk.ads.log.AdLogger;
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$PlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.HawkAdRequest;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkInterstitialAdapter;
 import com.yandex.mobile.ads.AdRequest;
@@ -31,12 +31,12 @@ public class YandexAdapter extends HawkInterstitialAdapter {
 
     @Override
     public int getSdkType() {
-        return HawkAdPlatform.PlatForms.YANDEX.id;
+        return HawkAdPlatform$PlatForms.YANDEX.id;
     }
 
     @Override
     public String getSdkName() {
-        return HawkAdPlatform.PlatForms.YANDEX.name();
+        return HawkAdPlatform$PlatForms.YANDEX.name();
     }
 
     @Override

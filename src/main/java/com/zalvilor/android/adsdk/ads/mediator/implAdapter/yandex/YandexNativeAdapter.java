@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform;
+import com.zalvilor.android.adsdk.ads.mediator.HawkAdPlatform$NativePlatForms;
 import com.zalvilor.android.adsdk.ads.mediator.iadapter.HawkNativeAdapter;
 import com.zalvilor.android.adsdk.ads.mediator.util.DigestHelper;
 import com.yandex.mobile.ads.AdRequest;
@@ -65,13 +65,13 @@ public class YandexNativeAdapter extends HawkNativeAdapter implements NativeAdLo
     }
 
     @Override
-    public HawkAdPlatform.NativePlatForms getPlatForm() {
-        return HawkAdPlatform.NativePlatForms.YANDEX;
+    public HawkAdPlatform$NativePlatForms getPlatForm() {
+        return HawkAdPlatform$NativePlatForms.YANDEX;
     }
 
     @Override
     public String getSdkName() {
-        return HawkAdPlatform.NativePlatForms.YANDEX.name();
+        return HawkAdPlatform$NativePlatForms.YANDEX.name();
     }
 
 
